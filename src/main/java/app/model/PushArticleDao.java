@@ -1,0 +1,383 @@
+package app.model;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import app.persist.DbAccess;
+import app.persist.DbHelper;
+import app.persist.SqlStatement;
+import app.util.DateUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Static row mapping and SQL helpers for ZA_PushArticle. The DbAccess overloads use a connection
+ * the caller opens and closes. The Context overloads further down open a DbHelper of their own for
+ * a single call.
+ */
+public class PushArticleDao {
+	
+	int flags;
+	
+	public static int cachedCount;
+	
+	public PushArticleDao(){
+	}
+	
+	public PushArticleDao(int flagVec){
+		flags=flagVec;
+	}
+	
+	public static final String tabName="ZA_PushArticle";
+	/**
+	 * readRecords reads columns in this order by position, so a column added or moved here must be
+	 * moved there as well.
+	 */
+	public static final String allFields="[ID0],[sendByMe],[rsUID],[articleID],[isRead],[createTime],[ArticleType],[title0],[desc0],[img1],[artShowUID]";
+
+
+	/**
+	 * Returns null for a null or empty cursor, never an empty array. With firstOnly the array
+	 * holds only the first row.
+	 */
+	public static PushArticle[]readRecords(Cursor cursor, boolean firstOnly) {
+		if (cursor == null || cursor.getCount() < 1) {
+			return null;
+		} else {
+			int ndxStart = 0;
+			int ndxEnd = cursor.getCount();
+			if (firstOnly == true) {
+				ndxEnd = ndxStart + 1;
+			}
+			PushArticle[]outos = new PushArticle[ndxEnd - ndxStart];
+			cursor.moveToFirst();
+			for (int i = ndxStart; i < ndxEnd; i++) {
+				// x starts at -1 so the first ++x reads column 0. With eleven fields the last read
+				// is column 10.
+				int x=-1;
+				String s1;
+				outos[i]=new PushArticle();
+				outos[i].recordId=cursor.getLong(++x);
+				outos[i].sendByMe=cursor.getInt(++x);
+				outos[i].rsUid=cursor.getLong(++x);
+				outos[i].articleId=cursor.getLong(++x);
+				outos[i].isRead=cursor.getInt(++x);
+				// A NULL createTime reaches parseDateTime as the text "null", since ""+null yields
+				// that string.
+				outos[i].createTime=DateUtil.parseDateTime(""+cursor.getString(++x));
+				outos[i].articleType=cursor.getInt(++x);
+				// NULL text columns are read back as empty strings.
+				s1=cursor.getString(++x); if (s1==null){ s1=""; }
+				outos[i].title=s1;
+				s1=cursor.getString(++x); if (s1==null){ s1=""; }
+				outos[i].desc=s1;
+				s1=cursor.getString(++x); if (s1==null){ s1=""; }
+				outos[i].img=s1;
+				outos[i].artShowUid=cursor.getLong(++x);
+
+				cursor.moveToNext();
+			}
+			return outos;
+		}
+	}
+	
+	
+	public static PushArticle findById(DbAccess sa,long nid){
+		StringBuilder sqlb=new StringBuilder();
+		sqlb.append("select ");
+		sqlb.append(allFields);
+		sqlb.append(" from ");
+		sqlb.append(tabName);
+		sqlb.append(" where ID0=?");
+		SqlStatement stmt=new SqlStatement(sqlb.toString(),true);
+		stmt.addArg(""+nid);
+		Cursor crs=sa.query(stmt);
+		if (crs.getCount()==0){
+			//no record found, return null.
+			return null;
+		}
+		PushArticle[]strAry=readRecords(crs,true);
+		crs.close();
+		if (strAry!=null && strAry.length>0){
+			return strAry[0];
+		}else{
+			return null;
+		}
+	}
+	
+	public static void deleteById(DbAccess sa, long nid) {
+		SqlStatement stmt = new SqlStatement(true);
+		stmt.sql = "delete from "+tabName+" where ID0=?";
+		stmt.addLong(nid);
+		sa.execute(stmt);
+	}
+	
+	/**
+	 * expStr is pasted into the SQL text as the left side of the comparison, so it must be a
+	 * column name. Only expValue is bound.
+	 */
+	public static void deleteByText(DbAccess sa, String expStr,String expValue){
+		SqlStatement stmt = new SqlStatement(true);
+		stmt.sql = "delete from "+tabName+" where "+expStr+"=?";
+		stmt.addArg(expValue);
+		sa.execute(stmt);
+	}
+	
+	public static void deleteByInt(DbAccess sa, String expStr,int expValue){
+		SqlStatement stmt = new SqlStatement(true);
+		stmt.sql = "delete from "+tabName+" where "+expStr+"=?";
+		stmt.addInt(expValue);
+		sa.execute(stmt);
+	}
+	
+	
+	public static long insert(DbAccess sa, PushArticle an1,boolean nidPreset){
+		ArrayList<SqlStatement>stmtQueue=new ArrayList<SqlStatement>();
+		long nid2=buildInsert(sa,an1,stmtQueue,nidPreset);
+		// buildInsert always queues exactly one statement, so this branch is the one taken.
+		if (stmtQueue.size()==1){
+			sa.execute(stmtQueue.get(0));
+		}else{
+			sa.executeBatch(stmtQueue);
+		}
+		return nid2;
+	}
+	
+	/**
+	 * With nidPreset the caller's recordId is used and must be at least 1, or a RuntimeException
+	 * is thrown before anything is queued. Otherwise the id comes from sa.nextId. Returns the id
+	 * bound to ID0.
+	 */
+	public static long buildInsert(DbAccess sa, PushArticle an1, ArrayList<SqlStatement> stmtQueue, boolean nidPreset){
+		long nextId;
+		if (nidPreset==true){
+			nextId=an1.recordId;
+			if (nextId<1){
+				throw new RuntimeException("addDatErr,ID<1");
+			}
+		}else{
+			nextId=sa.nextId("ZA_PushArticle",1);
+		}
+		StringBuilder sqlBd=new StringBuilder();
+		sqlBd.append("insert into ZA_PushArticle([ID0],[sendByMe],[rsUID],[articleID],[isRead],[createTime],[ArticleType],[title0],[desc0],[img1],[artShowUID]) values(");
+		sqlBd.append("?,?,?,?,?,?,?,?,?,?,?)");
+
+		SqlStatement stmt1=new SqlStatement(true); stmt1.sql=sqlBd.toString();
+		// Arguments must follow the column list above one for one: eleven columns, eleven
+		// placeholders.
+		stmt1.addArg(""+nextId);
+		stmt1.addArg(""+an1.sendByMe);
+		stmt1.addArg(""+an1.rsUid);
+		stmt1.addArg(""+an1.articleId);
+		stmt1.addArg(""+an1.isRead);
+		stmt1.addArg(DateUtil.formatDateTime(an1.createTime));
+		stmt1.addArg(""+an1.articleType);
+		// title, desc and img pass through addLimited with 64, 512 and 64. buildUpdate and
+		// buildPartialUpdate use the same values, so keep all three matched. A null field is bound
+		// as the text "null".
+		stmt1.addLimited(""+an1.title,64);
+		stmt1.addLimited(""+an1.desc,512);
+		stmt1.addLimited(""+an1.img,64);
+		stmt1.addArg(""+an1.artShowUid);
+
+		stmtQueue.add(stmt1);
+		return nextId;
+	}
+	
+	public static void update(DbAccess sa, PushArticle an1){
+		SqlStatement stmt1=buildUpdate(an1);
+		sa.execute(stmt1);
+	}
+	
+	public static SqlStatement buildUpdate(PushArticle an1){
+		StringBuilder sqlBd=new StringBuilder();
+		sqlBd.append("");
+		sqlBd.append("update ZA_PushArticle set ");
+		sqlBd.append("[sendByMe]=?,[rsUID]=?,[articleID]=?,[isRead]=?,[createTime]=?,[ArticleType]=?,[title0]=?,[desc0]=?,[img1]=?,[artShowUID]=?");
+		sqlBd.append(" where ID0=?");
+		SqlStatement stmt1=new SqlStatement(true); stmt1.sql=sqlBd.toString();
+		stmt1.addArg(""+an1.sendByMe);
+		stmt1.addArg(""+an1.rsUid);
+		stmt1.addArg(""+an1.articleId);
+		stmt1.addArg(""+an1.isRead);
+		stmt1.addArg(DateUtil.formatDateTime(an1.createTime));
+		stmt1.addArg(""+an1.articleType);
+		stmt1.addLimited(""+an1.title,64);
+		stmt1.addLimited(""+an1.desc,512);
+		stmt1.addLimited(""+an1.img,64);
+		stmt1.addArg(""+an1.artShowUid);
+		// The id is bound last because its placeholder is the final one, in the where clause.
+		stmt1.addArg(""+an1.recordId);
+		return stmt1;
+	}
+	
+	public static void updatePartial(DbAccess sa, PushArticleBoxed aboxed){
+		SqlStatement stmt1=buildPartialUpdate(aboxed);
+		sa.execute(stmt1);
+	}
+	
+	// Only the non-null fields are written.
+	public static SqlStatement buildPartialUpdate(PushArticleBoxed aboxed){
+		SqlStatement stmt1=new SqlStatement(true);
+		StringBuilder sqlBd=new StringBuilder();
+		sqlBd.append("");
+		sqlBd.append("update ZA_PushArticle set ");
+		// hasEarlier decides whether a comma goes before the next assignment. Arguments are added
+		// in the same order as their placeholders appear.
+		boolean hasEarlier=false;
+		if (aboxed.sendByMe!=null){
+			sqlBd.append("[sendByMe]=?");
+			hasEarlier=true;
+			stmt1.addArg(""+aboxed.sendByMe);
+		}
+		if (aboxed.rsUid!=null){
+			if (hasEarlier==true){sqlBd.append(",");}
+			sqlBd.append("[rsUID]=?");
+			hasEarlier=true;
+			stmt1.addArg(""+aboxed.rsUid);
+		}
+		if (aboxed.articleId!=null){
+			if (hasEarlier==true){sqlBd.append(",");}
+			sqlBd.append("[articleID]=?");
+			hasEarlier=true;
+			stmt1.addArg(""+aboxed.articleId);
+		}
+		if (aboxed.isRead!=null){
+			if (hasEarlier==true){sqlBd.append(",");}
+			sqlBd.append("[isRead]=?");
+			hasEarlier=true;
+			stmt1.addArg(""+aboxed.isRead);
+		}
+		if (aboxed.createTime!=null){
+			if (hasEarlier==true){sqlBd.append(",");}
+			sqlBd.append("[createTime]=?");
+			hasEarlier=true;
+			stmt1.addArg(DateUtil.formatDateTime(aboxed.createTime));
+		}
+		if (aboxed.articleType!=null){
+			if (hasEarlier==true){sqlBd.append(",");}
+			sqlBd.append("[ArticleType]=?");
+			hasEarlier=true;
+			stmt1.addArg(""+aboxed.articleType);
+		}
+		if (aboxed.title!=null){
+			if (hasEarlier==true){sqlBd.append(",");}
+			sqlBd.append("[title0]=?");
+			hasEarlier=true;
+			stmt1.addLimited(""+aboxed.title,64);
+		}
+		if (aboxed.desc!=null){
+			if (hasEarlier==true){sqlBd.append(",");}
+			sqlBd.append("[desc0]=?");
+			hasEarlier=true;
+			stmt1.addLimited(""+aboxed.desc,512);
+		}
+		if (aboxed.img!=null){
+			if (hasEarlier==true){sqlBd.append(",");}
+			sqlBd.append("[img1]=?");
+			hasEarlier=true;
+			stmt1.addLimited(""+aboxed.img,64);
+		}
+		// artShowUid is the last optional column, so it does not set hasEarlier. A column added
+		// after it would need that line.
+		if (aboxed.artShowUid!=null){
+			if (hasEarlier==true){sqlBd.append(",");}
+			sqlBd.append("[artShowUID]=?");
+			stmt1.addArg(""+aboxed.artShowUid);
+		}
+		sqlBd.append(" where ID0=?");
+		// The id is added after every optional argument to match the trailing where placeholder.
+		// sql is assigned only once the text is complete.
+		stmt1.addArg(""+aboxed.recordId);
+		stmt1.sql=sqlBd.toString();
+		return stmt1;
+	}
+	
+	/**
+	 * stmt.sql is read as a where condition and then overwritten with the full select, so the same
+	 * statement cannot be passed in twice. A null stmt selects every row. orderBy is pasted in as
+	 * text.
+	 */
+	public static Cursor queryCursor(DbAccess sa,SqlStatement stmt,String orderBy){
+		StringBuilder sqlBd=new StringBuilder();
+		sqlBd.append("select ");
+		sqlBd.append(allFields);
+		sqlBd.append(" from ");
+		sqlBd.append(tabName);
+		sqlBd.append(" ");
+		if (stmt==null){
+			stmt=new SqlStatement(false);
+		}else{
+			sqlBd.append(" where ");
+			sqlBd.append(stmt.sql);
+		}
+		if (orderBy!=null && orderBy.length()>0){
+			sqlBd.append(" order by ");
+			sqlBd.append(orderBy);
+		}
+		stmt.sql=sqlBd.toString();
+		
+		Cursor crs=sa.query(stmt);
+		return crs;
+	}
+	
+	/**
+	 * Returns null both when there is no cursor and when the query gives no rows.
+	 */
+	public static PushArticle[]queryList(DbAccess sa,SqlStatement stmt,String orderBy){
+		Cursor crs=queryCursor(sa,stmt,orderBy);
+		if (crs==null){
+			return null;
+		}
+		PushArticle[]strAry=readRecords(crs,false);
+		crs.close();
+		return strAry;
+	}
+	
+	//#################### ===== Case Context ==== ###################
+	
+	public static long insert(Context context, PushArticle an1,boolean nidPreset){
+		DbHelper sa=new DbHelper(context);
+		sa.open();long idn=insert(sa,an1,nidPreset);sa.close();return idn;
+	}
+	
+	public static PushArticle findById(Context context,long nid) {
+		PushArticle out=null;
+		DbHelper sa=new DbHelper(context);sa.open();out=findById(sa,nid);sa.close();
+		return out;
+	}
+		
+	public static void deleteById(Context context,long nid) {
+		DbHelper sa=new DbHelper(context);sa.open();deleteById(sa,nid);sa.close();
+	}
+	
+	public static void update(Context context,PushArticle an1){
+		DbHelper sa=new DbHelper(context);
+		sa.open();
+		SqlStatement stmt1=buildUpdate(an1);
+		sa.execute(stmt1);
+		sa.close();
+	}
+	
+	public static void updatePartial(Context context,PushArticleBoxed aboxed){
+		DbHelper sa=new DbHelper(context);
+		sa.open();
+		SqlStatement stmt1=buildPartialUpdate(aboxed);
+		sa.execute(stmt1);
+		sa.close();
+	}
+	
+	public static PushArticle[]queryList(Context context,SqlStatement stmt,String orderBy){
+		DbHelper sa=new DbHelper(context);sa.open();
+		PushArticle[]out=null;
+		Cursor crs=queryCursor(sa,stmt,orderBy);
+		if (crs==null){
+			sa.close();return null;
+		}
+		out=readRecords(crs,false);
+		crs.close();sa.close();return out;
+	}
+	
+	
+	
+}

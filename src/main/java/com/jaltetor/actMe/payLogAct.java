@@ -1,0 +1,201 @@
+package com.jaltetor.actMe;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.article.PayOrder;
+
+import app.http.HttpRequest;
+import app.http.ResponseListener;
+import app.http.SafeJsonObject;
+
+import app.util.DateUtil;
+
+import net.dalveria.basAct.BaseActivity;
+import net.dalveria.hly.R;
+
+/**
+ * Shows the purchase history for the log type passed in the payType extra.
+ */
+public class payLogAct extends BaseActivity implements ResponseListener {
+    ListView listView;
+    LogAdapter adapter;
+
+    Handler handler;
+
+    PayOrder [] records = new PayOrder[0];
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pay_log_act);
+
+        listView = (ListView) this.findViewById(R.id.listVideo);
+        handler = new Handler();
+        adapter = new LogAdapter();
+
+        listView.setAdapter(adapter);
+
+        // Defaults to 1 when no extra is given. 1 and 2 set a title. Any other value keeps the
+        // layout's title but is still sent as type.
+        int type = this.getIntent().getIntExtra("payType", 1);
+        TextView textTitle = (TextView) this.findViewById(R.id.txt_titleBarTitle);
+        SafeJsonObject param = new SafeJsonObject();
+
+        switch (type) {
+            case 1: {
+                textTitle.setText("购买记录");
+            }
+            break;
+
+            case 2: {
+                textTitle.setText("购买鲤鱼币记录");
+            }
+            break;
+        }
+
+        // type goes to the server as given, whether or not the switch above matched it.
+        param.putInt("type", type);
+
+        // Request code 1 is what onResult checks for.
+        HttpRequest.executeAsync((Context) this, (ResponseListener) this, 2, 1, "getPayLog", param, "加载中！");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onResult(int requestCode, SafeJsonObject json, int code, String error, String responseBody) {
+        if (requestCode == 1) {
+            TextView textMsg = (TextView) this.findViewById(R.id.txt_Msg);
+
+            // On failure the message view stays visible, showing the load-failed text.
+            if (code != 1) {
+                Toast.makeText(this, error, Toast.LENGTH_LONG).show();
+                textMsg.setText("加载失败！");
+                return;
+            }
+
+            textMsg.setVisibility(View.GONE);
+
+            PayOrder[] rs = (PayOrder[]) json.parseArray("list", new PayOrder());
+            // A null or empty list leaves records unchanged, so any rows already shown stay.
+            if (rs == null || rs.length < 1) {
+                textMsg.setVisibility(View.VISIBLE);
+                textMsg.setText("无记录！");
+                return;
+            }
+
+            // Replacing the array and then notifying makes getCount and getView read the new
+            // orders.
+            records = rs;
+
+            adapter.refresh();
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public class LogAdapter extends BaseAdapter {
+        Context activity = payLogAct.this;
+
+        public void refresh(){}
+
+        @Override
+        public int getCount() {
+            return records.length;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return records[position];
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            // Rows are recycled. Every text field is set below, so a reused row never keeps old
+            // values.
+            if (convertView == null) {
+                convertView = (View)LayoutInflater.from(payLogAct.this).inflate(R.layout.pay_log_item, null);
+            }
+
+            PayOrder p = records[position];
+            // The row's tag holds the order it shows.
+            convertView.setTag(p);
+
+            TextView txtTag= (TextView)convertView. findViewById(R.id.textTitle);
+            TextView txtInfo2 = (TextView)convertView.  findViewById(R.id.textTime);
+            TextView txtInfo1 = (TextView)convertView.  findViewById(R.id.textDesc);
+
+            txtInfo2.setText(DateUtil.formatDateTime(p.payTime));
+            txtInfo1.setText("付款金额"+p.amount);
+            txtTag.setText(p.payName);
+
+            return convertView;
+        }
+    }
+
+    /**
+     * Orders by amount, ascending, and equal amounts compare as 0. Comparing with anything other
+     * than a LogItem throws ClassCastException.
+     */
+    public class LogItem implements Comparable {
+        public int id;
+
+        public String title;
+        public String desc;
+        public String label;
+
+        public long time;
+        public long stamp;
+        public int amount;
+        public boolean flag;
+
+        @Override
+        public int compareTo(Object obj) {
+            return compareByAmount((LogItem) obj);
+        }
+
+        public LogItem() {
+        }
+
+        public LogItem(int id, String title, long time, String desc, int tag, boolean flag) {
+            this.id = id;
+            this.title = title;
+            this.time = time;
+            this.desc = desc;
+            // The tag argument is stored as amount, which is the sort key.
+            this.amount = tag;
+            this.flag = flag;
+        }
+
+        public int compareByAmount(LogItem item) {
+            if (this.amount > item.amount) {
+                return 1;
+            } else if (this.amount == item.amount) {
+                return 0;
+            } else {
+                return -1;
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.jaltetor.actPush;
+
+import android.os.Bundle;
+
+import net.dalveria.basAct.BaseFragmentActivity;
+import net.dalveria.hly.R;
+
+public class FirendPickCat  extends BaseFragmentActivity {
+    FriendListFragment fragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.firend_pick_act);
+
+        fragment = new FriendListFragment();
+        // Prefixing "" turns a missing extra into the string "null" rather than null.
+        fragment.pickMode = ""+ getIntent().getStringExtra("pickForWhat");
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+    }
+}
