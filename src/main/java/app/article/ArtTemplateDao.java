@@ -231,7 +231,7 @@ public class ArtTemplateDao {
             conj=true;
         }
         sql+=" where ID0=?";
-        ss.addArg(""+entity.recordId);
+        ss.addArg(""+entity.templateId);
         ss.sql=sql;
         return ss;
     }

@@ -441,7 +441,7 @@ public class ArticleDao {
         return statement;
     }
 
-    public static void updateSelective(DbAccess db, ArticlePatch p) {
+    public static void updateSelective(DbAccess db, ArticleInfo p) {
         db.execute(buildSelectiveUpdateStatement(p));
     }
 
@@ -451,7 +451,7 @@ public class ArticleDao {
      * the positional arguments in the same order. At least one field must be non-null. Otherwise
      * the text becomes "update ZY_InfoArticle set  where ID0=?" with no assignments.
      */
-    public static SqlStatement buildSelectiveUpdateStatement(ArticlePatch p) {
+    public static SqlStatement buildSelectiveUpdateStatement(ArticleInfo p) {
         SqlStatement s = new SqlStatement(true);
         String sql = "";
         sql += "update ZY_InfoArticle set ";
@@ -916,7 +916,7 @@ public class ArticleDao {
         db.close();
     }
 
-    public static void updateSelective(Context context, ArticlePatch patch) {
+    public static void updateSelective(Context context, ArticleInfo patch) {
         DbHelper db = new DbHelper(context);
         db.open();
         db.execute(buildSelectiveUpdateStatement(patch));

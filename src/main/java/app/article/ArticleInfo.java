@@ -3,7 +3,7 @@ package app.article;
 import java.util.Date;
 
 import app.persist.BinaryStream;
-import app.persist.FieldDef;
+import app.persist.ColumnDef;
 import app.persist.Record;
 import app.persist.TableDef;
 import org.json.JSONException;
@@ -554,7 +554,7 @@ public class ArticleInfo implements Record {
 		return null;
 	}
 	public Object[] toArray() {
-		// Element i equals getFieldAt(i) and corresponds to table.fields[i] from buildTableInfo.
+		// Element i equals getFieldAt(i) and corresponds to table.columns[i] from buildTableInfo.
 		return new Object[]{
 				id,
 				userId,
@@ -659,11 +659,11 @@ public class ArticleInfo implements Record {
 	
 	public static TableDef buildTableInfo() {
 		TableDef table = new TableDef();
-		table.name = "ZY_InfoArticle";
+		table.tableName = "ZY_InfoArticle";
 		// Length must equal the number of fields read and written (46). Slot i describes the value
 		// at getFieldAt(i).
-		table.fields = new FieldDef[46];
-		FieldDef field = new FieldDef();
+		table.columns = new ColumnDef[46];
+		ColumnDef field = new ColumnDef();
 		field.name = "ID0";
 		field.type = "long";
 		field.length = 0;
@@ -676,10 +676,10 @@ public class ArticleInfo implements Record {
 		// desc0. The matching Java fields all start as null, so a freshly constructed instance
 		// does not meet this declaration until they are set.
 		field.nullable = false;
-		table.fields[0] = field;
-		// A new FieldDef is needed for every slot. Reusing the previous object would leave every
+		table.columns[0] = field;
+		// A new ColumnDef is needed for every slot. Reusing the previous object would leave every
 		// slot pointing at one definition carrying the last column's settings.
-		field = new FieldDef();
+		field = new ColumnDef();
 		field.name = "uid";
 		field.type = "long";
 		field.length = 0;
@@ -687,8 +687,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[1] = field;
-		field = new FieldDef();
+		table.columns[1] = field;
+		field = new ColumnDef();
 		field.name = "isReprint";
 		field.type = "int";
 		field.length = 0;
@@ -698,8 +698,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[2] = field;
-		field = new FieldDef();
+		table.columns[2] = field;
+		field = new ColumnDef();
 		field.name = "isSysRe";
 		field.type = "int";
 		field.length = 0;
@@ -707,8 +707,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[3] = field;
-		field = new FieldDef();
+		table.columns[3] = field;
+		field = new ColumnDef();
 		field.name = "rsID";
 		field.type = "long";
 		field.length = 0;
@@ -716,8 +716,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[4] = field;
-		field = new FieldDef();
+		table.columns[4] = field;
+		field = new ColumnDef();
 		field.name = "isRecommend";
 		field.type = "int";
 		field.length = 0;
@@ -725,8 +725,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[5] = field;
-		field = new FieldDef();
+		table.columns[5] = field;
+		field = new ColumnDef();
 		field.name = "ArticleType";
 		field.type = "int";
 		field.length = 0;
@@ -734,8 +734,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[6] = field;
-		field = new FieldDef();
+		table.columns[6] = field;
+		field = new ColumnDef();
 		field.name = "img1";
 		field.type = "string";
 		// String columns declare maximum lengths: img1 and title0 64, author0 32, videoUrl and
@@ -746,8 +746,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = false;
-		table.fields[7] = field;
-		field = new FieldDef();
+		table.columns[7] = field;
+		field = new ColumnDef();
 		field.name = "sort01";
 		field.type = "long";
 		field.length = 0;
@@ -755,8 +755,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[8] = field;
-		field = new FieldDef();
+		table.columns[8] = field;
+		field = new ColumnDef();
 		field.name = "create_time";
 		field.type = "DateTime";
 		field.length = 0;
@@ -764,8 +764,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[9] = field;
-		field = new FieldDef();
+		table.columns[9] = field;
+		field = new ColumnDef();
 		field.name = "CrowdCategory";
 		field.type = "int";
 		field.length = 0;
@@ -773,8 +773,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = false;
-		table.fields[10] = field;
-		field = new FieldDef();
+		table.columns[10] = field;
+		field = new ColumnDef();
 		field.name = "TreasureCategory";
 		field.type = "int";
 		field.length = 0;
@@ -782,8 +782,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = false;
-		table.fields[11] = field;
-		field = new FieldDef();
+		table.columns[11] = field;
+		field = new ColumnDef();
 		field.name = "InsInfoCategory";
 		field.type = "int";
 		field.length = 0;
@@ -791,8 +791,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[12] = field;
-		field = new FieldDef();
+		table.columns[12] = field;
+		field = new ColumnDef();
 		field.name = "InsTypeCategory";
 		field.type = "int";
 		field.length = 0;
@@ -800,8 +800,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[13] = field;
-		field = new FieldDef();
+		table.columns[13] = field;
+		field = new ColumnDef();
 		field.name = "articleCategory";
 		field.type = "int";
 		field.length = 0;
@@ -809,8 +809,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[14] = field;
-		field = new FieldDef();
+		table.columns[14] = field;
+		field = new ColumnDef();
 		field.name = "title0";
 		field.type = "string";
 		field.length = 64;
@@ -818,8 +818,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = false;
-		table.fields[15] = field;
-		field = new FieldDef();
+		table.columns[15] = field;
+		field = new ColumnDef();
 		field.name = "videoUrl";
 		field.type = "string";
 		field.length = 256;
@@ -827,8 +827,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[16] = field;
-		field = new FieldDef();
+		table.columns[16] = field;
+		field = new ColumnDef();
 		field.name = "desc0";
 		field.type = "string";
 		field.length = 512;
@@ -836,8 +836,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = false;
-		table.fields[17] = field;
-		field = new FieldDef();
+		table.columns[17] = field;
+		field = new ColumnDef();
 		field.name = "content0";
 		field.type = "string";
 		// content0 and json0 use Integer.MAX_VALUE as their length instead of a fixed bound like
@@ -847,8 +847,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[18] = field;
-		field = new FieldDef();
+		table.columns[18] = field;
+		field = new ColumnDef();
 		field.name = "json0";
 		field.type = "string";
 		field.length = Integer.MAX_VALUE;
@@ -856,8 +856,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[19] = field;
-		field = new FieldDef();
+		table.columns[19] = field;
+		field = new ColumnDef();
 		field.name = "isDraft";
 		field.type = "int";
 		field.length = 0;
@@ -865,8 +865,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[20] = field;
-		field = new FieldDef();
+		table.columns[20] = field;
+		field = new ColumnDef();
 		field.name = "author0";
 		field.type = "string";
 		field.length = 32;
@@ -874,8 +874,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[21] = field;
-		field = new FieldDef();
+		table.columns[21] = field;
+		field = new ColumnDef();
 		field.name = "CrowdSort";
 		field.type = "long";
 		field.length = 0;
@@ -883,8 +883,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[22] = field;
-		field = new FieldDef();
+		table.columns[22] = field;
+		field = new ColumnDef();
 		field.name = "TreasureSort";
 		field.type = "long";
 		field.length = 0;
@@ -892,8 +892,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[23] = field;
-		field = new FieldDef();
+		table.columns[23] = field;
+		field = new ColumnDef();
 		field.name = "InsInfoSort";
 		field.type = "long";
 		field.length = 0;
@@ -901,8 +901,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[24] = field;
-		field = new FieldDef();
+		table.columns[24] = field;
+		field = new ColumnDef();
 		field.name = "InsTypeSort";
 		field.type = "long";
 		field.length = 0;
@@ -910,8 +910,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[25] = field;
-		field = new FieldDef();
+		table.columns[25] = field;
+		field = new ColumnDef();
 		field.name = "articleSort";
 		field.type = "long";
 		field.length = 0;
@@ -919,8 +919,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[26] = field;
-		field = new FieldDef();
+		table.columns[26] = field;
+		field = new ColumnDef();
 		field.name = "CrowdSort2";
 		field.type = "long";
 		field.length = 0;
@@ -928,8 +928,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[27] = field;
-		field = new FieldDef();
+		table.columns[27] = field;
+		field = new ColumnDef();
 		field.name = "TreasureSort2";
 		field.type = "long";
 		field.length = 0;
@@ -937,8 +937,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[28] = field;
-		field = new FieldDef();
+		table.columns[28] = field;
+		field = new ColumnDef();
 		field.name = "InsInfoSort2";
 		field.type = "long";
 		field.length = 0;
@@ -946,8 +946,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[29] = field;
-		field = new FieldDef();
+		table.columns[29] = field;
+		field = new ColumnDef();
 		field.name = "InsTypeSort2";
 		field.type = "long";
 		field.length = 0;
@@ -955,8 +955,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[30] = field;
-		field = new FieldDef();
+		table.columns[30] = field;
+		field = new ColumnDef();
 		field.name = "articleSort2";
 		field.type = "long";
 		field.length = 0;
@@ -964,8 +964,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[31] = field;
-		field = new FieldDef();
+		table.columns[31] = field;
+		field = new ColumnDef();
 		field.name = "CrowdSort3";
 		field.type = "long";
 		field.length = 0;
@@ -973,8 +973,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[32] = field;
-		field = new FieldDef();
+		table.columns[32] = field;
+		field = new ColumnDef();
 		field.name = "TreasureSort3";
 		field.type = "long";
 		field.length = 0;
@@ -982,8 +982,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[33] = field;
-		field = new FieldDef();
+		table.columns[33] = field;
+		field = new ColumnDef();
 		field.name = "InsInfoSort3";
 		field.type = "long";
 		field.length = 0;
@@ -991,8 +991,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[34] = field;
-		field = new FieldDef();
+		table.columns[34] = field;
+		field = new ColumnDef();
 		field.name = "InsTypeSort3";
 		field.type = "long";
 		field.length = 0;
@@ -1000,8 +1000,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[35] = field;
-		field = new FieldDef();
+		table.columns[35] = field;
+		field = new ColumnDef();
 		field.name = "articleSort3";
 		field.type = "long";
 		field.length = 0;
@@ -1009,8 +1009,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[36] = field;
-		field = new FieldDef();
+		table.columns[36] = field;
+		field = new ColumnDef();
 		field.name = "CrowdSort4";
 		field.type = "long";
 		field.length = 0;
@@ -1018,8 +1018,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[37] = field;
-		field = new FieldDef();
+		table.columns[37] = field;
+		field = new ColumnDef();
 		field.name = "TreasureSort4";
 		field.type = "long";
 		field.length = 0;
@@ -1027,8 +1027,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[38] = field;
-		field = new FieldDef();
+		table.columns[38] = field;
+		field = new ColumnDef();
 		field.name = "InsInfoSort4";
 		field.type = "long";
 		field.length = 0;
@@ -1036,8 +1036,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[39] = field;
-		field = new FieldDef();
+		table.columns[39] = field;
+		field = new ColumnDef();
 		field.name = "InsTypeSort4";
 		field.type = "long";
 		field.length = 0;
@@ -1045,8 +1045,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[40] = field;
-		field = new FieldDef();
+		table.columns[40] = field;
+		field = new ColumnDef();
 		field.name = "articleSort4";
 		field.type = "long";
 		field.length = 0;
@@ -1054,8 +1054,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[41] = field;
-		field = new FieldDef();
+		table.columns[41] = field;
+		field = new ColumnDef();
 		field.name = "sourceUrl";
 		field.type = "string";
 		field.length = 256;
@@ -1063,8 +1063,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[42] = field;
-		field = new FieldDef();
+		table.columns[42] = field;
+		field = new ColumnDef();
 		field.name = "isDel";
 		field.type = "int";
 		field.length = 0;
@@ -1072,8 +1072,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[43] = field;
-		field = new FieldDef();
+		table.columns[43] = field;
+		field = new ColumnDef();
 		field.name = "haveVideo";
 		field.type = "int";
 		field.length = 0;
@@ -1081,8 +1081,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[44] = field;
-		field = new FieldDef();
+		table.columns[44] = field;
+		field = new ColumnDef();
 		field.name = "ArticleAD";
 		field.type = "long";
 		field.length = 0;
@@ -1090,8 +1090,8 @@ public class ArticleInfo implements Record {
 		field.scale = 0;
 		field.index = 0;
 		field.nullable = true;
-		table.fields[45] = field;
-		table.reserved = 0;
+		table.columns[45] = field;
+		table.count = 0;
 		return table;
 	}
 }

@@ -21,7 +21,7 @@ public PayForAndroidDao(){}
 public PayForAndroidDao(int index){
 this.index=index;
 }
-public static PayForAndroid findById(DbAccess db,long id){
+public static PayOrder findById(DbAccess db,long id){
 SqlStatement sq ;
 // The column order here fixes the cursor indexes that toEntities reads, 0 for ID0 through 7 for
 // payType.
@@ -32,7 +32,7 @@ if(cur.getCount()==0){
 cur.close();
 return null;
 }
-PayForAndroid[] objs=toEntities(cur,true);
+PayOrder[] objs=toEntities(cur,true);
 cur.close();
 if(objs!=null && objs.length>0){
 return objs[0];
@@ -45,14 +45,14 @@ return null;
  * Returns null, not an empty array, for a null or empty cursor. With one set, only the first row
  * is read. The caller keeps ownership of the cursor and closes it.
  */
-public static PayForAndroid[] toEntities(Cursor cur,boolean one){
+public static PayOrder[] toEntities(Cursor cur,boolean one){
 if(cur == null)return null;
 if(cur.getCount() < 1)return null;
 int count = one ? 1: cur.getCount();
-PayForAndroid[] list= new PayForAndroid[count];
+PayOrder[] list= new PayOrder[count];
 cur.moveToFirst();
 for(int i=0;i<count;i++){
-list[i] = new PayForAndroid();
+list[i] = new PayOrder();
 list[i].id=cur.getLong(0);
 // Concatenating null gives the text "null", so a null column is reset to the empty string
 // afterwards.
@@ -88,7 +88,7 @@ db.execute(sq);
 /**
  * Returns the id that was written. A generated id is not stored back into e.id.
  */
-public static long insert(DbAccess db,PayForAndroid e,boolean insertID){
+public static long insert(DbAccess db,PayOrder e,boolean insertID){
 ArrayList<SqlStatement> list = new ArrayList<SqlStatement>();
 long id= buildInsert(db,e,list,insertID);
 // buildInsert adds exactly one statement, so the single execute path is the one taken.
@@ -104,7 +104,7 @@ return id;
  * With insertID the entity's own id is used and must be at least 1, otherwise a RuntimeException
  * is thrown. Without it the next id comes from db.nextId.
  */
-public static long buildInsert(DbAccess db,PayForAndroid e,ArrayList<SqlStatement> list,boolean insertID){
+public static long buildInsert(DbAccess db,PayOrder e,ArrayList<SqlStatement> list,boolean insertID){
 long id;
 if(insertID){
 id=e.id;
@@ -133,10 +133,10 @@ sq.addArg(""+e.payType);
 list.add(sq);
 return id;
 }
-public static void update(DbAccess db,PayForAndroid e){
+public static void update(DbAccess db,PayOrder e){
 db.execute(buildUpdate(e));
 }
-public static SqlStatement buildUpdate(PayForAndroid e){
+public static SqlStatement buildUpdate(PayOrder e){
 String sql = "update ZY_PayForAndroid set [pay_by]=?,[create_time]=?,[pay_time]=?,[amount0]=?,[pay_name]=?,[orderNo]=?,[payType]=?"+ " where ID0=?";
 SqlStatement sq = new SqlStatement(true);
 sq.sql=sql;
@@ -151,7 +151,7 @@ sq.addArg(""+e.payType);
 sq.addArg(""+e.id);
 return sq;
 }
-public static void updatePartial(DbAccess db,PayForAndroidUpdate e){
+public static void updatePartial(DbAccess db,PayOrderBoxed e){
 db.execute(buildPartialUpdate(e));
 }
 /**
@@ -159,7 +159,7 @@ db.execute(buildPartialUpdate(e));
  * For example, with payBy and amount set the result is "set [pay_by]=?,[amount0]=? where ID0=?"
  * and the arguments bind in that same order.
  */
-public static SqlStatement buildPartialUpdate(PayForAndroidUpdate update){
+public static SqlStatement buildPartialUpdate(PayOrderBoxed update){
 SqlStatement sq = new SqlStatement(true);
 boolean first= false;
 String sql="update ZY_PayForAndroid set ";
@@ -230,16 +230,16 @@ return sql.query(sq);
 /**
  * Returns null when the query produces no cursor or no rows.
  */
-public static PayForAndroid[] queryList(DbAccess db,SqlStatement sq,String orderBy){
+public static PayOrder[] queryList(DbAccess db,SqlStatement sq,String orderBy){
 Cursor cur= query(db,sq,orderBy);
 if(cur==null){
 return null;
 }
-PayForAndroid[] list=toEntities(cur,false);
+PayOrder[] list=toEntities(cur,false);
 cur.close();
 return list;
 }
-public static long insert(Context context,PayForAndroid e,boolean insertID){
+public static long insert(Context context,PayOrder e,boolean insertID){
 DbHelper sql= new DbHelper(context);
 sql.open();
 long id= insert(sql,e,insertID);
@@ -247,8 +247,8 @@ sql.close();
 return id;
 }
 
-public static PayForAndroid findById(Context context,long id){
-PayForAndroid obj=null;
+public static PayOrder findById(Context context,long id){
+PayOrder obj=null;
 DbHelper sql= new DbHelper(context);
 sql.open();
 obj= findById(sql,id);
@@ -262,19 +262,19 @@ sql.open();
 deleteById(sql,id);
 sql.close();
 }
-public static void update(Context context,PayForAndroid e){
+public static void update(Context context,PayOrder e){
 DbHelper sql= new DbHelper(context);
 sql.open();
 sql.execute(buildUpdate(e));
 sql.close();
 }
-public static void updatePartial(Context context,PayForAndroidUpdate e){
+public static void updatePartial(Context context,PayOrderBoxed e){
 DbHelper sql= new DbHelper(context);
 sql.open();
 sql.execute(buildPartialUpdate(e));
 sql.close();
 }
-public static PayForAndroid[] queryList(Context context,SqlStatement sq,String orderBy){
+public static PayOrder[] queryList(Context context,SqlStatement sq,String orderBy){
 DbHelper sql= new DbHelper(context);
 sql.open();
 Cursor cur= query(sql,sq,orderBy);
@@ -282,7 +282,7 @@ if(cur==null){
 sql.close();
 return null;
 }
-PayForAndroid[] list=toEntities(cur,false);
+PayOrder[] list=toEntities(cur,false);
 cur.close();
 sql.close();
 return list;

@@ -17,12 +17,12 @@ import org.json.JSONObject;
  */
 public class PayForOther implements Record
 {
-	public long ID0 ;	
-	public long PayUID ;	
-	public long BuyUID ;	
-	public Date CreateTime ;	
+	public long recordId ;	
+	public long payUid ;	
+	public long buyUid ;	
+	public Date createTime ;	
 	public double amount ;
-	public String BuyName = "" ;	
+	public String buyName = "" ;	
 
 	public Record newInstance() { return new PayForOther(); }
 	public Record[] newArray(int num) { return new PayForOther[num]; }
@@ -32,12 +32,12 @@ public class PayForOther implements Record
 	 */
 	public void readFrom(BinaryStream bs)
 	{
-		ID0=bs.readLong();
-		PayUID=bs.readLong();
-		BuyUID=bs.readLong();
-		CreateTime=bs.readDate();
+		recordId=bs.readLong();
+		payUid=bs.readLong();
+		buyUid=bs.readLong();
+		createTime=bs.readDate();
 		amount=bs.readDouble();
-		BuyName=bs.readString();
+		buyName=bs.readString();
 	}
 	public int typeId() { return 6; }
 	/**
@@ -47,25 +47,25 @@ public class PayForOther implements Record
 	{
 		BinaryStream.checkFieldCount(this);
 
-		bs.writeLong(ID0);
-		bs.writeLong(PayUID);
-		bs.writeLong(BuyUID);
-		bs.writeDate(CreateTime);
+		bs.writeLong(recordId);
+		bs.writeLong(payUid);
+		bs.writeLong(buyUid);
+		bs.writeDate(createTime);
 		bs.writeDouble(amount);
-		bs.writeString(BuyName);
+		bs.writeString(buyName);
 	}
 	/**
-	 * Shallow copy. CreateTime is the same mutable Date object afterwards, so changing it through
+	 * Shallow copy. createTime is the same mutable Date object afterwards, so changing it through
 	 * one record changes it in both.
 	 */
 	static public void copy(PayForOther src, PayForOther des)
 	{
-		des.ID0 = src.ID0;
-		des.PayUID = src.PayUID;
-		des.BuyUID = src.BuyUID;
-		des.CreateTime = src.CreateTime;
+		des.recordId = src.recordId;
+		des.payUid = src.payUid;
+		des.buyUid = src.buyUid;
+		des.createTime = src.createTime;
 		des.amount = src.amount;
-		des.BuyName = src.BuyName;
+		des.buyName = src.buyName;
 	}
 	/**
 	 * Returns false only when fillJson throws JSONException. On success, json has been written
@@ -83,16 +83,16 @@ public class PayForOther implements Record
 	
 	/**
 	 * Writes this record into json and skips zero, empty or null values. Numbers go out as
-	 * strings, so ID0 42 becomes "42" and amount 12.5 becomes "12.5".
+	 * strings, so recordId 42 becomes "42" and amount 12.5 becomes "12.5".
 	 */
 	public void fillJson(JSONObject json) throws JSONException 
 	{
-		if( ID0!=0) json.put("ID0", ID0+"") ;
-		if( PayUID!=0) json.put("PayUID", PayUID+"") ;
-		if( BuyUID!=0) json.put("BuyUID", BuyUID+"") ;
-		if( DateUtil.isValidYear(CreateTime) ) json.put("CreateTime", DateUtil.formatDateTime(CreateTime)) ;
+		if( recordId!=0) json.put("ID0", recordId+"") ;
+		if( payUid!=0) json.put("PayUID", payUid+"") ;
+		if( buyUid!=0) json.put("BuyUID", buyUid+"") ;
+		if( DateUtil.isValidYear(createTime) ) json.put("CreateTime", DateUtil.formatDateTime(createTime)) ;
 		if( amount!=0) json.put("amount", amount+"") ;
-		if( BuyName!=null && BuyName.length()>0) json.put("BuyName", BuyName+"") ;
+		if( buyName!=null && buyName.length()>0) json.put("BuyName", buyName+"") ;
 	}
 
 	/**
@@ -101,12 +101,12 @@ public class PayForOther implements Record
 	 */
 	public void toJson(JSONObject json) 
 	{
-		try { ID0 = json.getLong("ID0"); } catch( Exception e ) { ID0 = 0 ; }
-		try { PayUID = json.getLong("PayUID"); } catch( Exception e ) { PayUID = 0 ; }
-		try { BuyUID = json.getLong("BuyUID"); } catch( Exception e ) { BuyUID = 0 ; }
-		try { CreateTime = DateUtil.parseDateTime(json.getString("CreateTime")); } catch( Exception e ) { CreateTime = DateUtil.createMinDate() ; }
+		try { recordId = json.getLong("ID0"); } catch( Exception e ) { recordId = 0 ; }
+		try { payUid = json.getLong("PayUID"); } catch( Exception e ) { payUid = 0 ; }
+		try { buyUid = json.getLong("BuyUID"); } catch( Exception e ) { buyUid = 0 ; }
+		try { createTime = DateUtil.parseDateTime(json.getString("CreateTime")); } catch( Exception e ) { createTime = DateUtil.createMinDate() ; }
 		try { amount = json.getDouble("amount"); } catch( Exception e ) { amount = 0 ; }
-		try { BuyName = json.getString("BuyName") ; } catch( Exception e ) { BuyName = "" ; }
+		try { buyName = json.getString("BuyName") ; } catch( Exception e ) { buyName = "" ; }
 	}
 
 	static public TableDef buildSchema()

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  */
 public class PayForOtherUpdate implements Record
 {
-	public Long ID0 = null ;	
-	public Long PayUID = null ;	
-	public Long BuyUID = null ;	
-	public Date CreateTime = null ;	
+	public Long recordId = null ;	
+	public Long payUid = null ;	
+	public Long buyUid = null ;	
+	public Date createTime = null ;	
 	public Double amount = null ;	
-	public String BuyName = null ;	
+	public String buyName = null ;	
 
 	public Record newInstance() { return new PayForOtherUpdate(); }
 	public Record[] newArray(int num) { return new PayForOtherUpdate[num]; }
@@ -31,12 +31,12 @@ public class PayForOtherUpdate implements Record
 	 */
 	public void readFrom(BinaryStream bs)
 	{
-		ID0=bs.readLong();
-		PayUID=bs.readLong();
-		BuyUID=bs.readLong();
-		CreateTime=bs.readDate();
+		recordId=bs.readLong();
+		payUid=bs.readLong();
+		buyUid=bs.readLong();
+		createTime=bs.readDate();
 		amount=bs.readDouble();
-		BuyName=bs.readString();
+		buyName=bs.readString();
 	}
 	public int typeId() { return 6; }
 	/**
@@ -46,24 +46,24 @@ public class PayForOtherUpdate implements Record
 	{
 		BinaryStream.checkFieldCount(this);
 
-		bs.writeLong(ID0);
-		bs.writeLong(PayUID);
-		bs.writeLong(BuyUID);
-		bs.writeDate(CreateTime);
+		bs.writeLong(recordId);
+		bs.writeLong(payUid);
+		bs.writeLong(buyUid);
+		bs.writeDate(createTime);
 		bs.writeDouble(amount);
-		bs.writeString(BuyName);
+		bs.writeString(buyName);
 	}
 	/**
-	 * Shallow copy. CreateTime is shared, and null fields stay null in des.
+	 * Shallow copy. createTime is shared, and null fields stay null in des.
 	 */
 	static public void copy(PayForOtherUpdate src, PayForOtherUpdate des)
 	{
-		des.ID0 = src.ID0;
-		des.PayUID = src.PayUID;
-		des.BuyUID = src.BuyUID;
-		des.CreateTime = src.CreateTime;
+		des.recordId = src.recordId;
+		des.payUid = src.payUid;
+		des.buyUid = src.buyUid;
+		des.createTime = src.createTime;
 		des.amount = src.amount;
-		des.BuyName = src.BuyName;
+		des.buyName = src.buyName;
 	}
 	/**
 	 * Returns false only if fillJson throws JSONException.

@@ -6,11 +6,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import pinyin.PinyinLookup;
-import pinyinformat.CaseType;
-import pinyinformat.PinyinFormat;
-import pinyinformat.ToneType;
-import pinyinformat.VCharType;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinUtils {
@@ -24,7 +24,7 @@ public class PinyinUtils {
 		// 非ASCII
 		if (curChar > 128) {
 			// Only the first reading is used when a character has several.
-			String[] larr = PinyinLookup.toPinyinArray(curChar);
+			String[] larr = PinyinHelper.toHanyuPinyinStringArray(curChar);
 
 			if (larr != null) {
 				m.append(larr[0].charAt(0));
@@ -52,17 +52,17 @@ public class PinyinUtils {
 		String[] ss = new String[chrList.length];
 		String retVal = "";
 		
-		PinyinFormat format = new PinyinFormat();
-		format.setToneType(ToneType.WITHOUT_TONE);
-		format.setCaseType(CaseType.LOWERCASE);
-		format.setVCharType(VCharType.WITH_V);
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
 		
 		try {
 			for (char curChar : chrList) {
 				// Only characters in U+4E00–U+9FA5 are converted; everything else, including
 				// spaces and digits, is copied unchanged.
 				if (Character.toString(curChar).matches("[\\u4E00-\\u9FA5]+")) {
-					retVal += PinyinLookup.toFormattedPinyinArray(curChar, format)[0];
+					retVal += PinyinHelper.toHanyuPinyinStringArray(curChar, format)[0];
 				}
 				else {
 					retVal += Character.toString(curChar);
@@ -84,7 +84,7 @@ public class PinyinUtils {
 			char curChar = source.charAt(i);
 			// Every character is looked up, not only non-ASCII ones. Characters without a reading
 			// are kept as they are.
-			String[] larr = PinyinLookup.toPinyinArray(curChar);
+			String[] larr = PinyinHelper.toHanyuPinyinStringArray(curChar);
 
 			if (larr != null) {
 				retVal += larr[0].charAt(0);
@@ -118,15 +118,15 @@ public class PinyinUtils {
 		StringBuffer buffer = new StringBuffer();
 		char[] chars = source.toCharArray();
 
-		PinyinFormat format = new PinyinFormat();
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 
-		format.setToneType(ToneType.WITHOUT_TONE);
-		format.setCaseType(CaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
 
 		for (int i = 0; i < chars.length; i++) {
 			if (chars[i] > 128) {
 				try {
-					String[] pinyins = PinyinLookup.toFormattedPinyinArray(chars[i], format);
+					String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
 
 					// A non-ASCII character with no reading leaves an empty group, which adds
 					// nothing to the combinations.
@@ -160,15 +160,15 @@ public class PinyinUtils {
 		StringBuffer buffer = new StringBuffer();
 		char[] chars = source.toCharArray();
 
-		PinyinFormat format = new PinyinFormat();
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 
-		format.setToneType(ToneType.WITHOUT_TONE);
-		format.setCaseType(CaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
 
 		for (int i = 0; i < chars.length; i++) {
 			if (chars[i] > 128) {
 				try {
-					String[] pinyins = PinyinLookup.toFormattedPinyinArray(chars[i], format);
+					String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
 
 					if (pinyins != null) {
 						for (int j = 0; j < pinyins.length; ++j) {

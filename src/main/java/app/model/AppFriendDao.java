@@ -11,7 +11,7 @@ import app.persist.SqlStatement;
 import app.util.DateUtil;
 
 public class AppFriendDao{
-	static public AppFriend findById(DbAccess dba,long id){
+	static public FriendInfo findById(DbAccess dba,long id){
 		SqlStatement sql=new SqlStatement("select [ID0],[headImg],[name0],[tel0],[lastDate],[isVisitor],[rsID],[name1],[tel1],[desc0],[tag0],[noPush],[pushInterval],[agentID],[regAgentID],[authStatus],[authAgentID],[day1],[day2],[day3],[day4],[day5],[day6],[day7],[pushHour],[pushMinute],[cusType],[artIDS] from ZA_APPFirend where ID0=?",true);
 		// The id is bound as its decimal text.
 		sql.addArg(""+id);
@@ -21,14 +21,14 @@ public class AppFriendDao{
 			c.close();
 			return null;
 		}
-		AppFriend[] rs=readRows(c,true);
+		FriendInfo[] rs=readRows(c,true);
 		c.close();
 		if(rs!=null&&rs.length>0){
 			return rs[0];
 		}
 		return null;
 	}
-	static public AppFriend[] readRows(Cursor c,boolean readOne){
+	static public FriendInfo[] readRows(Cursor c,boolean readOne){
 		// A null or empty cursor gives null, not an empty array, so callers test for null.
 		if(c==null||c.getCount()<1){
 			return null;
@@ -38,10 +38,10 @@ public class AppFriendDao{
 		if(readOne){
 			rcnt=1;
 		}
-		AppFriend[] rs=new AppFriend[rcnt];
+		FriendInfo[] rs=new FriendInfo[rcnt];
 		c.moveToFirst();
 		for(int i=0;i<rcnt;i++){
-			rs[i]=new AppFriend();
+			rs[i]=new FriendInfo();
 			// Column indices 0 to 27 follow the select list in findById and query, so adding or
 			// moving a column there means renumbering every read here and in readLimitedRows.
 			rs[i].id=c.getLong(0);
@@ -106,7 +106,7 @@ public class AppFriendDao{
 		}
 		return rs;
 	}
-	static public AppFriend[] readLimitedRows(Cursor c,int limit){
+	static public FriendInfo[] readLimitedRows(Cursor c,int limit){
 		if(c==null||c.getCount()<1){
 			return null;
 		}
@@ -116,10 +116,10 @@ public class AppFriendDao{
 		if(limit<rcnt){
 			rcnt=limit;
 		}
-		AppFriend[] rs=new AppFriend[rcnt];
+		FriendInfo[] rs=new FriendInfo[rcnt];
 		c.moveToFirst();
 		for(int i=0;i<rcnt;i++){
-			rs[i]=new AppFriend();
+			rs[i]=new FriendInfo();
 			rs[i].id=c.getLong(0);
 			rs[i].headImg=c.getInt(1);
 			String name=c.getString(2);
@@ -200,7 +200,7 @@ public class AppFriendDao{
 		sql.addInt(value);
 		dba.execute(sql);
 	}
-	static public long insert(DbAccess dba,AppFriend dat_,boolean keepId){
+	static public long insert(DbAccess dba,FriendInfo dat_,boolean keepId){
 		ArrayList<SqlStatement> sss=new ArrayList<SqlStatement>();
 		// The returned id is the one written to ID0, whether kept or newly taken.
 		long id=buildInsert(dba,dat_,sss,keepId);
@@ -212,7 +212,7 @@ public class AppFriendDao{
 		}
 		return id;
 	}
-	static public long buildInsert(DbAccess dba,AppFriend dat_,ArrayList<SqlStatement> sss,boolean keepId){
+	static public long buildInsert(DbAccess dba,FriendInfo dat_,ArrayList<SqlStatement> sss,boolean keepId){
 		long id;
 		// With keepId the caller's id is written and must be 1 or more. Otherwise a new id is
 		// taken from dba.nextId for this table.
@@ -263,11 +263,11 @@ public class AppFriendDao{
 		sss.add(sql);
 		return id;
 	}
-	static public void update(DbAccess dba,AppFriend dat_){
+	static public void update(DbAccess dba,FriendInfo dat_){
 		SqlStatement sql=buildUpdate(dat_);
 		dba.execute(sql);
 	}
-	static public SqlStatement buildUpdate(AppFriend dat_){
+	static public SqlStatement buildUpdate(FriendInfo dat_){
 		String sqlStr="";
 		sqlStr+="update ZA_APPFirend set ";
 		sqlStr+="[headImg]=?,";
@@ -331,12 +331,12 @@ public class AppFriendDao{
 		sql.addArg(""+dat_.id);
 		return sql;
 	}
-	static public void updatePartial(DbAccess dba,AppFriendUpdate dat_){
+	static public void updatePartial(DbAccess dba,FriendRecord dat_){
 		SqlStatement sql=buildPartialUpdate(dat_);
 		dba.execute(sql);
 	}
 	// only the non-null fields are written
-	static public SqlStatement buildPartialUpdate(AppFriendUpdate dat_){
+	static public SqlStatement buildPartialUpdate(FriendRecord dat_){
 		// Args are added in the same order as their columns are appended, and the id goes last to
 		// match where ID0=?. At least one field must be non-null, or nothing follows set.
 		SqlStatement sql=new SqlStatement(true);
@@ -581,21 +581,21 @@ public class AppFriendDao{
 		where.sql=sqlStr;
 		return dba.query(where);
 	}
-	static public AppFriend[] queryList(DbAccess dba,SqlStatement where,String orderBy){
+	static public FriendInfo[] queryList(DbAccess dba,SqlStatement where,String orderBy){
 		Cursor c=query(dba,where,orderBy);
 		if(c==null){
 			return null;
 		}
-		AppFriend[] rs=readRows(c,false);
+		FriendInfo[] rs=readRows(c,false);
 		c.close();
 		return rs;
 	}
-	static public AppFriend[] queryLimit(DbAccess dba,SqlStatement where,int limit,String orderBy){
+	static public FriendInfo[] queryLimit(DbAccess dba,SqlStatement where,int limit,String orderBy){
 		Cursor c=query(dba,where,orderBy);
 		if(c==null){
 			return null;
 		}
-		AppFriend[] rs=readLimitedRows(c,limit);
+		FriendInfo[] rs=readLimitedRows(c,limit);
 		c.close();
 		return rs;
 	}
@@ -606,7 +606,7 @@ public class AppFriendDao{
 	public AppFriendDao(int session_){
 		seed=session_;
 	}
-	static public long insertWithContext(Context context_,AppFriend dat_,boolean keepId){
+	static public long insertWithContext(Context context_,FriendInfo dat_,boolean keepId){
 		// Each call opens its own helper and closes it before returning.
 		DbHelper dba=new DbHelper(context_);
 		dba.open();
@@ -614,10 +614,10 @@ public class AppFriendDao{
 		dba.close();
 		return id;
 	}
-	static public AppFriend findByIdWithContext(Context context_,long id){
+	static public FriendInfo findByIdWithContext(Context context_,long id){
 		DbHelper dba=new DbHelper(context_);
 		dba.open();
-		AppFriend dat=findById(dba,id);
+		FriendInfo dat=findById(dba,id);
 		dba.close();
 		return dat;
 	}
@@ -627,21 +627,21 @@ public class AppFriendDao{
 		deleteById(dba,id);
 		dba.close();
 	}
-	static public void updateWithContext(Context context_,AppFriend dat_){
+	static public void updateWithContext(Context context_,FriendInfo dat_){
 		DbHelper dba=new DbHelper(context_);
 		dba.open();
 		SqlStatement sql=buildUpdate(dat_);
 		dba.execute(sql);
 		dba.close();
 	}
-	static public void updatePartialWithContext(Context context_,AppFriendUpdate dat_){
+	static public void updatePartialWithContext(Context context_,FriendRecord dat_){
 		DbHelper dba=new DbHelper(context_);
 		dba.open();
 		SqlStatement sql=buildPartialUpdate(dat_);
 		dba.execute(sql);
 		dba.close();
 	}
-	static public AppFriend[] queryListWithContext(Context context_,SqlStatement where,String orderBy){
+	static public FriendInfo[] queryListWithContext(Context context_,SqlStatement where,String orderBy){
 		DbHelper dba=new DbHelper(context_);
 		dba.open();
 		Cursor c=query(dba,where,orderBy);
@@ -649,21 +649,21 @@ public class AppFriendDao{
 			// The helper is closed on this path as well, so no call leaves it open on return.
 			dba.close();return null;
 		}
-		AppFriend[] dats=readRows(c,false);
+		FriendInfo[] dats=readRows(c,false);
 		// Rows are copied into objects before the cursor and helper are closed, since the cursor
 		// can't be read after closing.
 		c.close();
 		dba.close();
 		return dats;
 	}
-	static public AppFriend[] queryLimitWithContext(Context context_,SqlStatement where,int limit,String orderBy){
+	static public FriendInfo[] queryLimitWithContext(Context context_,SqlStatement where,int limit,String orderBy){
 		DbHelper dba=new DbHelper(context_);
 		dba.open();
 		Cursor c=query(dba,where,orderBy);
 		if(c==null){
 			dba.close();return null;
 		}
-		AppFriend[] dats=readLimitedRows(c,limit);
+		FriendInfo[] dats=readLimitedRows(c,limit);
 		c.close();
 		dba.close();
 		return dats;

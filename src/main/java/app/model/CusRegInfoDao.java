@@ -236,13 +236,13 @@ public class CusRegInfoDao {
 		return stmt1;
 	}
 	
-	public static void updatePartial(DbAccess sa, UserRegInfoBoxed aboxed){
+	public static void updatePartial(DbAccess sa, UserRegInfo2 aboxed){
 		SqlStatement stmt1=buildPartialUpdate(aboxed);
 		sa.execute(stmt1);
 	}
 	
 	// Only the non-null fields are written.
-	public static SqlStatement buildPartialUpdate(UserRegInfoBoxed aboxed){
+	public static SqlStatement buildPartialUpdate(UserRegInfo2 aboxed){
 		SqlStatement stmt1=new SqlStatement(true);
 		StringBuilder sqlBd=new StringBuilder();
 		sqlBd.append("");
@@ -377,7 +377,7 @@ public class CusRegInfoDao {
 		sa.close();
 	}
 	
-	public static void updatePartial(Context context,UserRegInfoBoxed aboxed){
+	public static void updatePartial(Context context,UserRegInfo2 aboxed){
 		DbHelper sa=new DbHelper(context);
 		sa.open();
 		SqlStatement stmt1=buildPartialUpdate(aboxed);

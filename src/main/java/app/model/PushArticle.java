@@ -23,15 +23,15 @@ public class PushArticle implements Record {
     public long rsUid;
     public long articleId;
     public int isRead;
-    public Date crtTime;
-    public int type;
+    public Date createTime;
+    public int articleType;
     public String title = "";
     public String desc = "";
     public String img = "";
     public long artShowUid;
 
     /**
-     * Shallow copy. crtTime is a mutable Date shared by both objects afterwards, so changing it in
+     * Shallow copy. createTime is a mutable Date shared by both objects afterwards, so changing it in
      * place through one object changes the other.
      */
     public static void copyInto(PushArticle from, PushArticle to) {
@@ -40,8 +40,8 @@ public class PushArticle implements Record {
         to.rsUid = from.rsUid;
         to.articleId = from.articleId;
         to.isRead = from.isRead;
-        to.crtTime = from.crtTime;
-        to.type = from.type;
+        to.createTime = from.createTime;
+        to.articleType = from.articleType;
         to.title = from.title;
         to.desc = from.desc;
         to.img = from.img;
@@ -68,8 +68,8 @@ public class PushArticle implements Record {
         this.rsUid = obj.readLong();
         this.articleId = obj.readLong();
         this.isRead = obj.readInt();
-        this.crtTime = obj.readDate();
-        this.type = obj.readInt();
+        this.createTime = obj.readDate();
+        this.articleType = obj.readInt();
         this.title = obj.readString();
         this.desc = obj.readString();
         this.img = obj.readString();
@@ -87,8 +87,8 @@ public class PushArticle implements Record {
         obj.writeLong(this.rsUid);
         obj.writeLong(this.articleId);
         obj.writeInt(this.isRead);
-        obj.writeDate(this.crtTime);
-        obj.writeInt(this.type);
+        obj.writeDate(this.createTime);
+        obj.writeInt(this.articleType);
         obj.writeString(this.title);
         obj.writeString(this.desc);
         obj.writeString(this.img);
@@ -99,7 +99,7 @@ public class PushArticle implements Record {
     public Object getField(String n) {
         // Lookup lowercases the name, so the column names from describe() ("ID0", "ArticleType")
         // match in any case. A null name throws NullPointerException. An unknown name returns
-        // null, the same as a null crtTime.
+        // null, the same as a null createTime.
         switch (n.toLowerCase()){
             case "id0":
                 return recordId;
@@ -112,9 +112,9 @@ public class PushArticle implements Record {
             case "isread":
                 return isRead;
             case "createtime":
-                return crtTime;
+                return createTime;
             case "articletype":
-                return type;
+                return articleType;
             case "title0":
                 return title;
             case "desc0":
@@ -138,8 +138,8 @@ public class PushArticle implements Record {
             case "rsuid": this.rsUid = (long) v; return;
             case "articleid": this.articleId = (long) v; return;
             case "isread": this.isRead = (int)v; return;
-            case "createtime": this.crtTime = (java.util.Date)v; return;
-            case "articletype": this.type = (int)v; return;
+            case "createtime": this.createTime = (java.util.Date)v; return;
+            case "articletype": this.articleType = (int)v; return;
             case "title0": this.title = (String) v; return;
             case "desc0": this.desc = (String) v; return;
             case "img1": this.img = (String) v; return;
@@ -161,9 +161,9 @@ public class PushArticle implements Record {
             case 4:
                 return isRead;
             case 5:
-                return crtTime;
+                return createTime;
             case 6:
-                return type;
+                return articleType;
             case 7:
                 return title;
             case 8:
@@ -184,8 +184,8 @@ public class PushArticle implements Record {
                 rsUid,
                 articleId,
                 isRead,
-                crtTime,
-                type,
+                createTime,
+                articleType,
                 title,
                 desc,
                 img,
@@ -233,11 +233,11 @@ public class PushArticle implements Record {
         }
         // createTime is written only when DateUtil.isValidYear accepts it. Otherwise the key is
         // absent.
-        if (DateUtil.isValidYear(crtTime)){
-            jo.put("createTime", DateUtil.formatDateTime(crtTime));
+        if (DateUtil.isValidYear(createTime)){
+            jo.put("createTime", DateUtil.formatDateTime(createTime));
         }
-        if (type != 0){
-            jo.put("ArticleType", ""+type);
+        if (articleType != 0){
+            jo.put("ArticleType", ""+articleType);
         }
         // The null check covers titles set to null through setField or readFrom, not only the ""
         // default.
@@ -286,15 +286,15 @@ public class PushArticle implements Record {
             isRead = 0;
         }
         try {
-            crtTime = DateUtil.parseDateTime(jo.getString("createTime"));
+            createTime = DateUtil.parseDateTime(jo.getString("createTime"));
         } catch (Exception e) {
             // A missing or unparsable createTime becomes DateUtil.createMinDate(), never null.
-            crtTime = DateUtil.createMinDate();
+            createTime = DateUtil.createMinDate();
         }
         try {
-            type = jo.getInt("ArticleType");
+            articleType = jo.getInt("ArticleType");
         } catch (Exception e) {
-            type = 0;
+            articleType = 0;
         }
         try {
             title = jo.getString("title0");

@@ -289,9 +289,9 @@ public class UserPrefs {
         String paramsJson = params.toString();
         WebPageLoader loader = new WebPageLoader();
         String defaultFile = "UserMain.html";
-        String rawHtml = loader.loadTemplate(activity, defaultFile, paramsJson);
+        StringBuilder rawHtml = loader.loadTemplate(activity, defaultFile, paramsJson);
         String headImgPlaceholder = "css/head.jpg";
-        String processedHtml = loader.replaceFirst(rawHtml, headImgPlaceholder, headImgUrl);
+        StringBuilder processedHtml = loader.replaceFirst(rawHtml, headImgPlaceholder, headImgUrl);
         loader.loadHtml(webView, activity, callback, defaultFile, processedHtml);
     }
 
@@ -420,33 +420,33 @@ public class UserPrefs {
 
     /**
      * Files are grouped in folders of 1000 uids: uid 123456 with image 3 gives base +
-     * "/upFile/bannerImg/123/123456_3.jpg".
+     * "upFile/bannerImg/123/123456_3.jpg".
      */
     public static String getBannerUrl() {
         int imgId = AppUtil.getPrefIntWithDefault("bannerImg", 0);
         long uid = getUid();
         long subDir = uid / 1000;
-        return HttpRequest.getBaseUrl() + "/upFile/bannerImg/" + subDir + "/" + uid + "_" + imgId + ".jpg";
+        return HttpRequest.getBaseUrl() + "upFile/bannerImg/" + subDir + "/" + uid + "_" + imgId + ".jpg";
     }
 
     public static String buildBannerUrl(long uid, int imgId) {
         long subDir = uid / 1000;
-        return HttpRequest.getBaseUrl() + "/upFile/bannerImg/" + subDir + "/" + uid + "_" + imgId + ".jpg";
+        return HttpRequest.getBaseUrl() + "upFile/bannerImg/" + subDir + "/" + uid + "_" + imgId + ".jpg";
     }
 
     /**
-     * Same layout under UHeader: uid 999 with image 0 gives "/upFile/UHeader/0/999_0.jpg".
+     * Same layout under UHeader: uid 999 with image 0 gives "upFile/UHeader/0/999_0.jpg".
      */
     public static String getHeadUrl() {
         int imgId = AppUtil.getPrefIntWithDefault("headImg", 0);
         long uid = getUid();
         long subDir = uid / 1000;
-        return HttpRequest.getBaseUrl() + "/upFile/UHeader/" + subDir + "/" + uid + "_" + imgId + ".jpg";
+        return HttpRequest.getBaseUrl() + "upFile/UHeader/" + subDir + "/" + uid + "_" + imgId + ".jpg";
     }
 
     /**
      * Index 0 means no QR code and gives "". Otherwise the file name gets a "wx" prefix: uid
-     * 123456 with index 2 gives "/upFile/UHeader/123/wx123456_2.jpg".
+     * 123456 with index 2 gives "upFile/UHeader/123/wx123456_2.jpg".
      */
     public static String getWXQRCodeUrl() {
         int imgId = AppUtil.getPrefIntWithDefault("WXQRCodeInd", 0);
@@ -455,7 +455,7 @@ public class UserPrefs {
         }
         long uid = getUid();
         long subDir = uid / 1000;
-        return HttpRequest.getBaseUrl() + "/upFile/UHeader/" + subDir + "/wx" + uid + "_" + imgId + ".jpg";
+        return HttpRequest.getBaseUrl() + "upFile/UHeader/" + subDir + "/wx" + uid + "_" + imgId + ".jpg";
     }
 
     /**
@@ -472,12 +472,12 @@ public class UserPrefs {
         }
         long uid = getCurrentUid();
         long subDir = uid / 1000;
-        return HttpRequest.getBaseUrl() + "/upFile/UHeader/" + subDir + "/wx" + uid + "_" + imgId + ".jpg";
+        return HttpRequest.getBaseUrl() + "upFile/UHeader/" + subDir + "/wx" + uid + "_" + imgId + ".jpg";
     }
 
     public static String buildHeadUrl(long uid, int imgId) {
         long subDir = uid / 1000;
-        return HttpRequest.getBaseUrl() + "/upFile/UHeader/" + subDir + "/" + uid + "_" + imgId + ".jpg";
+        return HttpRequest.getBaseUrl() + "upFile/UHeader/" + subDir + "/" + uid + "_" + imgId + ".jpg";
     }
 
     public static String getCurrentHeadUrl() {

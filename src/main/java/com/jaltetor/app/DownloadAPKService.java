@@ -93,7 +93,7 @@ public class DownloadAPKService extends Service {
 			int url_hash = fullUrl.hashCode();
 			if (url_hash < 0)
 				url_hash = -url_hash;
-			String savedUrl = subDir + DateUtil.formatDate(new Date(), "yyyyMMddHHmmss") + "_" + url_hash + ".apk";
+			String savedUrl = subDir + AppUtil.formatDate(new Date(), "yyyyMMddHHmmss") + "_" + url_hash + ".apk";
 			File file = new File(savedUrl);
 			if (file.exists()) {
 				file.delete();
