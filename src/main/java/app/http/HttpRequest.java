@@ -329,7 +329,7 @@ public class HttpRequest
                 for (int i = 0; i < filePaths.size(); i++)
                 {
                     String path = filePaths.get(i);
-                    String fileName = path.substring(path.lastIndexOf("//") + 1);
+                    String fileName = path.substring(path.lastIndexOf("/") + 1);
 
                     dos.writeBytes(twoHyphens + boundary + end);
                     dos.writeBytes("Content-Disposition: form-data; name=\"file" + i + "\";filename=\"" + fileName + "\"" + end);
