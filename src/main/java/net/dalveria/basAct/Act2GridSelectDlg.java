@@ -1,15 +1,10 @@
 package net.dalveria.basAct;
 
-import gridselect.FirstGridClickListener;
-import gridselect.FirstGridSpanLookup;
-import gridselect.SecondGridClickListener;
-import gridselect.SecondGridSpanLookup;
+import app.common.NameStamp;
 
-import model.OptionItem;
+import drag.ItemCallbacks;
 
-import recycler.ItemStateListener;
-
-import res.R;
+import net.dalveria.hly.R;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,11 +26,11 @@ import java.util.ArrayList;
  */
 public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListener {
 
-    public OptionItem[] types;
+    public NameStamp[] types;
     public int selectedIndex = -1;
 
     public int selectedIndex2 = -1;
-    public OptionItem[] types2;
+    public NameStamp[] types2;
 
     public LinearLayout dialogLayout;
     public Button confirmButton, clearButton;
@@ -48,25 +43,25 @@ public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListe
      * Each list is sent as parallel name and int value lists. onCreate pairs them again by index,
      * so both must keep the same length and order.
      */
-    public static void start(Activity act, ArrayList<OptionItem> types,
-                             int selID, String title, ArrayList<OptionItem> types2, int selID2, String title2, int requestCode) {
+    public static void start(Activity act, ArrayList<NameStamp> types,
+                             int selID, String title, ArrayList<NameStamp> types2, int selID2, String title2, int requestCode) {
 
         ArrayList<String> vals1 = new ArrayList<String>();
         ArrayList<Integer> vals2 = new ArrayList<Integer>();
 
         for (int i = 0; i < types.size(); i++) {
-            OptionItem oi = types.get(i);
+            NameStamp oi = types.get(i);
             vals1.add(oi.name);
-            vals2.add((int) oi.value);
+            vals2.add((int) oi.stamp);
         }
 
         ArrayList<String> vals11 = new ArrayList<String>();
         ArrayList<Integer> vals22 = new ArrayList<Integer>();
 
         for (int i = 0; i < types2.size(); i++) {
-            OptionItem oi = types2.get(i);
+            NameStamp oi = types2.get(i);
             vals11.add(oi.name);
-            vals22.add((int) oi.value);
+            vals22.add((int) oi.stamp);
         }
 
         Intent i = new Intent(act, Act2GridSelectDlg.class);
@@ -100,7 +95,12 @@ public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListe
 
         // 初始化 RecyclerView
         GridLayoutManager layoutManager1 = new GridLayoutManager(this, 4);
-        layoutManager1.setSpanSizeLookup(new FirstGridSpanLookup(this)); // 设置 LookUp 对象
+        layoutManager1.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() { // 设置 LookUp 对象
+            @Override
+            public int getSpanSize(int position) {
+                return 1;
+            }
+        });
         recyclerView.setLayoutManager(layoutManager1);
         FirstGridAdapter adapter = new FirstGridAdapter(getActivity());
         recyclerView.setAdapter(adapter);
@@ -108,7 +108,7 @@ public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListe
 
         // Both grids use four columns; the span lookups decide how many columns each item takes.
         GridLayoutManager layoutManager2 = new GridLayoutManager(this, 4);
-        layoutManager2.setSpanSizeLookup(new SecondGridSpanLookup(this)); // 设置 LookUp 对象
+        layoutManager2.setSpanSizeLookup(layoutManager1.getSpanSizeLookup()); // 设置 LookUp 对象
         recyclerView2.setLayoutManager(layoutManager2);
         SecondGridAdapter adapter2 = new SecondGridAdapter(getActivity());
         recyclerView2.setAdapter(adapter2);
@@ -125,14 +125,14 @@ public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListe
             int value = -1;
             if (selectedIndex >= 0 && selectedIndex < types.length) {
                 name = types[selectedIndex].name;
-                value = (int) types[selectedIndex].value;
+                value = (int) types[selectedIndex].stamp;
             }
 
             String name2 = "";
             int value2 = -1;
             if (selectedIndex2 >= 0 && selectedIndex2 < types2.length) {
                 name2 = types2[selectedIndex2].name;
-                value2 = (int) types2[selectedIndex2].value;
+                value2 = (int) types2[selectedIndex2].stamp;
             }
 
             // Both selections are returned even if only one, or neither, was picked; an empty side
@@ -159,8 +159,7 @@ public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the base class already sees them while its own
         // onCreate runs.
-        dialogStyle = true;
-        immersiveBar = false;
+        statusBarTint = false;
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.bas_act_2grid_select_dlg);
@@ -176,14 +175,14 @@ public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListe
                 "value");
         ArrayList<String> vals1 = getIntent().getStringArrayListExtra("name");
         int selID = getIntent().getIntExtra("selID", -123456);
-        this.types = new OptionItem[vals1.size()];
+        this.types = new NameStamp[vals1.size()];
         for (int i = 0; i < types.length; i++) {
             int id = vals2.get(i);
             // When ids repeat the last matching item wins; with no match the selection stays -1.
             if (id == selID) {
                 selectedIndex = i;
             }
-            types[i] = new OptionItem(vals1.get(i), id);
+            types[i] = new NameStamp(vals1.get(i), id);
         }
 
 
@@ -200,14 +199,14 @@ public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListe
                 "value2");
         vals1 = getIntent().getStringArrayListExtra("name2");
         selID = getIntent().getIntExtra("selID2", -123456);
-        this.types2 = new OptionItem[vals1.size()];
+        this.types2 = new NameStamp[vals1.size()];
         for (int i = 0; i < types2.length; i++) {
             // Same rule for the second grid, tracked separately in selectedIndex2.
             int id = vals2.get(i);
             if (id == selID) {
                 selectedIndex2 = i;
             }
-            types2[i] = new OptionItem(vals1.get(i), id);
+            types2[i] = new NameStamp(vals1.get(i), id);
         }
 
 
@@ -215,7 +214,7 @@ public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListe
     }
 
     class ItemHolder extends RecyclerView.ViewHolder implements
-            ItemStateListener {
+            ItemCallbacks {
         public TextView label;
 
         public ItemHolder(View view) {
@@ -228,7 +227,7 @@ public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onItemCleared() {
+        public void onItemClear() {
         }
 
     }
@@ -250,14 +249,23 @@ public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListe
                     R.layout.bas_act_grid_select_dlg_item, parent,
                     false);
             ItemHolder holder = new ItemHolder(view);
-            holder.label.setOnClickListener(new FirstGridClickListener(this));
+            holder.label.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (selectedView != null)
+                        selectedView.setBackgroundResource(R.drawable.art_channel_bg_channel_n);
+                    selectedView = (TextView) view;
+                    selectedIndex = (Integer) view.getTag();
+                    selectedView.setBackgroundResource(R.drawable.art_channel_bg_channel_p);
+                }
+            });
             return holder;
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
             ItemHolder holder = (ItemHolder) h;
-            final OptionItem it = types[position];
+            final NameStamp it = types[position];
             holder.label.setText(it.name);
             // The click listener only receives the adapter, so the tapped position travels in the
             // view tag.
@@ -303,14 +311,23 @@ public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListe
                     R.layout.bas_act_grid_select_dlg_item, parent,
                     false);
             ItemHolder holder = new ItemHolder(view);
-            holder.label.setOnClickListener(new SecondGridClickListener(this));
+            holder.label.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (selectedView != null)
+                        selectedView.setBackgroundResource(R.drawable.art_channel_bg_channel_n);
+                    selectedView = (TextView) view;
+                    selectedIndex2 = (Integer) view.getTag();
+                    selectedView.setBackgroundResource(R.drawable.art_channel_bg_channel_p);
+                }
+            });
             return holder;
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
             ItemHolder holder = (ItemHolder) h;
-            final OptionItem it = types2[position];
+            final NameStamp it = types2[position];
             holder.label.setText(it.name);
             holder.label.setTag(position);
             if (position == selectedIndex2) {

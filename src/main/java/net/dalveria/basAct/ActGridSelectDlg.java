@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.common.NameStamp;
 
-import callback.ItemCallbacks;
+import drag.ItemCallbacks;
 
 import java.util.ArrayList;
 
@@ -203,11 +203,11 @@ public class ActGridSelectDlg extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onSelected() {
+        public void onItemSelected() {
         }
 
         @Override
-        public void onDeselected() {
+        public void onItemClear() {
 
         }
     }

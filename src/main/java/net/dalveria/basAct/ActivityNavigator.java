@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import config.ServerConfig;
+import app.http.HttpRequest;
 
-import user.UserSession;
+import app.util.UserPrefs;
 
 import com.jaltetor.actLogin.Activity_login;
 
@@ -22,14 +22,14 @@ public class ActivityNavigator {
      * The URL is the base URL followed by "P/UserMain2.aspx?u=" and the current user id.
      */
     public static void openUserMainPage(Context context, boolean isShare) {
-        openWebPage(context, ServerConfig.getBaseUrl() + "P/UserMain2.aspx?u=" + UserSession.getUserId(), true, true);
+        openWebPage(context, HttpRequest.getBaseUrl() + "P/UserMain2.aspx?u=" + UserPrefs.getUid(), true, true);
     }
 
     public static void openWebPage(Context context, String url, boolean isDismissWhenFinish, boolean isShare) {
         // Any URL containing "http" anywhere, in any case, is left as it is. A path such as
         // "P/a.aspx" becomes the base URL plus "P/a.aspx". A null url throws here.
         if (url.toLowerCase().indexOf("http") == -1) {
-            url = ServerConfig.getBaseUrl() + url;
+            url = HttpRequest.getBaseUrl() + url;
         }
         Intent intent2 = new Intent(context, basBasWebViewAct.class);
         intent2.putExtra("share", isShare);
@@ -39,7 +39,7 @@ public class ActivityNavigator {
 
     public static void openWebPageWithEdit(Context context, String url, boolean isShare, boolean haveEdit) {
         if (url.toLowerCase().indexOf("http") == -1) {
-            url = ServerConfig.getBaseUrl() + url;
+            url = HttpRequest.getBaseUrl() + url;
         }
         Intent intent2 = new Intent(context, basBasWebViewAct.class);
         intent2.putExtra("share", isShare);

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.AppUtil;
+import app.util.AppUtil;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -72,7 +72,7 @@ public class BaseActivity extends Activity {
 
     public static void sendModuleBroadcast(Context context, String module, String msgType, int msgData) {
         final Intent intent = new Intent();
-        intent.setAction("");
+        intent.setAction("com.jaltetor.ui");
 
         intent.putExtra("module", module);
         intent.putExtra("MsgType", msgType);
@@ -96,7 +96,7 @@ public class BaseActivity extends Activity {
         if (!registered) {
             registered = true;
 
-            final IntentFilter ufilter = new IntentFilter("");
+            final IntentFilter ufilter = new IntentFilter("com.jaltetor.ui");
 
             receiver = new BroadcastReceiver() {
                 public void onReceive(Context context, Intent intent) {

@@ -65,10 +65,10 @@ public class SYRichEditor extends WebView
      * @param url
      *            不要加上base路由直接输入/get?xxx=1
      */
-    public void loadEditor(String url)
+    public void loadDocument(String url)
     {
     	baseUrl=url;
-    	currentUrl= HttpRequest.getBaseUrl() + url;
+    	currentUrl= HttpRequest.getBaseUrl() + url.substring(url.startsWith("/") ? 1 : 0);
         loadUrl(currentUrl);
     }
 

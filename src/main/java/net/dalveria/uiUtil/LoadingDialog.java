@@ -21,7 +21,7 @@ public class LoadingDialog extends Dialog {
 	 * Each call replaces the shared static instance and context. Instance methods and the focus
 	 * handler always act on the latest dialog, which may not be this one.
 	 */
-	public static LoadingDialog creat(Context context) {
+	public static LoadingDialog createDialog(Context context) {
 		appContext = context;
 		instance = new LoadingDialog(appContext, R.style.CustomProgressDialog);
 		instance.setContentView(R.layout.customprogressdialog);
@@ -30,7 +30,7 @@ public class LoadingDialog extends Dialog {
 	}
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		// Focus can change before creat has run. With no instance there is no view to animate.
+		// Focus can change before createDialog has run. With no instance there is no view to animate.
 		if (instance == null) {
 			return;
 		}

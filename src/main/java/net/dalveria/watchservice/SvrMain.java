@@ -23,7 +23,7 @@ import app.model.UserRegInfo;
 
 import app.article.ArtTemplate;
 import app.article.ArtTemplateDao;
-import article.Article;
+import app.article.Article;
 import app.article.ArticleDao;
 
 import app.util.AppUtil;
