@@ -257,23 +257,32 @@ public class SvrMain extends Service {
 	void loadData(String dataType,long dataID) {
 		   try {
 		      switch (dataType) {
+		        case "userInfo":
 		        case "load_userInfo":
 		          AuthHelper.fetchToken(null);
 		          break;
-		        // Only code 1 counts as success; the flags and timestamp are written before the
-		        // tables are replaced.
+		        // Only code 1 counts as success.
+		        case "all":
 		        case "load_all":
 		          HttpResult m = HttpRequest.postSync(2, "getAllInfo",
 		              new SafeJsonObject());
 		          if (m.code == 1) {
-		          	AppUtil.putPrefInt("isLoadArticle", 1);
-		          	AppUtil.putPrefLong("reLoadDataTM", (new Date()).getTime());
-		            syncArticles(this, m.data);
-		            saveApkInfo(this, m.data);
-		            syncArtTemplates(this, m.data);
-		            syncCustomers(this, m.data);
-		            UserPrefs.saveUserInfo(m.data);
-		            BaseActivity.sendModuleBroadcast(this, "onChg_uInfo", "add", 0);
+		            handleSyncResult(this, m.data, false);
+		          }
+		          break;
+		        case "Friend":
+		          HttpResult f = HttpRequest.postSync(2, "getFriendList", new SafeJsonObject());
+		          if (f.code == 1) {
+		            syncFriends(this, f.data);
+		          }
+		          break;
+		        case "ArticleOne":
+		          SafeJsonObject one = new SafeJsonObject();
+		          one.putLong("ID", dataID);
+		          HttpResult a = HttpRequest.postSync(2, "getInfoArticle", one);
+		          if (a.code == 1) {
+		            syncArticleById(this, a.data, dataID);
+		            BaseActivity.sendModuleBroadcast(this, "onChg_Article", "", 0);
 		          }
 		          break;
 		        case "load_important":
@@ -302,7 +311,19 @@ public class SvrMain extends Service {
 		    catch (Exception e) {}
 		  }
 	
+	/**
+	 * Stores a getAllInfo answer: the flags and timestamp are written before the tables are
+	 * replaced.
+	 */
 	public static void handleSyncResult(Context ctx, SafeJsonObject obj,boolean useDbThread) {
+		AppUtil.putPrefInt("isLoadArticle", 1);
+		AppUtil.putPrefLong("reLoadDataTM", (new Date()).getTime());
+		syncArticles(ctx, obj);
+		saveApkInfo(ctx, obj);
+		syncArtTemplates(ctx, obj);
+		syncCustomers(ctx, obj);
+		UserPrefs.saveUserInfo(obj);
+		BaseActivity.sendModuleBroadcast(ctx, "onChg_uInfo", "add", 0);
 	}
 	/**
 	 * A missing or empty list leaves the table as it is. Otherwise the delete comes first in the
@@ -354,7 +375,7 @@ public class SvrMain extends Service {
 	   * Unlike the customer sync, a missing array still runs the delete, which clears every
 	   * template.
 	   */
-	  public void syncArtTemplates(Context context, SafeJsonObject obj) {
+	  public static void syncArtTemplates(Context context, SafeJsonObject obj) {
 	    ArrayList<SqlStatement> sqls = new ArrayList<SqlStatement>();
 	    DbHelper dbHelper;
 	    SqlStatement stmt;
