@@ -89,7 +89,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
             new Handler().postDelayed(new Runnable(){
                 public void run() {
                     ShareHelper.share2(
-                            getCurrentActivity(),
+                            getActivity(),
                             shareTitle,shareContent,url,shareImgUrl
                     );
                 }
@@ -97,7 +97,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         }
 
         markStarted();
-
+        hasStarted =true;
     }
 
     public void backClick(View v) {
@@ -109,7 +109,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
 
     public void onHintEditClick(View v){
         long id=getArticleId();
-        ArticleEditHelper.startEdit(getCurrentActivity(),id);
+        ArticleEditHelper.startEdit(getActivity(),id);
         finish();
     }
 
@@ -173,7 +173,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         return  lid;
     }
 
-    long getUserId(){
+    long getPageUserId(){
         String url=webView.getUrl();
         String urlLower = url.toLowerCase();
 
@@ -236,7 +236,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         }
     }
 
-    void initWebView(String url){
+    public void initWebView(String url){
         webView=(WebView) findViewById(R.id.webView_for_bas);
         String oldUa = webView.getSettings().getUserAgentString();
         String ua = oldUa + ";DemoAppWeb";
@@ -266,7 +266,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         loadUrl(url);
         webView.setWebViewClient(new BasWebViewClient(this,this,url));
 
-        chromeClient=new BasWebChromeClient(getCurrentActivity(),this);
+        chromeClient=new BasWebChromeClient(getActivity(),this);
         webView.setWebChromeClient(chromeClient);
     }
 

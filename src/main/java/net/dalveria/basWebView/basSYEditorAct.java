@@ -414,7 +414,7 @@ public class basSYEditorAct extends BaseActivity implements View.OnClickListener
             case 200:
                 if (result == 1) {
                     // Only the first entry of the uploaded list is inserted.
-                    String url = obj.getContentArray("list").getString(0);
+                    String url = obj.getContentArray("list").getStringAt(0);
                     String html = "<div><img src='" + htmlAttr(url) + "' class='divInfoImg' /></div>";
                     richEditor.insertHtml(html);
                 } else {
@@ -423,7 +423,7 @@ public class basSYEditorAct extends BaseActivity implements View.OnClickListener
                 break;
             case 205:
                 if (result == 1) {
-                    String url = obj.getContentArray("list").getString(0);
+                    String url = obj.getContentArray("list").getStringAt(0);
                     richEditor.runScript("javascript:setPickImg('"+jsString(pendingImgTarget)+"','"+jsString(url)+"');");
                 } else {
                     Toast.makeText(this, "上传失败！" + message, Toast.LENGTH_LONG).show();
