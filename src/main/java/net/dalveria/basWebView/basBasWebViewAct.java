@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.article.ArticleDao;
 import app.http.HttpRequest;
 import app.http.ResponseListener;
 import app.http.SafeJsonObject;
@@ -69,6 +70,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         }
 
         initWebView(url);
+        registerModuleReceiver();
 
         boolean haveEdit= getIntent().getBooleanExtra("haveEdit",false);
         long id=getArticleId();
@@ -217,6 +219,8 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
 
         Toast.makeText(this,content,Toast.LENGTH_LONG).show();
         if(status==1){
+            ArticleDao.deleteById(this,getArticleId());
+            sendBroadcast("onChg_Article","del",0);
             if(!canGoBackInWeb()) {
                 finish();
             }
