@@ -3,11 +3,9 @@ package com.jaltetor.actArticleEdit;
 import arttype.ArtTypeClickListener;
 import arttype.ArtTypeSpanLookup;
 
-import model.OptionItem;
+import app.common.NameStamp;
 
 import recycler.ItemStateListener;
-
-import res.R;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,6 +24,7 @@ import com.jaltetor.actArticle.actArticleChannel;
 import java.util.ArrayList;
 
 import net.dalveria.basAct.BaseActivity;
+import net.dalveria.hly.R;
 
 /**
  * Dialog-style activity that shows category names in a grid and returns the chosen one through
@@ -33,7 +32,7 @@ import net.dalveria.basAct.BaseActivity;
  */
 public class ActArtTypeSelectDlg extends BaseActivity implements View.OnClickListener {
 
-	public OptionItem[] types;
+	public NameStamp[] types;
 	public int selectedIndex = -1;
 
 	public LinearLayout dialogLayout;
@@ -48,15 +47,15 @@ public class ActArtTypeSelectDlg extends BaseActivity implements View.OnClickLis
 	 * @param requestCode
 	 *            调用存入响应onActivityResult中的处理标识
 	 */
-	public static void start(Activity act, ArrayList<OptionItem> types,
+	public static void start(Activity act, ArrayList<NameStamp> types,
 			int selID, int requestCode) {
 		ArrayList<String> vals1 = new ArrayList<String>();
 		ArrayList<Integer> vals2 = new ArrayList<Integer>();
 		for (int i = 0; i < types.size(); i++) {
-			OptionItem oi = types.get(i);
+			NameStamp oi = types.get(i);
 			vals1.add(oi.name);
 			// The value is cast to int because the intent carries it as an Integer list.
-			vals2.add((int) oi.value);
+			vals2.add((int) oi.stamp);
 		}
 		Intent i = new Intent(act, ActArtTypeSelectDlg.class);
 		i.putStringArrayListExtra("name", vals1);
@@ -100,7 +99,7 @@ public class ActArtTypeSelectDlg extends BaseActivity implements View.OnClickLis
 			int value = -1;
 			if (selectedIndex >= 0 && selectedIndex < types.length) {
 				name = types[selectedIndex].name;
-				value = (int) types[selectedIndex].value;
+				value = (int) types[selectedIndex].stamp;
 			}
 
 			// With nothing selected the result still comes back as RESULT_OK, carrying name "",
@@ -141,7 +140,7 @@ public class ActArtTypeSelectDlg extends BaseActivity implements View.OnClickLis
 		ArrayList<String> vals1 = getIntent().getStringArrayListExtra("name");
 		int selID = getIntent().getIntExtra("selID", -123456);
 
-		this.types = new OptionItem[vals1.size()];
+		this.types = new NameStamp[vals1.size()];
 		for (int i = 0; i < types.length; i++) {
 			// Indices follow the intent lists, which start() fills in step. If several items share
 			// selID the last one stays selected, and none is selected when no id matches.
@@ -149,7 +148,7 @@ public class ActArtTypeSelectDlg extends BaseActivity implements View.OnClickLis
 			if (id == selID) {
 				selectedIndex = i;
 			}
-			types[i] = new OptionItem(vals1.get(i), id);
+			types[i] = new NameStamp(vals1.get(i), id);
 		}
 
 		initViews();
@@ -197,7 +196,7 @@ public class ActArtTypeSelectDlg extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
 			ItemHolder holder = (ItemHolder) h;
-			final OptionItem it = types[position];
+			final NameStamp it = types[position];
 			holder.label.setText(it.name);
 			// The click listener only receives the adapter, so the tapped position travels in the
 			// view tag.

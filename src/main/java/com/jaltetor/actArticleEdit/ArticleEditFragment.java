@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import article.Article;
+import app.article.Article;
 import app.article.ArticleDao;
 import app.persist.DbHelper;
 import app.persist.SqlStatement;

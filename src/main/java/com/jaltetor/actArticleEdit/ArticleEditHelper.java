@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import article.Article;
+import app.article.Article;
 import app.article.ArticleDao;
 import app.http.HttpRequest;
 import app.http.ResponseListener;
@@ -95,19 +95,19 @@ public class ArticleEditHelper {
         View videoIcon = view.findViewById(R.id.videoIcon);
         // The video icon is hidden only when both fields say there is no video. It shows when the
         // URL has at least 5 characters or the video type is nonzero.
-        if (article.videoUrl.length() < 5 && article.videoType == 0) {
+        if (article.videoUrl.length() < 5 && article.haveVideo == 0) {
             videoIcon.setVisibility(View.GONE);
         } else {
             videoIcon.setVisibility(View.VISIBLE);
         }
         view.setTag(article);
-        String url = HttpRequest.getBaseUrl() + article.imagePath;
+        String url = HttpRequest.getBaseUrl() + article.img;
         ImageView imageView = (ImageView) view.findViewById(R.id.videoImg1);
         ImageLoader2.displayImage(imageView, url, 0);
         TextView title = (TextView) view.findViewById(R.id.txtTitle1);
         TextView desc = (TextView) view.findViewById(R.id.txtDesc1);
         title.setText(article.title);
-        desc.setText(article.description);
+        desc.setText(article.desc);
         switch (mode) {
             case MODE_SELECT:
                 hideActionButtons(view);
@@ -121,11 +121,11 @@ public class ArticleEditHelper {
                     @Override
                     public void onClick(final View v) {
                         final TagInputDialog asker = new TagInputDialog(activity);
-                        asker.showConfirm(1, "取消", "确认", "提示", "您确定要删除此文章吗？",
+                        asker.showWithButtons(1, "取消", "确认", "提示", "您确定要删除此文章吗？",
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View dialogView) {
-                                        asker.close();
+                                        asker.dismiss();
                                         // The article comes from the button's tag, not the outer
                                         // parameter. On a recycled row this deletes the article
                                         // the row was last bound to.
@@ -156,7 +156,7 @@ public class ArticleEditHelper {
                                 }, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        asker.close();
+                                        asker.dismiss();
                                     }
                                 });
                     }
@@ -295,7 +295,7 @@ public class ArticleEditHelper {
         }
         // 判断是否为视频文章
         View videoIcon = view.findViewById(R.id.videoIcon);
-        if (article.videoUrl.length() < 5 && article.videoType == 0) {
+        if (article.videoUrl.length() < 5 && article.haveVideo == 0) {
             videoIcon.setVisibility(View.GONE);
         } else {
             videoIcon.setVisibility(View.VISIBLE);
@@ -303,14 +303,14 @@ public class ArticleEditHelper {
         TextView writer = (TextView) view.findViewById(R.id.txtWriter);
         writer.setText("作者：" + article.author);
         view.setTag(article);
-        String url = HttpRequest.getBaseUrl() + article.imagePath;
+        String url = HttpRequest.getBaseUrl() + article.img;
         view.setOnClickListener(onClickListener);
         ImageView imageView = (ImageView) view.findViewById(R.id.videoImg1);
         ImageLoader2.displayImage(imageView, url, 0);
         TextView title = (TextView) view.findViewById(R.id.txtTitle1);
         TextView desc = (TextView) view.findViewById(R.id.txtDesc1);
         title.setText(article.title);
-        desc.setText(article.description);
+        desc.setText(article.desc);
         return view;
     }
 
@@ -513,7 +513,7 @@ public class ArticleEditHelper {
 
     public static void openArticle(Context context, Article article, boolean canEdit) {
         // The page is addressed by the author's user id and the article id.
-        String url = HttpRequest.getBaseUrl() + "p/InfoShow.aspx?u=" + article.userId + "&id=" + article.id;
+        String url = HttpRequest.getBaseUrl() + "p/InfoShow.aspx?u=" + article.uid + "&id=" + article.id;
         ActivityNavigator.openWebPageWithEdit(context, url, true, canEdit);
     }
 
@@ -522,13 +522,25 @@ public class ArticleEditHelper {
             return;
         }
         String rootURL = HttpRequest.getBaseUrl();
-        long userID = article.reprintUserId;
+        long userID = article.artShowUid;
         // A reprint user id below 2 counts as none, so the page opens under the original author's
         // id. Editing is always allowed on this path.
         if (userID < 2) {
-            userID = article.userId;
+            userID = article.rsUid;
         }
         String url = rootURL + "p/InfoShow.aspx?u=" + userID + "&id=" + article.articleId;
         ActivityNavigator.openWebPageWithEdit(context, url, true, true);
+    }
+
+    static class SortTag {
+        String catName;
+        int catType;
+        long articleId;
+
+        SortTag(String catName, int catType, long articleId) {
+            this.catName = catName;
+            this.catType = catType;
+            this.articleId = articleId;
+        }
     }
 }

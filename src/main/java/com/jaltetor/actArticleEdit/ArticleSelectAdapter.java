@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import article.Article;
+import app.article.Article;
 
 import com.jaltetor.actExpert.ExpertCategory;
 
@@ -103,7 +103,7 @@ public class ArticleSelectAdapter extends BaseAdapter {
             catName = "isRecommend";
             catType = 1;
         } else {
-            catName = category.catName;
+            catName = category.group;
             catType = category.index;
         }
         ArticleEditHelper.bindItemView(view, article, activity, mode, catName, catType);

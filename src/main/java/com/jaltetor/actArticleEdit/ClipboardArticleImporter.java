@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.Toast;
 
-import article.Article;
+import app.article.Article;
 import app.article.ArticleDao;
 import app.http.HttpRequest;
 import app.http.ResponseListener;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import article.Article;
+import app.article.Article;
 import app.article.ArticleDao;
 import app.common.GuideOverlay;
 import app.common.NameStamp;
@@ -32,6 +32,8 @@ import app.util.UserPrefs;
 import com.jaltetor.actExpert.ExpertCategory;
 import com.jaltetor.actMe.SelectPicActivity;
 import com.jaltetor.actPush.actSelectArticle;
+
+import constants.PendingArticle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -820,7 +822,7 @@ public class addArticleAct extends BaseActivity implements
             case 200: {
                 if(resultCode==1) { //上传文件成功
                     changeCount++;
-                    String url = content.getContentArray("list").getString(0);
+                    String url = content.getContentArray("list").getStringAt(0);
                     richEditor.insertHtml("<div><img src='"+url+"' class='divInfoImg' /><div>");
                 } else {
                     Toast.makeText(this, "上传失败！" + message, Toast.LENGTH_LONG).show();
@@ -831,7 +833,7 @@ public class addArticleAct extends BaseActivity implements
             case R.id.imgHead: {
                 if(resultCode==1) { //上传文件成功
 
-                    String url = content.getContentArray("list").getString(0);
+                    String url = content.getContentArray("list").getStringAt(0);
                     headPicUrl=url;
                     if(requestType==201) {
                         changeCount++;
@@ -861,7 +863,7 @@ public class addArticleAct extends BaseActivity implements
             case 205: {
                 if(resultCode==1) { //上传文件成功
                     changeCount++;
-                    String url = content.getContentArray("list").getString(0);
+                    String url = content.getContentArray("list").getStringAt(0);
                     richEditor.runScript("javascript:setPickImg('" + escapeJs(pendingUrl) + "','" + escapeJs(url) + "');");
                 } else {
                     Toast.makeText(this, "上传失败！" + message, Toast.LENGTH_LONG).show();

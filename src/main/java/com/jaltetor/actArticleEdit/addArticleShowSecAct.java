@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.util.AppUtil;
 
-import itemtouch.ItemCallbacks;
+import drag.ItemCallbacks;
 
 import com.jaltetor.actArtMaterial.actArtTemplate;
 import com.jaltetor.actArtMaterial.actShowArtSec;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import article.Article;
+import app.article.Article;
 import app.article.ArticleDao;
 import app.http.HttpRequest;
 import app.http.ResponseListener;
@@ -257,8 +257,8 @@ public class addWeiXinArticleInfo extends BaseActivity implements View.OnClickLi
         // fetched.
         sourceUrl = url;
         SafeJsonObject objSub = new SafeJsonObject();
-        objSub.put("url", url);
-        objSub.put("getHtml", "1");
+        objSub.putString("url", url);
+        objSub.putString("getHtml", "1");
         // Request type 1, so the reply lands in onResult case 1.
         HttpRequest.executeAsync(this, this, 2, 1, "getWeiXinArticle", objSub, "正在收藏！");
     }
@@ -275,11 +275,11 @@ public class addWeiXinArticleInfo extends BaseActivity implements View.OnClickLi
         // or the save fails.
         requestParams = new SafeJsonObject();
 
-        requestParams.put("title", title);
+        requestParams.putString("title", title);
         String msgDesc = descBox.getText().toString();
-        requestParams.put("msgDesc", msgDesc);
-        requestParams.put("isHtml", "1");
-        requestParams.put("html", editor.getHtml());
+        requestParams.putString("msgDesc", msgDesc);
+        requestParams.putString("isHtml", "1");
+        requestParams.putString("html", editor.getHtml());
         postButton.setEnabled(false);
 
         Intent intent = new Intent(this, reprintSelTypeAct.class);
@@ -292,23 +292,23 @@ public class addWeiXinArticleInfo extends BaseActivity implements View.OnClickLi
     void publishArticle() {
         if (editMode == 1) {
             // ID is sent only in edit mode.
-            requestParams.put("ID", articleId);
+            requestParams.putLong("ID", articleId);
         }
-        requestParams.put("sourceUrl", sourceUrl);
-        requestParams.put("headPic", headPic);
-        requestParams.put("keyID", keyId);
+        requestParams.putString("sourceUrl", sourceUrl);
+        requestParams.putString("headPic", headPic);
+        requestParams.putString("keyID", keyId);
         // After the picker, types always has 5 entries, so type0 to type4 are sent, zeros
         // included.
         for (int i = 0; i < types.length; i++) {
             int ival = types[i];
-            requestParams.put("type" + i, ival);
+            requestParams.putInt("type" + i, ival);
         }
         int iVRec = 0;
         if (recommended) {
             iVRec = 1;
         }
-        requestParams.put("isRecommend", iVRec);
-        requestParams.put("isDraft", 0);
+        requestParams.putInt("isRecommend", iVRec);
+        requestParams.putInt("isDraft", 0);
         HttpRequest.executeAsync(this, this, 2, 2, "saveWeiXinArticle", requestParams, "正在发布！");
 
     }
@@ -372,7 +372,7 @@ public class addWeiXinArticleInfo extends BaseActivity implements View.OnClickLi
                 if (code == 1) {
                     // Only the first uploaded URL is used. It is inserted into the editor as an
                     // image tag.
-                    String urlPic = result.getContentArray("list").getString(0);
+                    String urlPic = result.getContentArray("list").getStringAt(0);
                     String html = "<img src='" + urlPic + "' class='divInfoImg' />";
                     editor.b(html);
                 } else {

@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import article.Article;
+import app.article.Article;
 import app.article.ArticleDao;
 
 import app.http.HttpRequest;
 import app.http.ResponseListener;
 import app.http.SafeJsonObject;
 
-import util.PayForOther;
+import app.util.UserPrefs;
 
 import com.jaltetor.actArticleEdit.ArticleEditHelper;
 
@@ -190,7 +190,7 @@ public class infoArticleListAct extends BaseActivity implements View.OnClickList
             // This must run before id is overwritten, or the source id is lost.
             article.rsId = article.id;
             article.isReprint = 1;
-            article.uid=PayForOther.getUid();
+            article.uid=UserPrefs.getUid();
             article.id = id;
 
             ArticleDao.insert(ctx, article, true);

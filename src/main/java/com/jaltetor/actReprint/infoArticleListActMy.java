@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import article.Article;
+import app.article.Article;
 import app.article.ArticleDao;
 
 import app.persist.SqlStatement;
