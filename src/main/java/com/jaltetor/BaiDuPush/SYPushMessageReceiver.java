@@ -81,13 +81,13 @@ public class SYPushMessageReceiver extends PushMessageReceiver {
             SafeJsonObject params = new SafeJsonObject();
             params.putString("pushKey", channelId);
             params.putString("SystemType", "1");
-            HttpRequest.request(context, new ResponseListener() {
+            HttpRequest.executeAsync(context, new ResponseListener() {
                 @Override
-                public void onResponse(int requestCode, SafeJsonObject result, int status, String message, String detail) {
+                public void onResult(int requestCode, SafeJsonObject result, int status, String message, String detail) {
                     // The channelId is saved only when status is 1. On any other status the old
                     // value stays, so the next onBind with the same channelId uploads it again.
                     if (status == 1) {
-                        AppUtil.setPrefString("pushChannelId", channelId);
+                        AppUtil.putPrefString("pushChannelId", channelId);
                     }
                 }
             }, 2, 0, "setPushKey", params, null);

@@ -149,7 +149,7 @@ public class actArticleADList extends basBasWebViewAct implements View.OnClickLi
             return;
         }
         switch (requestCode) {
-            // 209 is the request code for both editor launches in onCommand. On return the screen
+            // 209 is the request code for both editor launches in setShareInfo. On return the screen
             // goes back to list mode and reloads the first tab.
             case 209:
                 isAddMode = false;
@@ -167,7 +167,7 @@ public class actArticleADList extends basBasWebViewAct implements View.OnClickLi
     }
 
     @Override
-    public void onCommand(String cmd, String mark, String param1,
+    public void setShareInfo(String cmd, String mark, String param1,
                           String param2, String param3) {
         // Commands are matched without regard to case.
         switch (cmd.toLowerCase()) {

@@ -226,7 +226,7 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 			// when wstate is 1.
 			case 11: // 文章同步
 			{
-				articleList.f();
+				articleList.onRefreshComplete();
 				if (wstate == 1) // 成功
 				{
 					SvrMain.handleSyncResult(hostActivity, bean,true);

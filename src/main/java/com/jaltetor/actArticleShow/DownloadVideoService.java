@@ -35,6 +35,19 @@ public class DownloadVideoService extends Service
 	static HashMap<Long,AppFriendUpdate>downloads=new HashMap<Long,AppFriendUpdate>();
 	
 	LinkedList<InsVideoDown> taskQueue=new LinkedList<InsVideoDown>();
+
+	/** One download's progress (0 to 100) and, once done, its file path. */
+	static class AppFriendUpdate
+	{
+		int progress;
+		String path;
+
+		AppFriendUpdate(int progress, String path)
+		{
+			this.progress = progress;
+			this.path = path;
+		}
+	}
 	
 	public DownloadVideoService()
 	{

@@ -7,17 +7,17 @@ import net.dalveria.basAct.BaseFragmentActivity;
 import net.dalveria.hly.R;
 
 /**
- * Hosts an AppFriend fragment and hands it this activity's intent extras as arguments.
+ * Hosts a VideoMainFragment and hands it this activity's intent extras as arguments.
  */
 public class InsVideoMainActNew extends BaseFragmentActivity
 {
-	AppFriend fragment;
+	VideoMainFragment fragment;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ins_video_main_act_new);
-		fragment = new AppFriend();
+		fragment = new VideoMainFragment();
 		fragment.noPadding = true;
 		fragment.setArguments(getIntent().getExtras());
 		

@@ -203,7 +203,7 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 		DbHelper dh = new DbHelper(activity);
 		dh.open();
 		
-		Hashtable<String, Article> addedArticles = new Hashtable<String, Article>();
+		Hashtable<Long, Article> addedArticles = new Hashtable<Long, Article>();
 		for(int i = 0; i < elist.size(); i++)
 		{
 			ExpertCategory ec = elist.get(i);
@@ -345,7 +345,7 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 			case 11:
 			{
 				// Runs before the result check, so it also happens when the sync fails.
-				refreshView.f();
+				refreshView.onRefreshComplete();
 				if(result != 1)
 					return;
 				
@@ -400,7 +400,7 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 		pendingDeleteButton = (Button)v;
 		
 		SafeJsonObject obj = new SafeJsonObject();
-		obj.putString("ID", a.id);
+		obj.putLong("ID", a.id);
 		HttpRequest.executeAsync(activity, this, 2, 2, "delInfoArticle", obj, null);
 	}
 	

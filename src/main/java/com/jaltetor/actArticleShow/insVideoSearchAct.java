@@ -136,7 +136,7 @@ public class insVideoSearchAct extends BaseActivity implements ResponseListener
 		pendingDeleteButton = (Button)v;
 		
 		SafeJsonObject obj = new SafeJsonObject();
-		obj.putString("ID", a.id);
+		obj.putLong("ID", a.id);
 		HttpRequest.executeAsync(this, this, 2, 2, "delInfoArticle", obj, null);
 	}
 	

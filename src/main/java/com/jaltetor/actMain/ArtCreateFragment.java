@@ -38,7 +38,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.dalveria.basAct.BaseMessageFragment;
-import net.dalveria.basCtrl.HorizontalListView;
 import net.dalveria.hly.R;
 
 /**
@@ -53,7 +52,6 @@ public class ArtCreateFragment extends BaseMessageFragment implements View.OnCli
     View rootView;
 
 
-    HorizontalListView hListView;
     TextView emptyText;
     Handler handler = new Handler();
 

@@ -44,13 +44,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.dalveria.basAct.BaseMessageFragment;
-import net.dalveria.basCtrl.HorizontalListView;
 import net.dalveria.hly.R;
 
 public class HomeFragment extends BaseMessageFragment implements OnClickListener {
 	View rootView;
 	Activity activity;
-	HorizontalListView hListView;
 	LinearLayout bannerLayout;
 	ViewPager viewPager;
 	ImageView dot1, dot2, dot3, dot4, dot5;
