@@ -138,7 +138,7 @@ public class actArticleADList extends basBasWebViewAct implements View.OnClickLi
 
         // The t parameter is the current time in milliseconds, so each load of the same type has a
         // different url.
-        String url = HttpRequest.getBaseUrl() + "/APP/UserArtAD1.aspx?type="+ selectedType +"&t="+(new Date().getTime());
+        String url = HttpRequest.getBaseUrl() + "APP/UserArtAD1.aspx?type="+ selectedType +"&t="+(new Date().getTime());
         initWebView(url);
     }
 
@@ -163,7 +163,7 @@ public class actArticleADList extends basBasWebViewAct implements View.OnClickLi
 
     @Override
     public String getTargetUrl() {
-        return HttpRequest.getBaseUrl() + "/APP/UserArtAD1.aspx?type="+ selectedType;
+        return HttpRequest.getBaseUrl() + "APP/UserArtAD1.aspx?type="+ selectedType;
     }
 
     @Override
@@ -196,7 +196,7 @@ public class actArticleADList extends basBasWebViewAct implements View.OnClickLi
                 // reloaded.
                 if (!isAddMode) {
                     isAddMode = true;
-                    String url = HttpRequest.getBaseUrl() + "/APP/ArtMaterial.aspx?edit=1&type=5";
+                    String url = HttpRequest.getBaseUrl() + "APP/ArtMaterial.aspx?edit=1&type=5";
                     initWebView(url);
 
                     typeContainer.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class actArticleADList extends basBasWebViewAct implements View.OnClickLi
                     isAddMode = false;
 
                     typeContainer.setVisibility(View.VISIBLE);
-                    String url = HttpRequest.getBaseUrl() + "/APP/UserArtAD1.aspx?type="+ selectedType;
+                    String url = HttpRequest.getBaseUrl() + "APP/UserArtAD1.aspx?type="+ selectedType;
                     initWebView(url);
 
                     viewLine0.setVisibility(View.VISIBLE);

@@ -72,10 +72,15 @@ public class hotArticleListAct extends basBasWebViewAct implements OnClickListen
 	}
 
 	@Override
+	public int getLayoutId() {
+		return R.layout.hot_article_list_act;
+	}
+
+	@Override
 	public String getTargetUrl() {		
         // tp=1 matches the stamp of types[0], so the first page agrees with the tab highlighted at
         // start.
-        return HttpRequest.getBaseUrl()+"/p/HotArtList.aspx?tp=1&n=1";
+        return HttpRequest.getBaseUrl()+"p/HotArtList.aspx?tp=1&n=1";
     }
 
 	/**
@@ -107,7 +112,7 @@ public class hotArticleListAct extends basBasWebViewAct implements OnClickListen
 				selectedType = newType;
 				// Switching tabs reloads the list with tp set to the tab's stamp. For example, 财经
 				// gives tp=6.
-				String targetUrl=HttpRequest.getBaseUrl()+"/p/HotArtList.aspx?tp="+newType.stamp+"&n=1";
+				String targetUrl=HttpRequest.getBaseUrl()+"p/HotArtList.aspx?tp="+newType.stamp+"&n=1";
 				initWebView(targetUrl);
 			}
 		};
@@ -220,11 +225,11 @@ public class hotArticleListAct extends basBasWebViewAct implements OnClickListen
 	}	
 	
 	@Override
-	public void initWebView(String url){
+	public void loadUrl(String url){
 		// Loads of the list page itself go to the base web view. Any other URL is treated as a
 		// link clicked inside the page.
 		if(url.toLowerCase().contains("hotartlist.aspx")){
-			super.initWebView(url);
+			super.loadUrl(url);
 			return;
 		}
 		

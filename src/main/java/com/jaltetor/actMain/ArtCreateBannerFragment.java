@@ -161,7 +161,7 @@ public class ArtCreateBannerFragment extends BaseMessageFragment implements View
                 break;
             case R.id.rl_art_user_order:{
                 Intent intent = new Intent(hostActivity(), userLeaveMsgSetAct.class);
-                String tUrl =  HttpRequest.getBaseUrl() + "/APP/UserMsg.aspx";
+                String tUrl =  HttpRequest.getBaseUrl() + "APP/UserMsg.aspx";
                 intent.putExtra("share",false);
                 intent.putExtra("url",tUrl);
                 hostActivity().startActivity( intent );
@@ -169,7 +169,7 @@ public class ArtCreateBannerFragment extends BaseMessageFragment implements View
                 break;
             case R.id.rl_read_art:{
                 String baseUrl = HttpRequest.getBaseUrl();
-                String tUrl = baseUrl + "/APP/ArtStat/ShareArtStat.aspx";
+                String tUrl = baseUrl + "APP/ArtStat/ShareArtStat.aspx";
                 Intent intent = new Intent(hostActivity(), userReadMeArtAct.class);
                 intent.putExtra("share",false);
                 intent.putExtra("url",tUrl);

@@ -169,7 +169,7 @@ public class ArtCreateFragment extends BaseMessageFragment implements View.OnCli
             // not to offer sharing.
             case R.id.rl_art_user_order:{
                 String baseUrl = HttpRequest.getBaseUrl();
-                String tUrl = baseUrl + "/APP/UserMsg.aspx";
+                String tUrl = baseUrl + "APP/UserMsg.aspx";
                 Intent intent = new Intent(hostActivity(), userLeaveMsgSetAct.class);
                 intent.putExtra("share",false);
                 intent.putExtra("url",tUrl);
@@ -178,7 +178,7 @@ public class ArtCreateFragment extends BaseMessageFragment implements View.OnCli
             }
             case R.id.rl_read_art:{
                 String baseUrl = HttpRequest.getBaseUrl();
-                String tUrl = baseUrl + "/APP/ArtStat/ShareArtStat.aspx";
+                String tUrl = baseUrl + "APP/ArtStat/ShareArtStat.aspx";
                 Intent intent = new Intent(hostActivity(), userReadMeArtAct.class);
                 intent.putExtra("share",false);
                 intent.putExtra("url",tUrl);

@@ -191,7 +191,7 @@ public class HomeFragment extends BaseMessageFragment implements OnClickListener
 
 		case R.id.rl_art_user_order: {
 
-            String url = HttpRequest.getBaseUrl() + "/APP/UserMsg.aspx";
+            String url = HttpRequest.getBaseUrl() + "APP/UserMsg.aspx";
 
 			Intent intent = new Intent(hostActivity(), userLeaveMsgSetAct.class);
 			intent.putExtra("share", false);
@@ -201,7 +201,7 @@ public class HomeFragment extends BaseMessageFragment implements OnClickListener
 		}
 		case R.id.rl_read_art: {
 
-            String url = HttpRequest.getBaseUrl() + "/APP/ArtStat/ShareArtStat.aspx";
+            String url = HttpRequest.getBaseUrl() + "APP/ArtStat/ShareArtStat.aspx";
 
 			Intent intent = new Intent(hostActivity(), userReadMeArtAct.class);
 			intent.putExtra("share", false);
