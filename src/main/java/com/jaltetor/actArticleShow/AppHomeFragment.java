@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import article.Article;
+import app.article.Article;
 import app.article.ArticleDao;
 import app.http.HttpRequest;
 import app.http.ResponseListener;
@@ -28,7 +28,7 @@ import app.util.AppUtil;
 import app.util.ShareHelper;
 import app.util.UserPrefs;
 
-import user.UserInfo;
+import app.model.UserInfo;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -143,7 +143,7 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 			if (UserPrefs.getWXQRCodeUrlForRole().length() < 1)
 				userCardView.findViewById(R.id.btnChat).setVisibility(View.GONE);
 
-			customerName = info.customerName;
+			customerName = info.uName;
 			
 			UserPrefs.showHeadImage(head, false);
 		}

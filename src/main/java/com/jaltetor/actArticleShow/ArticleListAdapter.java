@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import article.Article;
+import app.article.Article;
 
 import com.jaltetor.actArticleEdit.ArticleEditHelper;
 

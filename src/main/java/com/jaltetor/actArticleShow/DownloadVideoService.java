@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.widget.Toast;
 
-import video.InsVideoDao;
+import app.crm.video.InsVideoDownDao;
 import app.crm.video.InsVideoDown;
 import app.persist.DbHelper;
 import app.persist.SqlStatement;
@@ -311,7 +311,7 @@ public class DownloadVideoService extends Service
 			//将对象插入本地数据库
 			DbHelper dbHelper=new DbHelper(this);
 			dbHelper.open();
-			InsVideoDao.insert(dbHelper, task, false);
+			InsVideoDownDao.insert(dbHelper, task, false);
 			dbHelper.close();
 		}
 	}

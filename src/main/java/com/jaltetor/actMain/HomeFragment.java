@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.persist.SqlStatement;
 
-import article.Article;
+import app.article.Article;
 import app.article.ArticleDao;
 
 import app.util.AppUtil;
