@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import app.crm.video.InsVideoDownDao;
 import app.crm.video.InsVideoDown;
+import app.http.HttpRequest;
 import app.persist.DbHelper;
 import app.persist.SqlStatement;
 import app.util.FileUtil;
@@ -212,7 +213,7 @@ public class DownloadVideoService extends Service
         //下载视频到本地临时文件
         try
         {
-        	URL url = new URL("http://files.example/video/" + id0 + ".h246");
+        	URL url = new URL(HttpRequest.getBaseUrl() + "video/" + id0 + ".h246");
 			//创建URL对象，
         	String tmpFile=fileRoot+id0+".tmp";
         	File gpsFile = new File(tmpFile);
