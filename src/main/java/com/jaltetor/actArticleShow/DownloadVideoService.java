@@ -9,8 +9,9 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.widget.Toast;
 
-import video.InsVideoDao;
+import app.crm.video.InsVideoDownDao;
 import app.crm.video.InsVideoDown;
+import app.http.HttpRequest;
 import app.persist.DbHelper;
 import app.persist.SqlStatement;
 import app.util.FileUtil;
@@ -35,6 +36,19 @@ public class DownloadVideoService extends Service
 	static HashMap<Long,AppFriendUpdate>downloads=new HashMap<Long,AppFriendUpdate>();
 	
 	LinkedList<InsVideoDown> taskQueue=new LinkedList<InsVideoDown>();
+
+	/** One download's progress (0 to 100) and, once done, its file path. */
+	static class AppFriendUpdate
+	{
+		int progress;
+		String path;
+
+		AppFriendUpdate(int progress, String path)
+		{
+			this.progress = progress;
+			this.path = path;
+		}
+	}
 	
 	public DownloadVideoService()
 	{
@@ -199,7 +213,7 @@ public class DownloadVideoService extends Service
         //下载视频到本地临时文件
         try
         {
-        	URL url = new URL("http://files.example/video/" + id0 + ".h246");
+        	URL url = new URL(HttpRequest.getBaseUrl() + "video/" + id0 + ".h246");
 			//创建URL对象，
         	String tmpFile=fileRoot+id0+".tmp";
         	File gpsFile = new File(tmpFile);
@@ -298,7 +312,7 @@ public class DownloadVideoService extends Service
 			//将对象插入本地数据库
 			DbHelper dbHelper=new DbHelper(this);
 			dbHelper.open();
-			InsVideoDao.insert(dbHelper, task, false);
+			InsVideoDownDao.insert(dbHelper, task, false);
 			dbHelper.close();
 		}
 	}

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import article.Article;
+import app.article.Article;
 import app.article.ArticleDao;
 import app.http.HttpRequest;
 import app.persist.SqlStatement;
@@ -38,7 +38,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.dalveria.basAct.BaseMessageFragment;
-import net.dalveria.basCtrl.HorizontalListView;
 import net.dalveria.hly.R;
 
 /**
@@ -53,7 +52,6 @@ public class ArtCreateFragment extends BaseMessageFragment implements View.OnCli
     View rootView;
 
 
-    HorizontalListView hListView;
     TextView emptyText;
     Handler handler = new Handler();
 
@@ -171,7 +169,7 @@ public class ArtCreateFragment extends BaseMessageFragment implements View.OnCli
             // not to offer sharing.
             case R.id.rl_art_user_order:{
                 String baseUrl = HttpRequest.getBaseUrl();
-                String tUrl = baseUrl + "/APP/UserMsg.aspx";
+                String tUrl = baseUrl + "APP/UserMsg.aspx";
                 Intent intent = new Intent(hostActivity(), userLeaveMsgSetAct.class);
                 intent.putExtra("share",false);
                 intent.putExtra("url",tUrl);
@@ -180,7 +178,7 @@ public class ArtCreateFragment extends BaseMessageFragment implements View.OnCli
             }
             case R.id.rl_read_art:{
                 String baseUrl = HttpRequest.getBaseUrl();
-                String tUrl = baseUrl + "/APP/ArtStat/ShareArtStat.aspx";
+                String tUrl = baseUrl + "APP/ArtStat/ShareArtStat.aspx";
                 Intent intent = new Intent(hostActivity(), userReadMeArtAct.class);
                 intent.putExtra("share",false);
                 intent.putExtra("url",tUrl);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.persist.SqlStatement;
 
-import article.Article;
+import app.article.Article;
 import app.article.ArticleDao;
 
 import app.util.AppUtil;
@@ -44,13 +44,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.dalveria.basAct.BaseMessageFragment;
-import net.dalveria.basCtrl.HorizontalListView;
 import net.dalveria.hly.R;
 
 public class HomeFragment extends BaseMessageFragment implements OnClickListener {
 	View rootView;
 	Activity activity;
-	HorizontalListView hListView;
 	LinearLayout bannerLayout;
 	ViewPager viewPager;
 	ImageView dot1, dot2, dot3, dot4, dot5;
@@ -193,7 +191,7 @@ public class HomeFragment extends BaseMessageFragment implements OnClickListener
 
 		case R.id.rl_art_user_order: {
 
-            String url = HttpRequest.getBaseUrl() + "/APP/UserMsg.aspx";
+            String url = HttpRequest.getBaseUrl() + "APP/UserMsg.aspx";
 
 			Intent intent = new Intent(hostActivity(), userLeaveMsgSetAct.class);
 			intent.putExtra("share", false);
@@ -203,7 +201,7 @@ public class HomeFragment extends BaseMessageFragment implements OnClickListener
 		}
 		case R.id.rl_read_art: {
 
-            String url = HttpRequest.getBaseUrl() + "/APP/ArtStat/ShareArtStat.aspx";
+            String url = HttpRequest.getBaseUrl() + "APP/ArtStat/ShareArtStat.aspx";
 
 			Intent intent = new Intent(hostActivity(), userReadMeArtAct.class);
 			intent.putExtra("share", false);
