@@ -13,15 +13,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import http.AppFriend;
+import app.http.HttpRequest;
 import app.http.ResponseListener;
 import app.http.SafeJsonObject;
 
 import app.util.AppUtil;
-import util.DateParser;
+import app.util.DateUtil;
 import app.util.FileUtil;
 import app.util.ImageLoader2;
-import util.PayForOther;
+import app.util.UserPrefs;
 
 import com.jaltetor.BaiDuPush.SYPushMessageReceiver;
 import com.jaltetor.actHLYCus.HLYCusAct;
@@ -69,7 +69,7 @@ public class MeInfoFragment extends BaseMessageFragment implements View.OnClickL
         payButton = rootView.findViewById(R.id.btn_me_Pay);
         headImg = (ImageView) rootView.findViewById(R.id.my_headImg);
 
-        nameText.setText(PayForOther.getUserName());
+        nameText.setText(UserPrefs.getUserName());
         // refreshUseTime looks its text views up in rootView, so this call must come after
         // rootView is assigned.
         refreshUseTime();
@@ -82,7 +82,7 @@ public class MeInfoFragment extends BaseMessageFragment implements View.OnClickL
             }
         });
 
-        String path = PayForOther.getHeadUrl();
+        String path = UserPrefs.getHeadUrl();
         ImageLoader2.display(headImg,path,R.drawable.icon_people_edit);
         payButton.setOnClickListener(this);
         rootView.findViewById(R.id.rl_UserHLYCus).setOnClickListener(this);
@@ -117,12 +117,12 @@ public class MeInfoFragment extends BaseMessageFragment implements View.OnClickL
                 activity.finish();
                 break;
             case "onChg_head":
-                String path = PayForOther.getHeadUrl();
+                String path = UserPrefs.getHeadUrl();
                 ImageLoader2.display(headImg,path,R.drawable.icon_people_edit);
                 break;
             case "onChg_uInfo":
                 refreshUseTime();
-                nameText.setText(PayForOther.getUserName());
+                nameText.setText(UserPrefs.getUserName());
                 break;
             case "auth":
                 break;
@@ -135,7 +135,7 @@ public class MeInfoFragment extends BaseMessageFragment implements View.OnClickL
             List<String> files = new ArrayList<String>();
             files.add(photoPath);
             // The tag R.id.headImg is what onResult matches to apply the new head image.
-            AppFriend.uploadFilesAsync(activity,this,3,R.id.headImg,"setHeadImg",files,"正在上传头像");
+            HttpRequest.uploadFilesAsync(activity,this,3,R.id.headImg,"setHeadImg",files,"正在上传头像");
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -145,8 +145,8 @@ public class MeInfoFragment extends BaseMessageFragment implements View.OnClickL
         // Any other tag or count is ignored, so a failed upload shows no message.
         if( tag == R.id.headImg && Count == 1 ) {
             // Falls back to 0 when the response has no "headImg" field.
-            PayForOther.setHeadImg(result.getIntOrDefault("headImg", 0));
-            String path = PayForOther.getHeadUrl();
+            UserPrefs.setHeadImg(result.getIntOrDefault("headImg", 0));
+            String path = UserPrefs.getHeadUrl();
             ImageLoader2.display(headImg, path, R.drawable.icon_people_edit);
             FileUtil.showToast("修改成功！", activity);
             // Tells other listeners that the head image changed, so they reload it.
@@ -155,8 +155,8 @@ public class MeInfoFragment extends BaseMessageFragment implements View.OnClickL
     }
     //================================================
     void refreshUseTime(){
-        Date dateTime= PayForOther.getPeriodOfUse();
-        DateParser p = new DateParser(dateTime);
+        Date dateTime= UserPrefs.getPeriodOfUse();
+        DateUtil p = new DateUtil(dateTime);
         int year = p.getYear();
         TextView textDate1 = (TextView)rootView.findViewById(R.id.txt_useTime1);
         TextView textDate2 = (TextView)rootView.findViewById(R.id.txt_useTime2);
@@ -196,17 +196,17 @@ public class MeInfoFragment extends BaseMessageFragment implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.rl_AgencyFee:
-                urlMain = AppFriend.getBaseUrl() + "wx/PayFeeList.aspx";
+                urlMain = HttpRequest.getBaseUrl() + "wx/PayFeeList.aspx";
                 ActivityNavigator.openWebPage(hostActivity(), urlMain, true, false);
                 break;
             case R.id.RL_msgCount:
             // Hides the unread badge in the host activity before the message page opens.
             hostActivity().findViewById(R.id.txtMsgCount).setVisibility(View.GONE);
-            urlMain = AppFriend.getBaseUrl() + "wx/UserPushMsg.aspx"; 
+            urlMain = HttpRequest.getBaseUrl() + "wx/UserPushMsg.aspx"; 
             ActivityNavigator.openWebPage(hostActivity(),urlMain,true,false);
             break;
             case R.id.rl_app_service:
-            	urlMain = AppFriend.getBaseUrl() + "APP/APPService.aspx";
+            	urlMain = HttpRequest.getBaseUrl() + "APP/APPService.aspx";
                 ActivityNavigator.openWebPage(hostActivity(), urlMain, true, true);
                 break;
             case R.id.rl_sys_set:
@@ -214,7 +214,7 @@ public class MeInfoFragment extends BaseMessageFragment implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.rl_show_tuijian:
-            	urlMain = AppFriend.getBaseUrl() + "U/GetRecommend.aspx";
+            	urlMain = HttpRequest.getBaseUrl() + "U/GetRecommend.aspx";
                 ActivityNavigator.openWebPage(hostActivity(), urlMain, true, false);
                 break;
             case R.id.btnEditMyInfo:
@@ -227,14 +227,14 @@ public class MeInfoFragment extends BaseMessageFragment implements View.OnClickL
                 break;
             case R.id.rl_tuijian_app:
             	// The register link carries the current user id as the "u" parameter.
-            	urlMain = AppFriend.getBaseUrl() + "U/Register.aspx?u=" + PayForOther.getUserId();
+            	urlMain = HttpRequest.getBaseUrl() + "U/Register.aspx?u=" + UserPrefs.getUid();
 
 				String urlIco = "";
 				// A head URL is shared as the icon only when a head image id above 0 is stored.
 				// Otherwise the icon string stays empty.
 				Integer headImgId =  AppUtil.getPrefIntWithDefault("headImg",0);
 				if(headImgId>0) {
-				    urlIco = PayForOther.getHeadUrl();
+				    urlIco = UserPrefs.getHeadUrl();
                 }
             	ActivityNavigator.shareWebPage(hostActivity(), urlMain,"蓝海豚“营销工作获客好助手”",
 						"传统营销和互联网销售的完美结合，好工具让销售事半功倍！",

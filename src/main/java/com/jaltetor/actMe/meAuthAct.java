@@ -8,13 +8,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import http.AppFriend;
+import app.http.HttpRequest;
 import app.http.ResponseListener;
 import app.http.SafeJsonObject;
 
 import app.util.AppUtil;
 import app.util.FileUtil;
-import util.PayForOther;
+import app.util.UserPrefs;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -67,7 +67,7 @@ public class meAuthAct extends BaseActivity implements ResponseListener {
 		staffCountEdit =(EditText) findViewById(R.id.edit_allStaffNum);
 		addressEdit = (EditText)findViewById(R.id.edit_add0);
 
-		int intAuth = AppUtil.getPrefIntWithDefault("a_authStatus", 0);
+		int intAuth = AppUtil.getPrefIntWithDefault("authStatus", 0);
 		if( intAuth == 11) {
 			String error = AppUtil.getPrefString("a_authMsg");
 			EditText errEdit = (EditText)findViewById(R.id.txt_authMsg);
@@ -100,7 +100,7 @@ public class meAuthAct extends BaseActivity implements ResponseListener {
 			String name = AppUtil.getPrefString("uName");
 			// Falls back to the login user name when no profile name is saved.
 			if( name == null || name.length() < 1 ) {
-				name = PayForOther.getUserName();
+				name = UserPrefs.getUserName();
 			}
 			province = "" + AppUtil.getPrefString("province");
 			city = "" + AppUtil.getPrefString("city");
@@ -195,7 +195,7 @@ String message = "";
 		requestParams.putString("add0", add0);
 
 		// The tag AUTH_REQUEST_CODE (101) must match the literal 101 case in onResult.
-		AppFriend.executeAsync(this, meAuthAct.this, 2, AUTH_REQUEST_CODE, "userAuth", requestParams, "提交中！");
+		HttpRequest.executeAsync(this, meAuthAct.this, 2, AUTH_REQUEST_CODE, "userAuth", requestParams, "提交中！");
     }
     void initViews(){
         // Images are cached on disk only. RGB_565 uses 2 bytes per pixel instead of 4, so a
@@ -215,19 +215,19 @@ String message = "";
 
         // Slots 0 and 1 hold the two ID card images and slot 2 the zyz image. The same indices are
         // used in onResult.
-        idCardUrl0 = PayForOther.getAuthImg(0);
-        idCardUrl1 = PayForOther.getAuthImg(1);
-        zyzUrl = PayForOther.getAuthImg(2);
+        idCardUrl0 = UserPrefs.getAuthImg(0);
+        idCardUrl1 = UserPrefs.getAuthImg(1);
+        zyzUrl = UserPrefs.getAuthImg(2);
 
-        String path = AppFriend.getBaseUrl() + idCardUrl0;
+        String path = HttpRequest.getBaseUrl() + idCardUrl0;
         ViewAware aware = new ImageViewAware(idCardImg0);
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, aware, displayOptions);
 
-		path = AppFriend.getBaseUrl() + idCardUrl1;
+		path = HttpRequest.getBaseUrl() + idCardUrl1;
 		aware = new ImageViewAware(idCardImg1);
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, aware, displayOptions);
 
-		path = AppFriend.getBaseUrl() + zyzUrl;
+		path = HttpRequest.getBaseUrl() + zyzUrl;
 		aware = new ImageViewAware(zyzImg);
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, aware, displayOptions);
 
@@ -271,7 +271,7 @@ String message = "";
             files.add(photoPath);
 			// The request code is passed on as the upload tag, which the onResult switch matches
 			// against the image ids.
-			AppFriend.uploadFilesAsync(this,this,3,requestCode,"addAuthImg",files,"正在上传");
+			HttpRequest.uploadFilesAsync(this,this,3,requestCode,"addAuthImg",files,"正在上传");
         }
 		// area picked
 		if(requestCode == 2000 && resultCode == 2001){
@@ -298,10 +298,10 @@ String message = "";
 			{
 				// After a successful submit, the three URLs are saved and the status is set to 10
 				// before the screen closes.
-				PayForOther.setAuthImg(0,idCardUrl0);
-				PayForOther.setAuthImg(1,idCardUrl1);
-				PayForOther.setAuthImg(2,zyzUrl);
-				AppUtil.putPrefInt("a_authStatus",10);//提交成功！
+				UserPrefs.setAuthImg(0,idCardUrl0);
+				UserPrefs.setAuthImg(1,idCardUrl1);
+				UserPrefs.setAuthImg(2,zyzUrl);
+				AppUtil.putPrefInt("authStatus",10);//提交成功！
 				FileUtil.showToast("审核提交成功！", meAuthAct.this);
 				finish();
 			}
@@ -314,14 +314,14 @@ String message = "";
 				if( Count == 1 )
 				{
 					String imgUrl = result.getStringOrEmpty("imgUrl");
-					String path = AppFriend.getBaseUrl() + imgUrl;
+					String path = HttpRequest.getBaseUrl() + imgUrl;
 					ViewAware aware = new ImageViewAware(idCardImg0);
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, aware, displayOptions);
 					FileUtil.showToast("上传成功！", meAuthAct.this);
 					// The URL is replaced only after a successful upload, so a failed upload keeps
 					// the previous image for submission.
 					idCardUrl0 = imgUrl;
-					PayForOther.setAuthImg(0,idCardUrl0);
+					UserPrefs.setAuthImg(0,idCardUrl0);
 				}
 				else {
 					FileUtil.showToast(errorMsg, meAuthAct.this);
@@ -331,12 +331,12 @@ String message = "";
 				if( Count == 1 )
 				{
 					String imgUrl = result.getStringOrEmpty("imgUrl");
-					String path = AppFriend.getBaseUrl() + imgUrl;
+					String path = HttpRequest.getBaseUrl() + imgUrl;
 					ViewAware aware = new ImageViewAware(idCardImg1);
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, aware, displayOptions);
 					FileUtil.showToast("上传成功！", meAuthAct.this);
 					idCardUrl1 = imgUrl;
-					PayForOther.setAuthImg(1,idCardUrl1);
+					UserPrefs.setAuthImg(1,idCardUrl1);
 				}
 				else {
 					FileUtil.showToast(errorMsg, meAuthAct.this);
@@ -345,12 +345,12 @@ String message = "";
 			case R.id.me_img_ZYZ:
 				if( Count == 1 ){
 					String imgUrl = result.getStringOrEmpty("imgUrl");
-					String path = AppFriend.getBaseUrl() + imgUrl;
+					String path = HttpRequest.getBaseUrl() + imgUrl;
 					ViewAware aware = new ImageViewAware(zyzImg);
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, aware, displayOptions);
 					FileUtil.showToast("上传成功！", meAuthAct.this);
 					zyzUrl = imgUrl;
-					PayForOther.setAuthImg(2,zyzUrl);
+					UserPrefs.setAuthImg(2,zyzUrl);
 				}
 				else {
 					FileUtil.showToast(errorMsg, meAuthAct.this);

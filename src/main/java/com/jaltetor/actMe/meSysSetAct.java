@@ -3,10 +3,10 @@ package com.jaltetor.actMe;
 import android.os.Bundle;
 import android.view.View;
 
-import http.AppFriend;
+import app.http.HttpRequest;
 
 import app.util.AppUtil;
-import util.PayForOther;
+import app.util.UserPrefs;
 
 import com.baidu.android.pushservice.PushManager;
 
@@ -44,8 +44,8 @@ public class meSysSetAct extends BaseActivity implements View.OnClickListener {
 							meSysSetAct.this.sendBroadcast("exit","",0);
 							ActivityNavigator.openLogin(meSysSetAct.this);
 							dialog.dismiss();
-							PayForOther.logout();
-							List<String> tags = PayForOther.getPushTags();
+							List<String> tags = UserPrefs.getPushTags();
+							UserPrefs.logout();
 							// Removes this account's push tags so the device stops receiving
 							// pushes aimed at them.
 							PushManager.delTags(meSysSetAct.this,tags);
@@ -60,7 +60,7 @@ public class meSysSetAct extends BaseActivity implements View.OnClickListener {
 					});
 			break;
 			case R.id.rl_edit_pass:
-				String url = AppFriend.getBaseUrl() + "APP/APPEditPass.aspx";
+				String url = HttpRequest.getBaseUrl() + "APP/APPEditPass.aspx";
 				ActivityNavigator.openWebPage(getActivity(), url, true, false);
 				break;
 		default:

@@ -32,7 +32,7 @@ public class payForOther2Act extends basBasWebViewAct implements View.OnClickLis
         long cusId = this.getIntent().getLongExtra("cusID", 0);
         // The current time in milliseconds goes in t, so every call returns a distinct URL. The
         // success path relies on this to reload the page.
-        String url = HttpRequest.getBaseUrl() + "/wx/PayForOther.aspx?t=" + (new Date()).getTime();
+        String url = HttpRequest.getBaseUrl() + "wx/PayForOther.aspx?t=" + (new Date()).getTime();
 
         if (cusId != 0) {
             url += "&cusID=" + cusId;
@@ -43,6 +43,7 @@ public class payForOther2Act extends basBasWebViewAct implements View.OnClickLis
 
     @Override
     public void markStarted() {
+        super.markStarted();
         // With isNote set, a notice is shown first. Both of its buttons only dismiss it.
         if (getIntent().getBooleanExtra("isNote", false)) {
             final TagInputDialog dialog = new TagInputDialog(this);
@@ -59,7 +60,7 @@ public class payForOther2Act extends basBasWebViewAct implements View.OnClickLis
             });
         }
 
-        // startPay's worker thread posts to this handler, so it must exist before a payment can
+        // setShareInfo's worker thread posts to this handler, so it must exist before a payment can
         // finish. It is bound to the looper of the thread that calls markStarted.
         messageHandler = new Handler() {
             public void handleMessage(Message msg) {
@@ -73,7 +74,7 @@ public class payForOther2Act extends basBasWebViewAct implements View.OnClickLis
     }
 
     @Override
-    public void startPay(String payType, final String orderInfo, String appID, String scope, String nonceStr) {
+    public void setShareInfo(String payType, final String orderInfo, String appID, String scope, String nonceStr) {
         // Matching is on the lower-cased value, so "PAY" also starts Alipay. Other values do
         // nothing, and a null payType throws here.
         payType = payType.toLowerCase();

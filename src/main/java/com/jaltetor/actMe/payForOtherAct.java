@@ -18,8 +18,8 @@ import app.http.SafeJsonObject;
 
 import app.util.UserPrefs;
 
-import pricing.PayProduct;
-import pricing.PricePlans;
+import pay.PayProduct;
+import pay.PricePlans;
 
 import java.util.Map;
 
@@ -91,7 +91,7 @@ public class payForOtherAct extends BaseActivity implements View.OnClickListener
             descViews[i] = (TextView) findViewById(ayDesc[i]);
         }
 
-        products = PricePlans.getAll();
+        products = PricePlans.getPlans();
 
         // At most four cards exist, so products past index 3 are never shown.
         int count = products.length;
@@ -109,7 +109,7 @@ public class payForOtherAct extends BaseActivity implements View.OnClickListener
             }
 
             titleViews[i].setText(pp.title);
-            descViews[i].setText(pp.desc);
+            descViews[i].setText(pp.description);
             priceViews[i].setText("" + pp.price);
         }
 
@@ -124,18 +124,18 @@ public class payForOtherAct extends BaseActivity implements View.OnClickListener
     void selectPayType(int index) {
         selectedIndex = index;
 
-        // With an empty list nothing can be shown. A full reload ("all") is started and the user
+        // With an empty list nothing can be shown. A full reload ("load_all") is started and the user
         // is asked to reopen the screen. selectedIndex is still set.
         if (products.length == 0) {
             Toast.makeText(this, "请关闭界面后重试！", Toast.LENGTH_LONG).show();
-            SvrMain.startLoad(this, "all");
+            SvrMain.startLoad(this, "load_all");
             return;
         }
 
         // index must be below products.length. The four cards map to products 0 to 3.
         PayProduct product = products[selectedIndex];
         amountView.setText(product.price + "鲤鱼币");
-        amountYsView.setText(product.desc);
+        amountYsView.setText(product.description);
 
         // Every card is reset before the chosen one is marked, so only one card ever shows as
         // selected.
@@ -155,7 +155,7 @@ public class payForOtherAct extends BaseActivity implements View.OnClickListener
             if (code == 1) {
                 Toast.makeText(this, "代人付款成功！", Toast.LENGTH_SHORT).show();
 
-                SvrMain.startLoad(this, "userInfo");
+                SvrMain.startLoad(this, "load_userInfo");
                 Intent intent = new Intent(this, payForOtherLogAct.class);
                 startActivity(intent);
             } else {
@@ -228,7 +228,7 @@ public class payForOtherAct extends BaseActivity implements View.OnClickListener
 
     /**
      * Same status handling as the WebView screen: 9000 is success, 6001 is a cancel, and anything
-     * else is a failure. On success, only "userInfo" is reloaded.
+     * else is a failure. On success, only "load_userInfo" is reloaded.
      */
     public void handlePayResult(Message msg) {
         PayResult payResult = new PayResult((Map<String, String>) msg.obj);
@@ -237,7 +237,7 @@ public class payForOtherAct extends BaseActivity implements View.OnClickListener
         final String resultInfo = payResult.getResultStatus() + "";
         // 判断resultStatus 为9000则代表支付成功
         if (resultInfo.equals("9000")) {
-            SvrMain.startLoad(payForOtherAct.this, "userInfo");
+            SvrMain.startLoad(payForOtherAct.this, "load_userInfo");
             Toast.makeText(payForOtherAct.this, "支付成功", Toast.LENGTH_LONG).show();
         } else {
             if (resultInfo.equals("6001")) {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import article.PayForOther;
+import app.article.PayForOther;
 
 import app.http.HttpRequest;
 import app.http.ResponseListener;

@@ -150,7 +150,7 @@ public class payLYBSelectAct extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.rl_payType3:
-                payType = 2;
+                payType = 3;
                 amountView.setText("￥20000");
                 amountYsView.setText("省30000元");
 
@@ -161,7 +161,7 @@ public class payLYBSelectAct extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.rl_payType4:
-                payType = 2;
+                payType = 4;
                 amountView.setText("￥35000");
                 amountYsView.setText("省65000元");
 
@@ -194,7 +194,7 @@ public class payLYBSelectAct extends BaseActivity implements View.OnClickListene
 
         // 判断resultStatus 为9000则代表支付成功
         if (resultInfo.equals("9000")) {
-            SvrMain.startLoad(payLYBSelectAct.this, "userInfo");
+            SvrMain.startLoad(payLYBSelectAct.this, "load_userInfo");
             Toast.makeText(payLYBSelectAct.this, "支付成功", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(payLYBSelectAct.this, "支付失败：" + payResult.toString(), Toast.LENGTH_SHORT).show();

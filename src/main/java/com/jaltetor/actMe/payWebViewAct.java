@@ -20,7 +20,7 @@ import net.dalveria.uiUtil.TagInputDialog;
 import net.dalveria.watchservice.SvrMain;
 
 /**
- * Web-page variant of the pay screen. The page starts a payment through onPayResult with the order
+ * Web-page variant of the pay screen. The page starts a payment through setShareInfo with the order
  * string.
  */
 public class payWebViewAct extends basBasWebViewAct implements
@@ -31,11 +31,12 @@ public class payWebViewAct extends basBasWebViewAct implements
     public String getTargetUrl() {
         // The millisecond timestamp makes every load URL distinct, so a cached copy of the page is
         // not reused.
-        return HttpRequest.getBaseUrl()+"/wx/BuyHLY.aspx?t="+new Date().getTime();
+        return HttpRequest.getBaseUrl()+"wx/BuyHLY.aspx?t="+new Date().getTime();
     }
 
     @Override
     public void markStarted() {
+        super.markStarted();
         if (getIntent().getBooleanExtra("isNote",false)){
             final TagInputDialog dialog = new TagInputDialog(this);
 
@@ -65,7 +66,7 @@ public class payWebViewAct extends basBasWebViewAct implements
     }
 
     @Override
-    public void onPayResult(final String action, final String payInfo, String reset,String data1,String data2) {
+    public void setShareInfo(final String action, final String payInfo, String reset,String data1,String data2) {
         // The action is matched case-insensitively. Only "pay" does anything; other actions are
         // ignored.
         switch (action.toLowerCase()){

@@ -17,7 +17,7 @@ import app.util.FileUtil;
 import app.util.ImageLoader2;
 import app.util.UserPrefs;
 
-import model.UserInfo;
+import app.model.UserInfo;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -53,6 +53,12 @@ public class userEditCardAct extends basBasWebViewAct implements
         return R.layout.user_edit_card_act;
     }
     @Override
+    public String getTargetUrl() {
+        // Some callers give no url: the card's help page is shown then.
+        String url = super.getTargetUrl();
+        return url != null ? url : HttpRequest.getBaseUrl() + "wx/ShowHelp.aspx?type=userCard";
+    }
+    @Override
     public void markStarted() {
         initHeadImage();
         nameEdit = (EditText)findViewById(R.id.txtUName);
@@ -71,9 +77,9 @@ public class userEditCardAct extends basBasWebViewAct implements
         if(AppUtil.getPrefIntWithDefault("WXQRCodeInd",0)>0){
             wxQrcodeView.setImageResource(R.drawable.me_pick_weixin_qrcode_ok);
         }
-        this.initPage();
+        super.markStarted();
         UserInfo uInfo = UserPrefs.getUserInfoDirect();
-        nameEdit.setText(uInfo.name);
+        nameEdit.setText(uInfo.uName);
         // desc is trimmed here and in confirmLeave, so an unchanged description compares equal.
         descEdit.setText(uInfo.desc.trim());
 
@@ -236,7 +242,7 @@ public class userEditCardAct extends basBasWebViewAct implements
         UserInfo uInfo = UserPrefs.getUserInfoDirect();
         RadioButton radioButton = (RadioButton)findViewById(R.id.rdoCloseCard);
         int iCloseCard=radioButton.isChecked()?1:0;
-        if(iCloseCard==UserPrefs.getCloseCard()&&nameEdit.getText().toString().equals(uInfo.name)&&descEdit.getText().toString().equals(uInfo.desc.trim())){
+        if(iCloseCard==UserPrefs.getCloseCard()&&nameEdit.getText().toString().equals(uInfo.uName)&&descEdit.getText().toString().equals(uInfo.desc.trim())){
             finish();
         }else{
             final TagInputDialog dialog = new TagInputDialog(getActivity());

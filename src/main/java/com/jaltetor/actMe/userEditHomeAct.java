@@ -42,7 +42,14 @@ public class userEditHomeAct extends basBasWebViewAct implements ResponseListene
     }
     SegmentedGroup openHomeGroup;
     @Override
+    public String getTargetUrl() {
+        // Some callers give no url: the home's help page is shown then.
+        String url = super.getTargetUrl();
+        return url != null ? url : HttpRequest.getBaseUrl() + "wx/ShowHelp.aspx?type=userHome";
+    }
+    @Override
     public void markStarted() {
+        super.markStarted();
         videoStatusView=(TextView)findViewById(R.id.editVideo);
         qrCodeStatusView=(TextView)findViewById(R.id.editmyWXQrCode);
         openHomeGroup=(SegmentedGroup)findViewById(R.id.segOpenHome);

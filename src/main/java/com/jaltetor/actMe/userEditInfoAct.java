@@ -17,7 +17,7 @@ import app.util.FileUtil;
 import app.util.ImageLoader2;
 import app.util.UserPrefs;
 
-import model.UserInfo;
+import app.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class userEditInfoAct extends BaseActivity implements ResponseListener {
             registerModuleReceiver();
         }
         UserInfo myinfo = UserPrefs.getUserInfoDirect();
-        int provinceCode = myinfo.provinceCode;
+        int provinceCode = (int) myinfo.areaId;
         province=""+myinfo.province;
         city=""+myinfo.city;
         companyName =myinfo.coName;
@@ -115,7 +115,7 @@ public class userEditInfoAct extends BaseActivity implements ResponseListener {
             qrCodeStatusView.setText("已上传，点击修改！");
         }
         companyEdit.setText(companyName);
-        nameEdit.setText(myinfo.name);
+        nameEdit.setText(myinfo.uName);
         descEdit.setText(myinfo.desc);
     }
     public void onClick(View btn){

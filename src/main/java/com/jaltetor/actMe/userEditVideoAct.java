@@ -147,32 +147,32 @@ public class userEditVideoAct extends BaseActivity implements ResponseListener ,
 
 
     @Override
-    public void onWebProgress(WebView view, int slogcheckPageProgress) {
+    public void onProgressChanged(WebView view, int slogcheckPageProgress) {
 
     }
 
     @Override
-    public void onWebCallback(String requestUrl, String title, String msg, String redirectUrl, String currentUrl) {
+    public void setShareInfo(String requestUrl, String title, String msg, String redirectUrl, String currentUrl) {
 
     }
 
     @Override
-    public WebView getPlayerView() {
+    public WebView getWebView() {
         return playerView;
     }
 
     @Override
-    public void onWebMessage( String msg) {
+    public void setTitle(String msg) {
 
     }
 
     @Override
-    public Activity getActivity3() {
+    public Activity getActivity() {
         return this;
     }
 
     @Override
-    public void loadHelpPage( String helpUrl) {
+    public void loadUrl(String helpUrl) {
         helpView.loadUrl(helpUrl);
     }
 

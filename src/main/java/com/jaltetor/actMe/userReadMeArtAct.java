@@ -31,6 +31,7 @@ public class userReadMeArtAct extends basBasWebViewAct {
 
     @Override
     public void markStarted() {
+        super.markStarted();
         findViewById(R.id.txt_showHelp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
