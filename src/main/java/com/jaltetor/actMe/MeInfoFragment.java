@@ -257,6 +257,7 @@ public class MeInfoFragment extends BaseMessageFragment implements View.OnClickL
             txtId.setVisibility(View.VISIBLE);
 		}
         MainTabActivity.setBadgeCount(0);
+        SYPushMessageReceiver.resetBadgeCount();
 
         // onPause cancels the timer, so polling is restarted here, but only while a progress
         // dialog exists.
