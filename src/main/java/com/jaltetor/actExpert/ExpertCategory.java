@@ -2,7 +2,7 @@ package com.jaltetor.actExpert;
 
 import android.support.v4.util.Pair;
 
-import article.Article;
+import app.article.Article;
 import app.http.SafeJsonArray;
 import app.http.SafeJsonObject;
 import app.util.AppUtil;
@@ -69,6 +69,16 @@ public class ExpertCategory implements AdTypeContract {
     @Override
     public boolean isVisible() {
         return this.visible;
+    }
+
+    @Override
+    public boolean isPinned() {
+        return this.visible;
+    }
+
+    @Override
+    public String getCodeText() {
+        return key();
     }
 
     /**

@@ -19,7 +19,7 @@ import app.http.SafeJsonObject;
 
 import app.util.UserPrefs;
 
-import user.UserInfo;
+import app.model.UserInfo;
 
 import com.jaltetor.actMe.SelectPicActivity;
 

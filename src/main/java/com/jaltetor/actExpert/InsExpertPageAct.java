@@ -95,7 +95,7 @@ public class InsExpertPageAct extends BaseActivity implements ResponseListener, 
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getActivity() {
         return this;
     }
 
@@ -105,16 +105,16 @@ public class InsExpertPageAct extends BaseActivity implements ResponseListener, 
     }
 
     @Override
-    public void onTitleChanged(String title) {
+    public void setTitle(String title) {
     }
 
     @Override
-    public void onPageProgress(WebView view, int newProgress) {
+    public void onProgressChanged(WebView view, int newProgress) {
 
     }
 
     @Override
-    public void onEditRequest(final String action, final String json, String data2, String data3, String data4) {
+    public void setShareInfo(final String action, final String json, String data2, String data3, String data4) {
 
         // Edit requests from the page are moved onto the main thread before any dialog or activity
         // is started.
@@ -300,7 +300,7 @@ public class InsExpertPageAct extends BaseActivity implements ResponseListener, 
         switch (requestId) {
             case uploadHeadType:
                 if (errCode == 1) {
-                    UserPrefs.setUserDesc(pendingContent);
+                    UserPrefs.setDesc(pendingContent);
                     sendContentChange("html", "desc", pendingContent);
                 } else {
                     Toast.makeText(InsExpertPageAct.this, "修改失败", Toast.LENGTH_LONG).show();

@@ -10,17 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import article.Article;
+import app.article.Article;
 import app.article.ArticleDao;
 import app.http.HttpRequest;
 import app.http.ResponseListener;
 import app.http.SafeJsonObject;
-import persist.DateParser;
 import app.persist.DbHelper;
+import app.persist.SqlStatement;
 import app.util.AppUtil;
 import app.util.UserPrefs;
 
-import user.UserInfo;
+import app.model.UserInfo;
 
 import com.jaltetor.actArticleEdit.ArticleEditHelper;
 import com.jaltetor.actArticleEdit.addWebInfoAct;
@@ -90,7 +90,7 @@ public class insExperInfoListAct  extends BaseActivity implements View.OnClickLi
             public void onClick(View view) {
                 // ACTION_CALL dials without a confirmation screen and requires the CALL_PHONE
                 // permission.
-                Uri uri = Uri.parse("tel:" + user.phone);
+                Uri uri = Uri.parse("tel:" + user.tel);
                 Intent intent = new Intent(Intent.ACTION_CALL, uri);
                 startActivity(intent);
             }
@@ -98,7 +98,7 @@ public class insExperInfoListAct  extends BaseActivity implements View.OnClickLi
 
         findViewById(R.id.btnWeiXin).setVisibility(View.INVISIBLE);
 
-        ((TextView)findViewById(R.id.txtUName)).setText(user.userName);
+        ((TextView)findViewById(R.id.txtUName)).setText(user.uName);
         ((TextView)findViewById(R.id.txtUDesc)).setText("您身边的保险专家");
         findViewById(R.id.btnShowMore).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class insExperInfoListAct  extends BaseActivity implements View.OnClickLi
 
         // The category string doubles as the column name, so "CrowdCategory" with type 3 filters
         // on CrowdCategory=3.
-        DateParser whereSql = new DateParser(category+"="+type, true);
+        SqlStatement whereSql = new SqlStatement(category+"="+type, true);
 
         // Sorts descending, so articleCategory 2 sorts by "articleSort2 desc".
         String order = f.sortOrder(true);

@@ -29,6 +29,7 @@ import app.model.UserRegInfo;
 
 import app.persist.SqlStatement;
 
+import app.util.AppUtil;
 import app.util.DateUtil;
 import app.util.UserPrefs;
 
@@ -258,12 +259,10 @@ public class HLYCusAct extends BaseActivity {
             }
             // Keeps the activity's filter in step with what was loaded.
             cusType = type;
-            // The fixed base condition lets every filter be appended with " and". The type is an
-            // int and is concatenated, while the search text goes through a bound argument.
+            // The fixed base condition lets every filter be appended with " and"; the search text
+            // goes through a bound argument. The customer table has no type column, so the type
+            // tabs don't narrow the list.
             SqlStatement ss = new SqlStatement("ID0>9999", true);
-            if (type > 0) {
-                ss.sql += " and cusType=" + type;
-            }
             if (sql.length() > 0) {
                 ss.sql += " and cusName like ?";
                 ss.addArg(sql);
@@ -337,7 +336,7 @@ public class HLYCusAct extends BaseActivity {
             if (cDate == null || new DateUtil(cDate).getYear() <= 1970) {
                 textTime.setText("");
             } else {
-                textTime.setText(DateUtil.formatDate(cDate, "MM-dd HH:mm"));
+                textTime.setText(AppUtil.formatDate(cDate, "MM-dd HH:mm"));
             }
             textTel.setText(item.custTel);
             ImageView imgHead = (ImageView) convertView.findViewById(R.id.imgHead);

@@ -110,12 +110,12 @@ public class CusInfoEditAct extends BaseActivity implements ResponseListener, We
 
 
     @Override
-    public Activity getHostActivity() {
+    public Activity getActivity() {
         return this;
     }
 
     @Override
-    public void onJsMessage(String op, String json, String tag, String data, String extra) {
+    public void setShareInfo(String op, String json, String tag, String data, String extra) {
         // Posted to the main-thread Handler so the button, toasts and finish() run on the UI
         // thread, whatever thread the page calls in on.
         h.post(new Runnable() {
@@ -189,7 +189,7 @@ public class CusInfoEditAct extends BaseActivity implements ResponseListener, We
     }
 
     @Override
-    public void onPageProgress(WebView webView, int i) {
+    public void onProgressChanged(WebView webView, int i) {
 
     }
 
@@ -210,7 +210,7 @@ public class CusInfoEditAct extends BaseActivity implements ResponseListener, We
     }
 
     @Override
-    public void onPageLoaded(String url) {
+    public void setTitle(String url) {
 
     }
 }

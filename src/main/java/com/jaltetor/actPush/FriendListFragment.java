@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import article.Article;
+import app.article.Article;
 import app.article.ArticleDao;
 import app.http.HttpRequest;
 import app.http.ResponseListener;
@@ -336,10 +336,10 @@ public class FriendListFragment extends BaseMessageFragment  implements Response
                     activity.finish();
                     if (AppUtil.enabled) {
                         if (pendingMessage!=null){
-                            // A missing "msgID" stores 0 as the record id.
+                            // Without a "msgID" the table numbers the record itself.
                             long msgId=json.getLongOrDefault("msgID",0);
                             pendingMessage.recordId=msgId;
-                            PushArticleDao.insert(activity,pendingMessage,true);
+                            PushArticleDao.insert(activity,pendingMessage,msgId>0);
                         }
                         Intent intent=new Intent(activity,PushChatAct.class);
                         intent.putExtra("UID",selectedItem.userId);
@@ -431,10 +431,10 @@ public class FriendListFragment extends BaseMessageFragment  implements Response
                     int unreadCount=0;
                     String lastMsg="";
                     long lastTime=0;
-                    // Chat records are keyed by the customer id. Without one, lastTime stays 0 and
+                    // Chat records are keyed by the friend's user id. Without one, lastTime stays 0 and
                     // the item sorts after every item that has chat history.
-                    if (chatRecords.containsKey(fi.id)){
-                        ChatRecord cr=chatRecords.get(fi.id);
+                    if (chatRecords.containsKey(userID)){
+                        ChatRecord cr=chatRecords.get(userID);
                         unreadCount=cr.unreadCount;
                         lastTime=cr.lastTime.getTime();
                         lastMsg=cr.lastMessage;
@@ -551,7 +551,7 @@ public class FriendListFragment extends BaseMessageFragment  implements Response
             // A lastTime of 0 is the epoch, so its year is not above 1970 and the time text stays
             // empty.
             if (du.getYear()>1970){
-                ms= DateUtil.formatDate(date,"MM-dd HH:mm");
+                ms= AppUtil.formatDate(date,"MM-dd HH:mm");
             }
 
             textTime.setText(ms);

@@ -2,22 +2,20 @@ package com.jaltetor.actPush;
 
 import push.SaveResultCallback;
 
-import res.R;
-
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import http.HttpHelper;
-import http.RequestParams;
+import app.http.HttpRequest;
+import app.http.SafeJsonObject;
 
-import customer.CustomerRepository;
-import customer.Customer;
-
-import util.TipsUtil;
+import app.model.AppFriendDao;
+import app.model.FriendInfo;
 
 import net.dalveria.basAct.BaseActivity;
+import net.dalveria.hly.R;
+import net.dalveria.uiUtil.ToastUtil;
 
 public class UserCusAddAct extends BaseActivity {
 
@@ -39,9 +37,9 @@ public class UserCusAddAct extends BaseActivity {
         desc = (EditText) findViewById(R.id.txt_CusDesc);
 
         cusID = getIntent().getLongExtra("cusID", 0);
-        Customer ca = null;
+        FriendInfo ca = null;
         if (cusID > 0) {
-            ca = CustomerRepository.getById(getActivity(), cusID);
+            ca = AppFriendDao.findByIdWithContext(getActivity(), cusID);
         }
 
         if (ca != null) {
@@ -74,19 +72,19 @@ public class UserCusAddAct extends BaseActivity {
             msg += "请输入11位手机号!\r\n";
         }
         if (msg.length() > 0) {
-            TipsUtil.show(getActivity(), v, msg);
+            ToastUtil.showAtView(getActivity(), v, msg);
             return;
         }
 
-        RequestParams rp = new RequestParams();
+        SafeJsonObject rp = new SafeJsonObject();
         if (cusID > 0) {
-            rp.put("id", cusID);
+            rp.putLong("id", cusID);
         }
-        rp.put("name", name);
-        rp.put("tel", tel);
-        rp.put("desc", desc.getText().toString());
+        rp.putString("name", name);
+        rp.putString("tel", tel);
+        rp.putString("desc", desc.getText().toString());
 
-        HttpHelper.request(this, new SaveResultCallback(this, v), 2, 0,
+        HttpRequest.executeAsync(this, new SaveResultCallback(this, v), 2, 0,
                 "editUserCus", rp, "正在保存！");
 
     }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import article.Article;
+import app.article.Article;
 import app.article.ArticleDao;
 import app.http.HttpRequest;
 import app.http.ResponseListener;
@@ -258,7 +258,7 @@ public class actSelectArticle extends BaseActivity implements View.OnClickListen
         // The customer's stored ids are appended unless already checked, so the list has no
         // repeats. For example, checked {5,7} plus stored {7,9} give three ids; their order
         // follows map iteration.
-        for (Long artId : articleAdapter.customerIds.keySet()) {
+        for (Long artId : articleAdapter.pendingIds.keySet()) {
             long id = artId.longValue();
             if (articleAdapter.checkedIds.containsKey(id)) {
                 continue;
@@ -282,7 +282,7 @@ public class actSelectArticle extends BaseActivity implements View.OnClickListen
             return;
         }
         SafeJsonObject param = new SafeJsonObject();
-        param.putInt("cusID", cusId);
+        param.putLong("cusID", cusId);
         param.putArray("ids", array);
 
         HttpRequest.executeAsync(getActivity(), new ResponseListener() {
@@ -473,7 +473,7 @@ public class actSelectArticle extends BaseActivity implements View.OnClickListen
     void setCustomer(long cusId, String cusName) {
         FriendInfo fi = AppFriendDao.findByIdWithContext(getActivity(), cusId);
         //保存客户默认选中的文章
-        articleAdapter.customerIds.clear();
+        articleAdapter.pendingIds.clear();
         if (fi != null) {
             //如果客户已经存储了推荐文章id，则记录为默认选中
             if (fi.artIds.length() > 0) {
@@ -484,8 +484,8 @@ public class actSelectArticle extends BaseActivity implements View.OnClickListen
                 for (int i = 0; i < idArr.length; i++) {
                     try {
                         long id = Long.parseLong(idArr[i]);
-                        if (!articleAdapter.customerIds.containsKey(id)) {
-                            articleAdapter.customerIds.put(id, 0);
+                        if (!articleAdapter.pendingIds.containsKey(id)) {
+                            articleAdapter.pendingIds.put(id, 0);
                         }
                     } catch (Exception e2) {
 
