@@ -339,7 +339,7 @@ public class InsExpertPageAct extends BaseActivity implements ResponseListener, 
                     UserPrefs.setHeadImg(json.getIntOrDefault("headImg", 0));
                     String url = UserPrefs.getHeadUrl();
                     sendContentChange("img", "head", url);
-                    sendEvent("onChg_head", "", 0);
+                    sendBroadcast("onChg_head", "", 0);
                 } else {
                     Toast.makeText(InsExpertPageAct.this, "修改失败", Toast.LENGTH_LONG).show();
                 }

@@ -171,7 +171,7 @@ public class HLYCusImportAct extends BaseActivity implements View.OnClickListene
                         // Imports the selection. The screen closes only if that import succeeds.
                         @Override
                         public void onClick(View view) {
-                            dialog.close();
+                            dialog.dismiss();
                             HLYCusImportAct.this.save();
                         }
                     },
@@ -180,7 +180,7 @@ public class HLYCusImportAct extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onClick(View view) {
                             HLYCusImportAct.this.finish();
-                            dialog.close();
+                            dialog.dismiss();
                         }
                     });
         } else {

@@ -61,7 +61,7 @@ public class PushChatAct extends BaseActivity {
         String name = getIntent().getStringExtra("userName");
         titleText.setText(name);
 
-        registerMessageReceiver();
+        registerModuleReceiver();
         scrollToBottom();
     }
 

@@ -26,8 +26,8 @@ import app.model.FriendRecord;
 import app.persist.SqlStatement;
 import app.util.UserPrefs;
 
-import category.ArticleType;
-import category.ArticleTypeGroup;
+import articletype.ArticleType;
+import articletype.ArticleTypeGroup;
 
 import com.jaltetor.actArticle.actArticleChannel;
 import com.jaltetor.actArticleEdit.ArticleSelectAdapter;
