@@ -2,7 +2,8 @@
 // from the app's callers of app.http.HttpRequest. It answers POST Svr/Svr.ashx, Svr/SvrToken.ashx
 // (header "token", HTTP 700 when it is not valid) and Svr/SvrFile.ashx (multipart files file0,
 // file1, ...) with ?fun=NAME, a JSON body and a JSON answer {result_code, message, ...}; the
-// commands and their state are in Commands. It serves the stored uploads back under upFile/.
+// commands and their state are in Commands. It serves the stored uploads back under upFile/, and
+// any other file kept in its folder (such as video/ID.h246 for the video download).
 // Alone:  java -cp <test class path> stubserver.AppServer [port [fileDir]]
 // (the port defaults to the one in the app's setting src/main/res/values/server.xml).
 // Tests:  AppServer.ensureStarted() starts it once per JVM on that port.
@@ -70,7 +71,7 @@ public class AppServer
         }
     }
 
-    /** Where uploads are kept; a page written under fileDir()/upFile/ is served at base + "upFile/...". */
+    /** Where uploads are kept (under upFile/); any file written under it is served at base + its path. */
     public static File fileDir()
     {
         return new File(System.getProperty("stubserver.dir"));
@@ -114,8 +115,7 @@ public class AppServer
             // which URI would take for an authority: the raw text is read instead.
             String path = ex.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/");
             if (path.matches("/Svr/Svr(Token|File)?\\.ashx")) answer(ex, body);
-            else if (path.startsWith("/upFile/")) serveFile(ex, path);
-            else fail(ex, 404, "no such path: " + path);
+            else serveFile(ex, path);
         }
         catch (Exception e)
         {
