@@ -5,7 +5,7 @@ import arttype.ArtTypeSpanLookup;
 
 import app.common.NameStamp;
 
-import recycler.ItemStateListener;
+import drag.ItemCallbacks;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -126,10 +126,9 @@ public class ActArtTypeSelectDlg extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Assigned before super.onCreate so the base class already sees them while its own
+		// Assigned before super.onCreate so the base class already sees it while its own
 		// onCreate runs.
-		dialogStyle = true;
-		immersiveBar = false;
+		statusBarTint = false;
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.art_type_select_dlg_act);
@@ -155,7 +154,7 @@ public class ActArtTypeSelectDlg extends BaseActivity implements View.OnClickLis
 	}
 
 	class ItemHolder extends RecyclerView.ViewHolder implements
-			ItemStateListener {
+			ItemCallbacks {
 		public TextView label;
 
 		public ItemHolder(View view) {
@@ -168,7 +167,7 @@ public class ActArtTypeSelectDlg extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onItemCleared() {
+		public void onItemClear() {
 		}
 
 	}
