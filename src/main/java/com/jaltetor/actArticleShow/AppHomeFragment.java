@@ -83,8 +83,8 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 		hostActivity=getActivity();
 		
 		//首先把两个相对固定的view构造出来，用于header
-		picSwitchView=(LinearLayout)LayoutInflater.from(getHostActivity()).inflate(R.layout.main_app_home_act_pic_switch, null);
-		userCardView=(LinearLayout)LayoutInflater.from(getHostActivity()).inflate(R.layout.app_home_user_card, null);
+		picSwitchView=(LinearLayout)LayoutInflater.from(hostActivity()).inflate(R.layout.main_app_home_act_pic_switch, null);
+		userCardView=(LinearLayout)LayoutInflater.from(hostActivity()).inflate(R.layout.app_home_user_card, null);
 		
 		//初始化 微信用户卡片
 		initUserCard();
@@ -117,7 +117,7 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 		//置入轮播视图
 		initBanner();
 		Article[] items = loadArticles();
-		articleAdapter= new ArticleListAdapter(getHostActivity(),picSwitchView,userCardView,items);
+		articleAdapter= new ArticleListAdapter(hostActivity(),picSwitchView,userCardView,items);
 	
 		articleList.setAdapter(articleAdapter);
         return rootView;
@@ -165,7 +165,7 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 			public void onClick(View v)
 			{
 				shareToWeChat();
-				Toast.makeText(getHostActivity(), "马上“分享”到微信，长按添加！", Toast.LENGTH_LONG).show();
+				Toast.makeText(hostActivity(), "马上“分享”到微信，长按添加！", Toast.LENGTH_LONG).show();
 			}});
 		//打电话
 		userCardView.findViewById(R.id.btnPhone).setOnClickListener(new View.OnClickListener(){
@@ -186,7 +186,7 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 	
 	void shareToWeChat()
 	{
-		ShareHelper.share2(getHostActivity(), shareTitle, shareContent, serviceUrl, qrCodeUrl);
+		ShareHelper.share2(hostActivity(), shareTitle, shareContent, serviceUrl, qrCodeUrl);
 	}
 	
 	void refreshArticles()
