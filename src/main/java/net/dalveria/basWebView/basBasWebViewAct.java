@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.article.ArticleDao;
 import app.http.HttpRequest;
 import app.http.ResponseListener;
 import app.http.SafeJsonObject;
@@ -69,6 +70,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         }
 
         initWebView(url);
+        registerModuleReceiver();
 
         boolean haveEdit= getIntent().getBooleanExtra("haveEdit",false);
         long id=getArticleId();
@@ -89,7 +91,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
             new Handler().postDelayed(new Runnable(){
                 public void run() {
                     ShareHelper.share2(
-                            getCurrentActivity(),
+                            getActivity(),
                             shareTitle,shareContent,url,shareImgUrl
                     );
                 }
@@ -97,7 +99,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         }
 
         markStarted();
-
+        hasStarted =true;
     }
 
     public void backClick(View v) {
@@ -109,7 +111,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
 
     public void onHintEditClick(View v){
         long id=getArticleId();
-        ArticleEditHelper.startEdit(getCurrentActivity(),id);
+        ArticleEditHelper.startEdit(getActivity(),id);
         finish();
     }
 
@@ -173,7 +175,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         return  lid;
     }
 
-    long getUserId(){
+    long getPageUserId(){
         String url=webView.getUrl();
         String urlLower = url.toLowerCase();
 
@@ -217,6 +219,8 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
 
         Toast.makeText(this,content,Toast.LENGTH_LONG).show();
         if(status==1){
+            ArticleDao.deleteById(this,getArticleId());
+            sendBroadcast("onChg_Article","del",0);
             if(!canGoBackInWeb()) {
                 finish();
             }
@@ -236,7 +240,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         }
     }
 
-    void initWebView(String url){
+    public void initWebView(String url){
         webView=(WebView) findViewById(R.id.webView_for_bas);
         String oldUa = webView.getSettings().getUserAgentString();
         String ua = oldUa + ";DemoAppWeb";
@@ -266,7 +270,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         loadUrl(url);
         webView.setWebViewClient(new BasWebViewClient(this,this,url));
 
-        chromeClient=new BasWebChromeClient(getCurrentActivity(),this);
+        chromeClient=new BasWebChromeClient(getActivity(),this);
         webView.setWebChromeClient(chromeClient);
     }
 
