@@ -62,7 +62,7 @@ public class ClipboardArticleImporter {
 
         // Links to the app's own site or the local network are not imported
         String lowerText = clipText.trim().toLowerCase();
-        if (lowerText.contains("vendor.example") || clipText.contains("192.168."))
+        if (lowerText.contains("vendor.example") || clipText.contains("192.168.") || clipText.contains(HttpRequest.getBaseUrl()))
             return;
 
         // Only trimmed text over 10 characters that starts with "http" or "<iframe", in any case,
