@@ -43,32 +43,38 @@ public class AppServer
     public static void main(String[] args) throws IOException
     {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : configuredPort();
-        File dir = args.length > 1 ? new File(args[1]) : Files.createTempDirectory("hly-server").toFile();
+        File dir = args.length > 1 ? new File(args[1]) : defaultDir(port);
         running = new AppServer(port, dir);
-        System.out.println("Server replacement at http://127.0.0.1:" + port + "/ (uploads in " + dir + ")");
+        System.out.println("Server replacement at http://127.0.0.1:" + port + "/ (files in " + dir + ")");
     }
 
     /**
      * Starts the server once per JVM on the port of the app's setting. The flag is a system
-     * property, since Robolectric loads this class again in each of its sandboxes.
+     * property, since Robolectric loads this class again in each of its sandboxes. When another
+     * run on this machine holds the port, its server (with the same folder) is used.
      */
     public static synchronized void ensureStarted()
     {
         if (System.getProperty("stubserver.dir") != null) return;
+        int port = configuredPort();
         try
         {
-            File dir = Files.createTempDirectory("hly-server").toFile();
-            running = new AppServer(configuredPort(), dir);
-            System.setProperty("stubserver.dir", dir.getPath());
+            running = new AppServer(port, defaultDir(port));
         }
         catch (BindException e)
         {
-            throw new IllegalStateException("port " + configuredPort() + " is taken: is another run's server still up?", e);
+            System.err.println("stubserver: port " + port + " is taken, using the server already there");
         }
         catch (IOException e)
         {
             throw new IllegalStateException(e);
         }
+        System.setProperty("stubserver.dir", defaultDir(port).getPath());
+    }
+
+    static File defaultDir(int port)
+    {
+        return new File(System.getProperty("java.io.tmpdir"), "hly-server-" + port);
     }
 
     /** Where uploads are kept (under upFile/); any file written under it is served at base + its path. */
@@ -114,7 +120,7 @@ public class AppServer
             // The app builds file URLs as base + "/upFile/...", so the path may start with "//",
             // which URI would take for an authority: the raw text is read instead.
             String path = ex.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/");
-            if (path.matches("/Svr/Svr(Token|File)?\\.ashx")) answer(ex, body);
+            if (path.matches("/Svr/Svr(Token|File)?\\.ashx")) answer(ex, body, path.endsWith("File.ashx"));
             else serveFile(ex, path);
         }
         catch (Exception e)
@@ -128,7 +134,8 @@ public class AppServer
         }
     }
 
-    void answer(HttpExchange ex, byte[] body) throws IOException
+    /** Answers a command; only the file endpoint reads a multipart body, the others want JSON. */
+    void answer(HttpExchange ex, byte[] body, boolean fileEndpoint) throws IOException
     {
         Commands.Req r = new Commands.Req();
         r.query = query(ex.getRequestURI().toString().replaceFirst("^[^?]*\\??", ""));
@@ -136,7 +143,7 @@ public class AppServer
         r.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
         String type = "" + ex.getRequestHeaders().getFirst("Content-Type");
         Matcher boundary = Pattern.compile("multipart/form-data;\\s*boundary=(.+)").matcher(type);
-        if (boundary.find())
+        if (fileEndpoint && boundary.find())
         {
             r.files = multipart(body, boundary.group(1).trim());
             r.body = new JSONObject();

@@ -20,6 +20,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.util.AppUtil;
+import net.dalveria.hly.R;
 import net.dalveria.uiUtil.LoadingDialog;
 
 /**
@@ -55,8 +56,8 @@ public class HttpRequest
      */
     public static String getBaseUrl()
     {
-        // Non-release builds target a local network address.
-        if (!AppUtil.isRelease()) return "http://192.168.5.6/";
+        // Non-release builds target the server replacement on this machine (values/server.xml).
+        if (!AppUtil.isRelease()) return AppUtil.getAppContext().getString(R.string.server_base_url);
         return "https://api.example/";
     }
 
@@ -71,7 +72,7 @@ public class HttpRequest
         // Concatenation turns a null host into "null", so the checks below never throw.
         String host = "" + uri.getHost();
         // indexOf matches the domain anywhere in the host, subdomains included.
-        return host.startsWith("192.168") || host.indexOf("api.example") != -1;
+        return host.startsWith("192.168") || host.indexOf("api.example") != -1 || host.equals(Uri.parse(getBaseUrl()).getHost());
     }
 
     /**
