@@ -77,7 +77,7 @@ class Commands
     final List<JSONObject> pushes = new ArrayList<>();
     final List<JSONObject> reports = new ArrayList<>();               // uploadErr and UserFeedback
     final Map<String, String> fetched = new LinkedHashMap<>();         // keyID -> fetched page url
-    long nextId = 1001, nextUid = 100001;
+    long nextId = 10001, nextUid = 100001; // the app lists friends and customers with ID0>9999
 
     Commands(File fileDir)
     {
@@ -131,11 +131,13 @@ class Commands
                 if (b.optString("important").equals("1")) break;
                 JSONArray list = new JSONArray();
                 for (JSONObject a : articles.values())
-                    if (a.optLong("uid") == u.uid && (!b.optString("class").equals("video") || a.optInt("articleCategory") == 106))
-                        list.put(a);
+                    if (a.optLong("uid") == u.uid) list.put(a);
                 put(out, "infolist", list);
                 put(out, "artTempArr", new JSONArray(templates));
                 put(out, "HLYCusList", owned(customers, "uid", u));
+                put(out, "list", owned(friends, "agentID", u));
+                break;
+            case "getFriendList":
                 put(out, "list", owned(friends, "agentID", u));
                 break;
             case "getInfoArticle":
@@ -283,7 +285,7 @@ class Commands
                 break;
             }
             case "setUserDesc":
-                put(u.info, "desc", b.has("desc") ? b.optString("desc") : need(b, "desc"));
+                put(u.info, "desc", need(b, "desc"));
                 profile(u, out);
                 break;
             case "editUCard":
@@ -359,10 +361,13 @@ class Commands
                 break;
             case "editUserCus":
             {
+                String name = need(b, "name"), tel = need(b, "tel");
+                if (name.length() < 2) throw new Fail(3, "字段 name 不正确");
+                if (!tel.matches("\\d{11}")) throw new Fail(3, "字段 tel 不正确");
                 JSONObject f = friend(u, b.optLong("id"));
-                String tel = need(b, "tel");
-                fill(f, "name0", need(b, "name"), "tel0", tel, "desc0", b.optString("desc"), "rsID", user(tel).uid);
-                fill(out, "ID", f.optLong("ID0"), "cus", f);
+                fill(f, "name0", name, "tel0", tel, "desc0", b.optString("desc"), "rsID", user(tel).uid);
+                if (b.has("cusType")) put(f, "cusType", b.optInt("cusType"));
+                fill(out, "ID", f.optLong("ID0"), "id", f.optLong("ID0"), "cus", f);
                 break;
             }
             case "createCusHome":
@@ -396,8 +401,9 @@ class Commands
                 if (need(b, "type").equals("LYB"))
                 {
                     String payType = need(b, "payType");
-                    if (!payType.matches("[12]")) throw new Fail(3, "字段 payType 不正确");
-                    order(u, 2, "鲤鱼币" + (payType.equals("1") ? 5000 : 9000), payType.equals("1") ? 5000 : 9000, out);
+                    if (!payType.matches("[1-4]")) throw new Fail(3, "字段 payType 不正确");
+                    int amount = COIN_PACKS[Integer.parseInt(payType) - 1];
+                    order(u, 2, "鲤鱼币" + amount, amount, out);
                 }
                 else
                 {
@@ -450,13 +456,18 @@ class Commands
 
     void profile(User u, JSONObject out)
     {
+        JSONObject auth = u.info.has("auth") ? u.info.optJSONObject("auth") : new JSONObject();
+        JSONArray products = new JSONArray();
+        for (int i = 0; i < PRODUCTS.length; i++)
+            products.put(obj("id", i + 1, "title", PRODUCTS[i][0], "description", PRODUCTS[i][2], "price", PRODUCTS[i][1], "originalPrice", PRODUCTS[i][3]));
         fill(out, "uid", u.uid, "tel", u.tel, "loginKey", u.key, "token", u.token, "headImg", u.headImg, "WXQRCodeInd", u.wxQrCode,
                 "bannerImg", 0, "uName", u.info.optString("uName"), "desc", u.info.optString("desc"), "myHonor", u.info.optString("myHonor", "[]"),
                 "videoUrl", u.info.optString("videoUrl"), "periodOfUse", MIN_DATE, // no order is ever paid here
                 "isHLYAgent", 0, "agentLevel", 0, "authStatus", u.info.optInt("authStatus"), "closeCard", u.info.optInt("closeCard"),
                 "openLeaveMsg", u.info.optInt("openLeaveMsg"), "openHomePage", u.info.optInt("openHomePage"), "openReadMe", u.info.optInt("openReadMe"),
                 "switchPicCount", 0, "switchPicName", "", "userArtType", u.info.optString("userArtType"), "userArtADType", u.info.optString("userArtADType"),
-                "province", u.info.optString("province"), "city", u.info.optString("city"), "coName", u.info.optString("coName"));
+                "province", u.info.optString("province"), "city", u.info.optString("city"), "coName", u.info.optString("coName"),
+                "zyz", auth.optString("zyzNo"), "IDCard", auth.optString("IDCard"), "myHLYcoins", 0, "prdList", products); // coins come only from paid orders
         String tags = "u" + u.uid;
         for (String k : new String[]{"province", "city"})
             if (!u.info.optString(k).isEmpty()) tags += "," + u.info.optString(k);
@@ -667,8 +678,10 @@ class Commands
 
     // ---- orders
 
-    /** The VIP products that pay (type buy1) and payForOther name by prdID: {title, price, days}. */
-    static final Object[][] PRODUCTS = {{"VIP会员1个月", 30, 30}, {"VIP会员3个月", 80, 90}, {"VIP会员12个月", 240, 365}};
+    /** The VIP products that pay (type buy1) and payForOther name by prdID: {title, price, description, original price}. */
+    static final Object[][] PRODUCTS = {{"VIP会员1个月", 30, "30天VIP会员", 30}, {"VIP会员3个月", 80, "90天VIP会员", 90}, {"VIP会员12个月", 240, "365天VIP会员", 360}};
+    /** The coin packs that pay (type LYB) names by payType 1..4. */
+    static final int[] COIN_PACKS = {5000, 9000, 20000, 35000};
 
     Object[] product(JSONObject b)
     {
