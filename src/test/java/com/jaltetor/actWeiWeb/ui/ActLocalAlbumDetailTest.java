@@ -1,0 +1,92 @@
+package com.jaltetor.actWeiWeb.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import bq.ImagePickerManager;
+
+import net.dalveria.hly.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActLocalAlbumDetailTest {
+
+    /** The phone's picture store: ten pictures in "Camera", two in "Screenshots". */
+    public static class Pictures extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (int i = 0; i < 12; i++) c.addRow(new Object[]{"/sdcard/DCIM/p" + i + ".jpg", i < 10 ? "Camera" : "Screenshots"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void showsOneFoldersPicturesAndPicksAtMostNine() throws Exception {
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        ActLocalAlbumDetail act = Robolectric.buildActivity(ActLocalAlbumDetail.class,
+                new Intent().putExtra("local_folder_name", "Camera")).setup().get();
+        GridView grid = (GridView) act.findViewById(R.id.gridview);
+        for (int i = 0; grid.getAdapter() == null && i < 500; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(10, grid.getAdapter().getCount());
+        assertEquals("Camera", ((TextView) act.findViewById(R.id.album_title)).getText().toString());
+
+        for (int i = 0; i < 10; i++) {
+            ((CheckBox) grid.getAdapter().getView(i, null, grid).findViewById(R.id.checkbox)).setChecked(true);
+        }
+        assertEquals("最多选择9张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(9, ImagePickerManager.getInstance().getSelectedImages().size());
+        TextView finish = (TextView) act.findViewById(R.id.album_finish);
+        assertEquals("完成(9/9)", finish.getText().toString());
+
+        finish.performClick();
+        assertTrue(act.isFinishing());
+        assertEquals(9, ImagePickerManager.getInstance().getPickedCount());
+        assertEquals(0, ImagePickerManager.getInstance().getSelectedImages().size());
+    }
+}
