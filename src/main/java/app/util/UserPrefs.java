@@ -557,6 +557,13 @@ public class UserPrefs {
         addStringPref(json, keys, values, "switchPicName");
         addStringPref(json, keys, values, "userArtADType");
         addStringPref(json, keys, values, "userArtType");
+        addStringPref(json, keys, values, "province");
+        addStringPref(json, keys, values, "city");
+        addStringPref(json, keys, values, "coName");
+        addStringPref(json, keys, values, "zyz");
+        addStringPref(json, keys, values, "IDCard");
+        addIntPref(json, keys, values, "myHLYcoins");
+        addStringPref(json, keys, values, "prdList");
 
         AppUtil.putPreferences(keys, values);
         AppUtil.getApp();

@@ -124,11 +124,11 @@ public class payForOtherAct extends BaseActivity implements View.OnClickListener
     void selectPayType(int index) {
         selectedIndex = index;
 
-        // With an empty list nothing can be shown. A full reload ("load_all") is started and the user
+        // With an empty list nothing can be shown. A full reload ("all") is started and the user
         // is asked to reopen the screen. selectedIndex is still set.
         if (products.length == 0) {
             Toast.makeText(this, "请关闭界面后重试！", Toast.LENGTH_LONG).show();
-            SvrMain.startLoad(this, "load_all");
+            SvrMain.startLoad(this, "all");
             return;
         }
 
@@ -155,7 +155,7 @@ public class payForOtherAct extends BaseActivity implements View.OnClickListener
             if (code == 1) {
                 Toast.makeText(this, "代人付款成功！", Toast.LENGTH_SHORT).show();
 
-                SvrMain.startLoad(this, "load_userInfo");
+                SvrMain.startLoad(this, "userInfo");
                 Intent intent = new Intent(this, payForOtherLogAct.class);
                 startActivity(intent);
             } else {
@@ -228,7 +228,7 @@ public class payForOtherAct extends BaseActivity implements View.OnClickListener
 
     /**
      * Same status handling as the WebView screen: 9000 is success, 6001 is a cancel, and anything
-     * else is a failure. On success, only "load_userInfo" is reloaded.
+     * else is a failure. On success, only "userInfo" is reloaded.
      */
     public void handlePayResult(Message msg) {
         PayResult payResult = new PayResult((Map<String, String>) msg.obj);
@@ -237,7 +237,7 @@ public class payForOtherAct extends BaseActivity implements View.OnClickListener
         final String resultInfo = payResult.getResultStatus() + "";
         // 判断resultStatus 为9000则代表支付成功
         if (resultInfo.equals("9000")) {
-            SvrMain.startLoad(payForOtherAct.this, "load_userInfo");
+            SvrMain.startLoad(payForOtherAct.this, "userInfo");
             Toast.makeText(payForOtherAct.this, "支付成功", Toast.LENGTH_LONG).show();
         } else {
             if (resultInfo.equals("6001")) {

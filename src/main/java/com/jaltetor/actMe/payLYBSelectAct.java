@@ -194,7 +194,7 @@ public class payLYBSelectAct extends BaseActivity implements View.OnClickListene
 
         // 判断resultStatus 为9000则代表支付成功
         if (resultInfo.equals("9000")) {
-            SvrMain.startLoad(payLYBSelectAct.this, "load_userInfo");
+            SvrMain.startLoad(payLYBSelectAct.this, "userInfo");
             Toast.makeText(payLYBSelectAct.this, "支付成功", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(payLYBSelectAct.this, "支付失败：" + payResult.toString(), Toast.LENGTH_SHORT).show();

@@ -232,7 +232,7 @@ public class paySelectAct extends BaseActivity implements View.OnClickListener, 
         selectedPlan = index;
         if (plans.length == 0) {
             Toast.makeText(this, "请关闭界面后重试！", Toast.LENGTH_LONG).show();
-            SvrMain.startLoad(this, "load_all");
+            SvrMain.startLoad(this, "all");
             return;
         }
         PayProduct plan = plans[selectedPlan];
@@ -272,7 +272,7 @@ public class paySelectAct extends BaseActivity implements View.OnClickListener, 
         // branch.
         String resultStatus = payResult.getResultStatus()+"";
         if (resultStatus.equals("9000")) {
-            SvrMain.startLoad(this, "load_userInfo");
+            SvrMain.startLoad(this,"userInfo");
             Toast.makeText(paySelectAct.this, "支付成功", Toast.LENGTH_LONG).show();
         } else {
             // 判断resultStatus 为非"9000"则代表可能支付失败
