@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.EditText;
+
+import app.util.AppUtil;
+
+import com.jaltetor.ServerLogin;
+import com.jaltetor.actExpert.ExpertCategory;
 
 import drag.ItemTouchCallback;
 
@@ -23,7 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class actArticleChannelTest {
 
     @Test
-    public void channelsMoveOnTapSortByDragAndRenameToFiveCharacters() {
+    public void channelsMoveOnTapSortByDragRenameToFiveCharactersAndBackSaves() throws InterruptedException {
+        ServerLogin.logIn();
         actArticleChannel act = Robolectric.buildActivity(actArticleChannel.class).setup().get();
         ChannelAdapter adapter = act.adapter;
         RecyclerView rv = (RecyclerView) act.findViewById(R.id.recy);
@@ -48,6 +55,12 @@ public class actArticleChannelTest {
         ((EditText) dialog.getWindow().findViewById(R.id.alert_tagName)).setText("一二三四五六七");
         dialog.getWindow().findViewById(R.id.alert_add).performClick();
         assertEquals("一二三四五", adapter.myChannels.get(2).getName());
+
+        act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ServerLogin.waitUntil(act::isFinishing));
+        String saved = AppUtil.getPrefString("userArtType");
+        assertTrue(saved, saved.contains("一二三四五"));
+        assertEquals(14, ExpertCategory.loadSelectedList().size());
     }
 
     @Test
