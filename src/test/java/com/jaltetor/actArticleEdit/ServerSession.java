@@ -14,6 +14,7 @@ import app.util.UserPrefs;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
@@ -30,11 +31,11 @@ public class ServerSession {
         UserPrefs.saveUserInfo(r.data);
     }
 
-    /** Runs the main looper until done holds (the app's answers come back on it). */
+    /** Runs the main looper, its clock going on, until done holds (the app's answers come back on it). */
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; !done.getAsBoolean() && i < 1000; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("no answer in time", done.getAsBoolean());
     }

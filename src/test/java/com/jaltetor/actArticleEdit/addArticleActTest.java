@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -18,6 +22,10 @@ import app.http.SafeJsonObject;
 import app.persist.SqlStatement;
 import app.util.UserPrefs;
 
+import com.jaltetor.actMe.SelectPicActivity;
+
+
+import net.dalveria.basAct.ActGridSelectDlg;
 import net.dalveria.basCtrl.SYRichEditor;
 import net.dalveria.basCtrl.SYRichEditorJS;
 import net.dalveria.basWebView.basBasWebViewAct;
@@ -95,6 +103,35 @@ public class addArticleActTest {
         assertNull(stored("旧标题"));
         assertEquals(old.id, stored("新标题").id);
         assertEquals("<p>改过</p>", stored("新标题").content);
+    }
+
+    @Test
+    public void editorCommandsInsertAPictureAVideoAndPickTheCategory() throws Exception {
+        addArticleAct act = open(new Intent().putExtra("isAddMyAr", 1));
+        SYRichEditor editor = page(act, "pic", "", "", "", "");
+        Intent pick = shadowOf(act).getNextStartedActivity();
+        assertEquals(SelectPicActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(2, pick.getIntExtra("openSel", 0));
+        shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", addWebInfoActRulesTest.photo()));
+        ServerSession.waitUntil(() -> ("" + shadowOf(editor).getLastEvaluatedJavascript()).contains("upFile/web/"));
+        String inserted = shadowOf(editor).getLastEvaluatedJavascript();
+        assertTrue(inserted.startsWith("javascript:REInsertHtml(") && inserted.contains(HttpRequest.getBaseUrl() + "upFile/web/"));
+
+        act.onAddVideo(null);
+        ((ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                ClipData.newPlainText("", "<iframe src='https://v.qq.com/iframe/player.html?vid=x0012abc'></iframe>"));
+        act.findViewById(R.id.btnPasteVideo).performClick();
+        ServerSession.waitUntil(() -> shadowOf(editor).getLastEvaluatedJavascript().contains("vid=x0012abc"));
+        assertTrue(shadowOf(editor).getLastEvaluatedJavascript().contains("\\u003Ciframe src=\\'https://v.qq.com/iframe/player.html?vid=x0012abc\\'"));
+
+        page(act, "getarttype", "", "", "", "");
+        Intent grid = shadowOf(act).getNextStartedActivity();
+        assertEquals(ActGridSelectDlg.class.getName(), grid.getComponent().getClassName());
+        assertTrue(grid.getStringArrayListExtra("name").contains("健康"));
+        shadowOf(act).receiveResult(grid, Activity.RESULT_OK, new Intent().putExtra("name", "健康"));
+        page(act, "save", "<p>体检</p>", "upFile/h.jpg", "健康体检", "");
+        ServerSession.waitUntil(act::isFinishing);
+        assertEquals(1, stored("健康体检").treasureCategory);
     }
 
     @Test
