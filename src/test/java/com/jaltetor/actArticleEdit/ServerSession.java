@@ -42,6 +42,7 @@ public class ServerSession {
 
     /** A page on the server replacement, for the commands that read a page by its address. */
     public static String page(String name, String html) throws Exception {
+        AppServer.ensureStarted();
         File file = new File(AppServer.fileDir(), "upFile/" + name);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), html.getBytes(StandardCharsets.UTF_8));
