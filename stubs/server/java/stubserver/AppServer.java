@@ -50,16 +50,18 @@ public class AppServer
 
     /**
      * Starts the server once per JVM on the port of the app's setting. The flag is a system
-     * property, since Robolectric loads this class again in each of its sandboxes. When another
-     * run on this machine holds the port, its server (with the same folder) is used.
+     * property, since Robolectric loads this class again in each of its sandboxes. While another
+     * run on this machine holds the port, its server (with the same folder) answers, and each
+     * later call tries to take the port again.
      */
     public static synchronized void ensureStarted()
     {
-        if (System.getProperty("stubserver.dir") != null) return;
+        if (System.getProperty("stubserver.started") != null) return;
         int port = configuredPort();
         try
         {
             running = new AppServer(port, defaultDir(port));
+            System.setProperty("stubserver.started", "" + port);
         }
         catch (BindException e)
         {
@@ -69,18 +71,17 @@ public class AppServer
         {
             throw new IllegalStateException(e);
         }
-        System.setProperty("stubserver.dir", defaultDir(port).getPath());
-    }
-
-    static File defaultDir(int port)
-    {
-        return new File(System.getProperty("java.io.tmpdir"), "hly-server-" + port);
     }
 
     /** Where uploads are kept (under upFile/); any file written under it is served at base + its path. */
     public static File fileDir()
     {
-        return new File(System.getProperty("stubserver.dir"));
+        return defaultDir(configuredPort());
+    }
+
+    static File defaultDir(int port)
+    {
+        return new File(System.getProperty("java.io.tmpdir"), "hly-server-" + port);
     }
 
     static int configuredPort()
