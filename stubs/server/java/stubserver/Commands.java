@@ -119,9 +119,8 @@ class Commands
                 String key = need(b, "key");
                 if (user.key == null) user.key = key; // the first login claims the phone
                 if (!user.key.equals(key)) throw new Fail(123321, "登录密钥错误，请重新登录");
-                usersByToken.remove("" + user.token);
-                user.token = hex(16);
-                usersByToken.put(user.token, user);
+                // One token a user, so a refresh does not expire the requests still on their way.
+                if (user.token == null) usersByToken.put(user.token = hex(16), user);
                 profile(user, out);
                 break;
             }
