@@ -23,12 +23,14 @@ import app.persist.SqlStatement;
 import app.util.UserPrefs;
 
 import com.jaltetor.actMe.SelectPicActivity;
+import com.jaltetor.actPush.actSelectArticle;
 
 
 import net.dalveria.basAct.ActGridSelectDlg;
 import net.dalveria.basCtrl.SYRichEditor;
 import net.dalveria.basCtrl.SYRichEditorJS;
 import net.dalveria.basWebView.basBasWebViewAct;
+import net.dalveria.basWebView.basSYEditorAct;
 import net.dalveria.hly.R;
 
 import org.junit.Before;
@@ -132,6 +134,28 @@ public class addArticleActTest {
         page(act, "save", "<p>体检</p>", "upFile/h.jpg", "健康体检", "");
         ServerSession.waitUntil(act::isFinishing);
         assertEquals(1, stored("健康体检").treasureCategory);
+    }
+
+    @Test
+    public void relatedArticlesTheAdSectionAndFeedbackGoThroughTheirScreens() throws Exception {
+        addArticleAct act = open(new Intent().putExtra("isAddMyAr", 1));
+        SYRichEditor editor = page(act, "getreart", "5,6", "", "", "");
+        Intent related = shadowOf(act).getNextStartedActivity();
+        assertEquals(actSelectArticle.class.getName(), related.getComponent().getClassName());
+        assertEquals("5,6", related.getStringExtra("artIDS"));
+        shadowOf(act).receiveResult(related, Activity.RESULT_OK, new Intent().putExtra("artArr", new long[]{5, 9}));
+        assertEquals("javascript:setTuiJian('5,9');", shadowOf(editor).getLastEvaluatedJavascript());
+
+        page(act, "editartad", "RESecE12", "", "", "");
+        Intent ad = shadowOf(act).getNextStartedActivity();
+        assertEquals(basSYEditorAct.class.getName(), ad.getComponent().getClassName());
+        assertEquals(12, ad.getLongExtra("editADID", 0));
+        shadowOf(act).receiveResult(ad, Activity.RESULT_OK, null);
+        assertEquals("javascript:reloadArtSection();", shadowOf(editor).getLastEvaluatedJavascript());
+
+        ((android.widget.EditText) act.findViewById(R.id.boxMsg)).setText("希望多些模板");
+        act.findViewById(R.id.btn_SendMsg).performClick();
+        ServerSession.waitUntil(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +54,22 @@ public class SelectPicActivityTest {
         BitmapFactory.decodeFile(pick(fit, picture(800, 400)).getStringExtra("photo_path"), size);
         assertEquals(200, size.outWidth);
         assertEquals(100, size.outHeight);
+    }
+
+    @Test
+    public void aCameraPictureIsWrittenThroughTheAppsFileProvider() throws Exception {
+        Activity picker = Robolectric.buildActivity(SelectPicActivity.class, new Intent().putExtra("openSel", 1)).setup().get();
+        Intent camera = shadowOf(picker).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://net.dalveria.hly.fileprovider/pic/camera.jpg", output.toString());
+        OutputStream shot = new FileOutputStream(new File(picker.getCacheDir(), "camera.jpg"));
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, shot);
+        shot.close();
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(shadowOf(picker).getResultIntent().getStringExtra("photo_path"), size);
+        assertEquals(64, size.outWidth);
     }
 }
