@@ -26,7 +26,8 @@ public class Act_ShowStartViewTest {
     @Test
     public void aSavedLoginOpensTheTabsRefreshesTheTokenAndARefusedKeyLogsOut() {
         StartSteps.logIn(StartSteps.newPhone(), "k1");
-        String oldToken = UserPrefs.getToken();
+        String serverToken = UserPrefs.getToken();
+        AppUtil.putPrefString("token", "stale");
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -34,9 +35,8 @@ public class Act_ShowStartViewTest {
         Intent refresh = shadowOf(splash).getNextStartedService();
         assertEquals("load_userInfo", refresh.getStringExtra("dataType"));
         StartSteps.runService(refresh);
-        StartSteps.waitFor(() -> shadowOf(splash.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(sent -> "onChg_uInfo".equals(sent.getStringExtra("module"))));
-        assertNotEquals(oldToken, UserPrefs.getToken());
+        StartSteps.waitFor(() -> !"stale".equals(UserPrefs.getToken()));
+        assertEquals(serverToken, UserPrefs.getToken());
         assertNotEquals(0, UserPrefs.getUid());
 
         AppUtil.putPrefString("loginKey", "k2");
