@@ -30,6 +30,8 @@ import app.util.AppUtil;
 import app.util.UserPrefs;
 
 import com.jaltetor.actArticleEdit.addArticleAct;
+import com.jaltetor.actArticleHot.hotArticleAct;
+import com.jaltetor.actArticleHot.hotArticleListAct;
 import com.jaltetor.actMe.userEditCardAct;
 import com.jaltetor.actReprint.infoArticleListAct;
 
@@ -111,6 +113,13 @@ public class basBasWebViewActTest {
 
         client.shouldOverrideUrlLoading(web, "chart:");
         assertTrue(act.isFinishing());
+
+        hotArticleListAct hot = Robolectric.buildActivity(hotArticleListAct.class).setup().get();
+        shadowOf(hot.getWebView()).getWebViewClient().shouldOverrideUrlLoading(hot.getWebView(), "webart:42/src/http%3A%2F%2Fa.cn%2F1");
+        Intent article = shadowOf(hot).getNextStartedActivity();
+        assertEquals(hotArticleAct.class.getName(), article.getComponent().getClassName());
+        assertEquals(42, article.getLongExtra("artID", 0));
+        assertEquals("http://a.cn/1", article.getStringExtra("url"));
     }
 
     @Test
