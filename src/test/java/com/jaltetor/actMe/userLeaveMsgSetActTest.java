@@ -1,0 +1,40 @@
+package com.jaltetor.actMe;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import app.http.HttpRequest;
+import app.util.UserPrefs;
+
+import net.dalveria.hly.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class userLeaveMsgSetActTest {
+    @Test
+    public void eachSwitchIsSentAndKeptOnlyWhenTheServerTakesIt() throws Exception {
+        ServerSession.logIn();
+        UserPrefs.setOpenLeaveMsg(1);
+        UserPrefs.setOpenReadMe(1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), userLeaveMsgSetAct.class)
+                .putExtra("share", false).putExtra("url", HttpRequest.getBaseUrl() + "APP/UserMsg.aspx");
+        userLeaveMsgSetAct leaveMsg = Robolectric.buildActivity(userLeaveMsgSetAct.class, open).setup().get();
+        leaveMsg.findViewById(R.id.rdoCloseMsg).performClick();
+        ServerSession.waitFor(() -> UserPrefs.getOpenLeaveMsg() == 0);
+        assertEquals("已保存！", ShadowToast.getTextOfLatestToast());
+
+        open.setClass(RuntimeEnvironment.getApplication(), userReadMeArtAct.class);
+        userReadMeArtAct readMe = Robolectric.buildActivity(userReadMeArtAct.class, open).setup().get();
+        UserPrefs.setToken("expired");
+        readMe.findViewById(R.id.rdoCloseMsg).performClick();
+        ServerSession.waitFor(() -> "保存失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, UserPrefs.getOpenReadMe());
+    }
+}
