@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import app.util.UserPrefs;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.jaltetor.actLogin.Activity_login;
+import com.jaltetor.actLogin.StartSteps;
+import com.jaltetor.actMain.MainTabActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,34 +23,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class meSysSetActTest {
+
     @Test
-    public void logoutOpensLoginClearsTheAccountAndDropsItsPushTags() {
-        ServerSession.logIn();
-        long uid = UserPrefs.getUid();
-        String tel = UserPrefs.getTel();
-        meSysSetAct settings = Robolectric.setupActivity(meSysSetAct.class);
+    public void logOutClosesTheTabsOpensLoginAndRemovesThePushTags() {
+        StartSteps.logIn(StartSteps.newPhone(), "k1");
+        List<String> tags = UserPrefs.getPushTags();
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        meSysSetAct settings = Robolectric.buildActivity(meSysSetAct.class).setup().get();
 
         settings.findViewById(R.id.rl_edit_pass).performClick();
         assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra("url").endsWith("APP/APPEditPass.aspx"));
-
         settings.findViewById(R.id.btn_exitlogin).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_add).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(tabs.isFinishing());
         assertEquals(Activity_login.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(settings.isFinishing());
         assertEquals(0, UserPrefs.getUid());
-        assertEquals(tel, UserPrefs.getTel());
-        List<String> dropped = new ArrayList<String>();
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (PushMessageReceiver.ACTION.equals(sent.getAction()) && "onDelTags".equals(sent.getStringExtra("method"))) {
-                dropped.addAll(sent.getStringArrayListExtra("tags"));
-                dropped.addAll(sent.getStringArrayListExtra("failTags"));
-            }
-        }
-        assertTrue(dropped.contains("u" + uid));
+        Intent removal = null;
+        for (Intent sent : shadowOf(settings.getApplication()).getBroadcastIntents())
+            if (PushMessageReceiver.ACTION.equals(sent.getAction()) && "onDelTags".equals(sent.getStringExtra("method"))) removal = sent;
+        List<String> asked = new ArrayList<String>(removal.getStringArrayListExtra("tags"));
+        asked.addAll(removal.getStringArrayListExtra("failTags"));
+        assertEquals(tags, asked);
     }
 }
