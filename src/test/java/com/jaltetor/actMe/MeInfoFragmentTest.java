@@ -1,10 +1,12 @@
 package com.jaltetor.actMe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import app.util.AppUtil;
 import app.util.DateUtil;
 import app.util.UserPrefs;
 
+import com.jaltetor.ServerLogin;
 import com.jaltetor.BaiDuPush.SYPushMessageReceiver;
 import com.jaltetor.actMain.MainTabActivity;
 
@@ -37,7 +40,7 @@ public class MeInfoFragmentTest {
 
     @Before
     public void openMeTab() {
-        ServerSession.logIn();
+        ServerLogin.logIn();
         AppUtil.putPrefString("uName", "张三");
         AppUtil.putPrefString("periodOfUse", DateUtil.formatDateTime(new Date(System.currentTimeMillis() + 10 * 86400000L + 3600000)));
         new SYPushMessageReceiver().onNotificationArrived(RuntimeEnvironment.getApplication(), "t", "d", null);
@@ -62,7 +65,7 @@ public class MeInfoFragmentTest {
         AppUtil.putPrefString("uName", "李四");
         AppUtil.putPrefString("periodOfUse", "");
         BaseActivity.sendModuleBroadcast(main, "onChg_uInfo", "", 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("李四", text(R.id.me_myname).getText().toString());
         assertEquals("您尚未购买VIP会员！", text(R.id.txt_useTime1).getText().toString());
 
@@ -70,8 +73,7 @@ public class MeInfoFragmentTest {
         assertEquals(payWebViewAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         me.findViewById(R.id.RL_msgCount).performClick();
         assertEquals(View.GONE, text(R.id.txtMsgCount).getVisibility());
-        assertEquals(UserPrefs.getUid() == 0 ? "" : "wx/UserPushMsg.aspx",
-                shadowOf(main).getNextStartedActivity().getStringExtra("url").replace(app.http.HttpRequest.getBaseUrl(), ""));
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").endsWith("wx/UserPushMsg.aspx"));
     }
 
     @Test
@@ -80,8 +82,8 @@ public class MeInfoFragmentTest {
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SelectPicActivity.class.getName(), pick.intent.getComponent().getClassName());
 
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photo_path", ServerSession.picture()));
-        ServerSession.waitFor(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photo_path", Pictures.picked()));
+        assertTrue(ServerLogin.waitUntil(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, AppUtil.getPrefInt("headImg"));
         assertEquals(UserPrefs.getHeadUrl(), UserPrefs.buildHeadUrl(UserPrefs.getUid(), 1));
     }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import app.util.AppUtil;
 import app.util.UserPrefs;
 
+import com.jaltetor.ServerLogin;
+
 import net.dalveria.hly.R;
 
 import org.junit.Test;
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class meAuthActTest {
     @Test
     public void prefillsFromTheProfileRefusesAMissingFieldAndSubmitsWithAnIdPicture() throws Exception {
-        ServerSession.logIn();
+        ServerLogin.logIn();
         AppUtil.putPrefString("uName", "孙七");
         AppUtil.putPrefString("province", "浙江");
         AppUtil.putPrefString("city", "杭州");
@@ -38,8 +40,8 @@ public class meAuthActTest {
         auth.findViewById(R.id.me_imgIDCard0).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(auth).getNextStartedActivityForResult();
         assertEquals(1200, pick.intent.getIntExtra("width", 0));
-        shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photo_path", ServerSession.picture()));
-        ServerSession.waitFor(() -> UserPrefs.getAuthImg(0).startsWith("upFile/"));
+        shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photo_path", Pictures.picked()));
+        assertTrue(ServerLogin.waitUntil(() -> UserPrefs.getAuthImg(0).startsWith("upFile/")));
 
         auth.save(null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("请填写职务"));
@@ -51,7 +53,7 @@ public class meAuthActTest {
         ((EditText) auth.findViewById(R.id.edit_allStaffNum)).setText("80");
         ((EditText) auth.findViewById(R.id.edit_add0)).setText("杭州市西湖区一号");
         auth.save(null);
-        ServerSession.waitFor(auth::isFinishing);
+        assertTrue(ServerLogin.waitUntil(auth::isFinishing));
         assertEquals("审核提交成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(10, AppUtil.getPrefInt("authStatus"));
     }

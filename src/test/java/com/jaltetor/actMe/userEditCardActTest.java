@@ -14,6 +14,8 @@ import android.widget.ImageView;
 
 import app.util.UserPrefs;
 
+import com.jaltetor.ServerLogin;
+
 import net.dalveria.hly.R;
 
 import org.junit.Test;
@@ -28,14 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 public class userEditCardActTest {
     @Test
     public void uploadsTheQrCodeAndAsksBeforeLeavingWithAnUnsavedCard() throws Exception {
-        ServerSession.logIn();
+        ServerLogin.logIn();
         // Opened without a url, as the create tab does.
         userEditCardAct card = Robolectric.setupActivity(userEditCardAct.class);
 
         card.findViewById(R.id.btnChat).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(card).getNextStartedActivityForResult();
-        shadowOf(card).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photo_path", ServerSession.picture()));
-        ServerSession.waitFor(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(card).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photo_path", Pictures.picked()));
+        assertTrue(ServerLogin.waitUntil(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, UserPrefs.getUserInfoDirect().wxQrCodeInd);
         ImageView marker = (ImageView) card.findViewById(R.id.imgWXQrcode);
         assertEquals(R.drawable.me_pick_weixin_qrcode_ok, shadowOf(marker.getDrawable()).getCreatedFromResId());
@@ -47,7 +49,7 @@ public class userEditCardActTest {
         assertFalse(card.isFinishing());
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.alert_add).performClick();
-        ServerSession.waitFor(card::isFinishing);
+        assertTrue(ServerLogin.waitUntil(card::isFinishing));
         assertEquals("王小明", UserPrefs.getUserName());
         assertEquals("保险顾问", UserPrefs.getDesc());
         assertEquals(1, UserPrefs.getCloseCard());

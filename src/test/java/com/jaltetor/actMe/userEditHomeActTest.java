@@ -10,6 +10,8 @@ import android.widget.EditText;
 import app.util.AppUtil;
 import app.util.UserPrefs;
 
+import com.jaltetor.ServerLogin;
+
 import net.dalveria.hly.R;
 
 import org.junit.Test;
@@ -23,14 +25,14 @@ public class userEditHomeActTest {
 
     @Test
     public void savesTheHonoursAndTheSwitchThenOpensTheHomePage() throws Exception {
-        ServerSession.logIn();
+        ServerLogin.logIn();
         userEditHomeAct home = Robolectric.setupActivity(userEditHomeAct.class);
         for (int i = 0; i < HONOURS.length; i++) {
             ((EditText) home.findViewById(HONOURS[i])).setText("荣誉" + i);
         }
         home.findViewById(R.id.rdoOpenHome).performClick();
         home.save(null);
-        ServerSession.waitFor(home::isFinishing);
+        assertTrue(ServerLogin.waitUntil(home::isFinishing));
         assertEquals(1, UserPrefs.getOpenHomePage());
         assertTrue(AppUtil.getPrefString("myHonor").contains("荣誉4"));
         Intent page = shadowOf(home).getNextStartedActivity();

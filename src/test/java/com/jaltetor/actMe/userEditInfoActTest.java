@@ -1,12 +1,15 @@
 package com.jaltetor.actMe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util.UserPrefs;
+
+import com.jaltetor.ServerLogin;
 
 import net.dalveria.basAct.basChooseAddAct;
 import net.dalveria.hly.R;
@@ -21,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class userEditInfoActTest {
     @Test
     public void savesTheFieldsAndThePickedCityAndShowsThemAgain() throws Exception {
-        ServerSession.logIn();
+        ServerLogin.logIn();
         userEditInfoAct info = Robolectric.setupActivity(userEditInfoAct.class);
         ((EditText) info.findViewById(R.id.edit_myName)).setText("赵六");
         ((EditText) info.findViewById(R.id.edit_myCo)).setText("平安保险");
@@ -35,7 +38,7 @@ public class userEditInfoActTest {
         assertEquals("广东-深圳", ((TextView) info.findViewById(R.id.edit_myArea)).getText().toString());
 
         info.save(null);
-        ServerSession.waitFor(info::isFinishing);
+        assertTrue(ServerLogin.waitUntil(info::isFinishing));
         assertEquals("赵六", UserPrefs.getUserName());
         assertEquals("深圳", UserPrefs.getUserInfoDirect().city);
 

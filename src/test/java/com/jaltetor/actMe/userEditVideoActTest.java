@@ -1,6 +1,7 @@
 package com.jaltetor.actMe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.webkit.WebView;
 import app.http.HttpRequest;
 import app.util.AppUtil;
 import app.util.UserPrefs;
+
+import com.jaltetor.ServerLogin;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +36,7 @@ import stubserver.AppServer;
 public class userEditVideoActTest {
     @Test
     public void aPastedPageGivesItsVideoWhichIsPreviewedAndSavedAndTheQrCodeUploads() throws Exception {
-        ServerSession.logIn();
+        ServerLogin.logIn();
         String video = HttpRequest.getBaseUrl() + "upFile/me/clip.mp4";
         File page = new File(AppServer.fileDir(), "upFile/me/video.html");
         page.getParentFile().mkdirs();
@@ -44,16 +47,16 @@ public class userEditVideoActTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("url", HttpRequest.getBaseUrl() + "upFile/me/video.html"));
         edit.onPaste(null);
         WebView player = (WebView) edit.findViewById(R.id.webViewPlayVideo);
-        ServerSession.waitFor(() -> video.equals(shadowOf(player).getLastLoadedUrl()));
+        assertTrue(ServerLogin.waitUntil(() -> video.equals(shadowOf(player).getLastLoadedUrl())));
         edit.save(null);
-        ServerSession.waitFor(edit::isFinishing);
+        assertTrue(ServerLogin.waitUntil(edit::isFinishing));
         assertEquals(video, AppUtil.getPrefString("videoUrl"));
 
         userEditWeiXinQRCodeAct qr = Robolectric.setupActivity(userEditWeiXinQRCodeAct.class);
         qr.findViewById(R.id.imgWeiXinQRCode).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(qr).getNextStartedActivityForResult();
-        shadowOf(qr).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photo_path", ServerSession.picture()));
-        ServerSession.waitFor(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(qr).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photo_path", Pictures.picked()));
+        assertTrue(ServerLogin.waitUntil(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, UserPrefs.getUserInfoDirect().wxQrCodeInd);
     }
 }

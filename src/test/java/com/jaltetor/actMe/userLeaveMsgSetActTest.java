@@ -1,11 +1,14 @@
 package com.jaltetor.actMe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import app.http.HttpRequest;
 import app.util.UserPrefs;
+
+import com.jaltetor.ServerLogin;
 
 import net.dalveria.hly.R;
 
@@ -20,21 +23,21 @@ import org.robolectric.shadows.ShadowToast;
 public class userLeaveMsgSetActTest {
     @Test
     public void eachSwitchIsSentAndKeptOnlyWhenTheServerTakesIt() throws Exception {
-        ServerSession.logIn();
+        ServerLogin.logIn();
         UserPrefs.setOpenLeaveMsg(1);
         UserPrefs.setOpenReadMe(1);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), userLeaveMsgSetAct.class)
                 .putExtra("share", false).putExtra("url", HttpRequest.getBaseUrl() + "APP/UserMsg.aspx");
         userLeaveMsgSetAct leaveMsg = Robolectric.buildActivity(userLeaveMsgSetAct.class, open).setup().get();
         leaveMsg.findViewById(R.id.rdoCloseMsg).performClick();
-        ServerSession.waitFor(() -> UserPrefs.getOpenLeaveMsg() == 0);
+        assertTrue(ServerLogin.waitUntil(() -> UserPrefs.getOpenLeaveMsg() == 0));
         assertEquals("已保存！", ShadowToast.getTextOfLatestToast());
 
         open.setClass(RuntimeEnvironment.getApplication(), userReadMeArtAct.class);
         userReadMeArtAct readMe = Robolectric.buildActivity(userReadMeArtAct.class, open).setup().get();
         UserPrefs.setToken("expired");
         readMe.findViewById(R.id.rdoCloseMsg).performClick();
-        ServerSession.waitFor(() -> "保存失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ServerLogin.waitUntil(() -> "保存失败！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, UserPrefs.getOpenReadMe());
     }
 }
