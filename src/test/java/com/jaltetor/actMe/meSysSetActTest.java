@@ -35,6 +35,8 @@ public class meSysSetActTest {
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         meSysSetAct settings = Robolectric.buildActivity(meSysSetAct.class).setup().get();
 
+        settings.findViewById(R.id.rl_edit_pass).performClick();
+        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra("url").endsWith("APP/APPEditPass.aspx"));
         settings.findViewById(R.id.btn_exitlogin).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
