@@ -1,0 +1,40 @@
+package com.jaltetor.actPush;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import app.model.AppFriendDao;
+import app.model.FriendInfo;
+
+import net.dalveria.hly.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CusImportFirendActTest {
+
+    @Test
+    public void importsThePickedContactsWithTheirTypeAndReplacesTheFriends() {
+        CusSession.logIn();
+        String wang = CusSession.newPhone();
+        ContactsStub.serve(new Object[]{"王五", wang}, new Object[]{"Anna", CusSession.newPhone()});
+        CusImportFirendAct act = Robolectric.buildActivity(CusImportFirendAct.class).setup().get();
+        CusSession.waitFor(() -> act.listView.getAdapter() != null);
+        assertEquals(4, act.adapter.getCount());
+        assertEquals("王五", act.adapter.getEntry(3).name);
+
+        View row = act.adapter.getView(3, null, act.listView);
+        row.findViewById(R.id.btnImpGroup).performClick();
+        assertEquals(2, act.adapter.getEntry(3).importType);
+        act.findViewById(R.id.savebtn).performClick();
+        CusSession.waitFor(act::isFinishing);
+        FriendInfo[] friends = AppFriendDao.queryListWithContext(act, null, null);
+        assertEquals(1, friends.length);
+        assertEquals(wang, friends[0].tel);
+        assertEquals(2, friends[0].cusType);
+    }
+}
