@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class actArticleChannelTest {
@@ -48,6 +51,7 @@ public class actArticleChannelTest {
         assertTrue(drag.onMove(rv, rv.findViewHolderForAdapterPosition(3), rv.findViewHolderForAdapterPosition(4)));
         assertEquals(third, adapter.myChannels.get(3).getName());
         assertFalse(drag.onMove(rv, rv.findViewHolderForAdapterPosition(4), rv.findViewHolderForAdapterPosition(0)));
+        assertEquals(0, drag.getMovementFlags(rv, rv.findViewHolderForAdapterPosition(15)));
 
         act.findViewById(R.id.ll_editName).performClick();
         rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv).performClick();
@@ -74,5 +78,19 @@ public class actArticleChannelTest {
         act.findViewById(R.id.ll_editName).performClick();
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv).performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aRefusedSaveStaysOnceThenCloses() throws InterruptedException {
+        AppServer.ensureStarted();
+        actArticleChannel act = Robolectric.buildActivity(actArticleChannel.class).setup().get();
+        RecyclerView rv = (RecyclerView) act.findViewById(R.id.recy);
+        rv.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.tv).performClick();
+        act.back(null);
+        assertTrue(ServerLogin.waitUntil(() -> "保存失败 ！".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(act.isFinishing());
+        act.back(null);
+        assertTrue(ServerLogin.waitUntil(act::isFinishing));
+        assertEquals("", AppUtil.getPrefString("userArtType"));
     }
 }
