@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoMainFragmentTest {
@@ -77,7 +76,7 @@ public class VideoMainFragmentTest {
         found.getChildAt(0).findViewById(R.id.btn_del_item).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getWindow().findViewById(R.id.alert_add).performClick();
-        assertTrue("" + list.getChildAt(0).getTag() + ShadowToast.getTextOfLatestToast(), ServerLogin.waitUntil(() -> list.getChildAt(0).getTag() == null));
+        assertTrue(ServerLogin.waitUntil(() -> list.getChildAt(0).getTag() == null));
         assertNull(ArticleDao.queryArticles(search, new SqlStatement("title0='养老规划'", false), null));
     }
 }
