@@ -35,7 +35,8 @@ public class Act_ShowStartViewTest {
         Intent refresh = shadowOf(splash).getNextStartedService();
         assertEquals("load_userInfo", refresh.getStringExtra("dataType"));
         StartSteps.runService(refresh);
-        StartSteps.waitFor(() -> !"stale".equals(UserPrefs.getToken()));
+        StartSteps.waitFor(() -> shadowOf(splash.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> "onChg_uInfo".equals(sent.getStringExtra("module"))));
         assertEquals(serverToken, UserPrefs.getToken());
         assertNotEquals(0, UserPrefs.getUid());
 
