@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.article.Article;
 import app.article.ArticleDao;
+import app.util.AppUtil;
 
 import com.jaltetor.actArticle.actArticleChannel;
 import com.jaltetor.actMain.MainTabActivity;
@@ -77,6 +78,12 @@ public class ArticleEditFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, rows.getCount());
         assertEquals("年金险", ((Article) rows.getItem(0)).title);
+
+        AppUtil.putPrefString("userArtType", "{\"selArr\":[{\"id\":\"CrowdCategory_2\",\"name\":\"旅行\"}],\"otherArr\":[]}");
+        BaseActivity.sendModuleBroadcast(app, "onChg_SelArtTypes", "", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, tabs.getChildCount());
+        tab(tabs, "旅行");
 
         root.findViewById(R.id.btnTypeAdd).performClick();
         assertEquals(actArticleChannel.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
