@@ -1,0 +1,72 @@
+package com.jaltetor.actExpert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.article.Article;
+import app.util.UserPrefs;
+
+import com.jaltetor.actArticleEdit.addWebInfoAct;
+import com.jaltetor.actPush.CusSession;
+
+import net.dalveria.basWebView.basBasWebViewAct;
+import net.dalveria.hly.R;
+import net.dalveria.watchservice.SvrMain;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class insExperInfoListActTest {
+
+    static String title(LinearLayout list, int i) {
+        return ((Article) list.getChildAt(i).getTag()).title;
+    }
+
+    @Test
+    public void listsTheCategoryInItsOrderMovesDeletesAndLinksOut() {
+        CusSession.logIn();
+        CusSession.call(2, "saveArticle", "{\"title\":\"甲\",\"typeCat\":\"TreasureCategory\",\"typeValue\":2}");
+        CusSession.call(2, "saveArticle", "{\"title\":\"乙\",\"typeCat\":\"TreasureCategory\",\"typeValue\":2}");
+        CusSession.call(2, "saveArticle", "{\"title\":\"丙\",\"typeCat\":\"CrowdCategory\",\"typeValue\":2}");
+        SvrMain.syncArticles(RuntimeEnvironment.getApplication(), CusSession.call(2, "getInfoArticle", "{}"));
+        insExperInfoListAct act = Robolectric.buildActivity(insExperInfoListAct.class, new Intent()
+                .putExtra("category", "TreasureCategory").putExtra("type", 2).putExtra("isMgr", true)).setup().get();
+        assertEquals("教育", ((TextView) act.findViewById(R.id.txt_titleBarTitle)).getText().toString());
+        LinearLayout list = (LinearLayout) act.findViewById(R.id.videoList);
+        assertEquals(2, list.getChildCount());
+        assertEquals("乙", title(list, 0));
+
+        list.getChildAt(0).findViewById(R.id.btn_down).performClick();
+        CusSession.waitFor(() -> title(list, 0).equals("甲"));
+        list.getChildAt(0).findViewById(R.id.btn_del_item).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getWindow().findViewById(R.id.alert_add).performClick();
+        CusSession.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("乙", title(list, 0));
+
+        act.findViewById(R.id.btnAdd).performClick();
+        Intent add = shadowOf(act).getNextStartedActivity();
+        assertEquals(addWebInfoAct.class.getName(), add.getComponent().getClassName());
+        assertEquals("TreasureCategory", add.getStringExtra("category"));
+        assertEquals(2, add.getIntExtra("type", 0));
+        act.findViewById(R.id.my_headImg).performClick();
+        assertEquals(basBasWebViewAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        act.findViewById(R.id.btnPhone).performClick();
+        Intent call = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + UserPrefs.getTel(), call.getDataString());
+        act.findViewById(R.id.btnChat).performClick();
+        assertTrue(act.isFinishing());
+    }
+}
