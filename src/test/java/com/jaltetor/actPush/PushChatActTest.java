@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import app.http.HttpRequest;
+import app.http.SafeJsonObject;
 import app.model.PushArticle;
+import app.model.PushArticleDao;
 
+import net.dalveria.hly.R;
 import net.dalveria.watchservice.SvrMain;
 
 import org.junit.Test;
@@ -62,5 +67,25 @@ public class PushChatActTest {
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertEquals("第二篇", fragment.adapter.getMessage(1).title);
+
+        FriendListFragment friends = Robolectric.buildActivity(FirendListAct.class).setup().get().fragment;
+        View row = friends.adapter.getView(0, null, friends.listView);
+        assertEquals("第二篇", ((TextView) row.findViewById(R.id.textDesc)).getText().toString());
+    }
+
+    @Test
+    public void aPushAnsweredWithoutMsgIdIsStillStored() {
+        CusSession.logIn();
+        SvrMain.syncFriends(RuntimeEnvironment.getApplication(), CusSession.call(2, "ImpCusAgent",
+                "{\"cusArr\":[{\"name\":\"Lisa\",\"tel\":\"" + CusSession.newPhone() + "\",\"type\":1}]}"));
+        FriendListFragment list = Robolectric.buildActivity(FirendPickCat.class, new Intent().putExtra("pickForWhat", "share")).setup().get().fragment;
+        list.selectedItem = list.items[0];
+        list.pendingMessage = new PushArticle();
+        list.pendingMessage.rsUid = list.items[0].userId;
+        list.pendingMessage.title = "无编号";
+        list.onResult(1, new SafeJsonObject(), 1, "", "");
+        PushArticle[] stored = PushArticleDao.queryList(RuntimeEnvironment.getApplication(), null, null);
+        assertEquals("无编号", stored[0].title);
+        assertTrue(stored[0].recordId > 0);
     }
 }
