@@ -12,6 +12,7 @@ import android.widget.TextView;
 import app.article.Article;
 import app.util.UserPrefs;
 
+import com.jaltetor.actArticleEdit.addArticleAct;
 import com.jaltetor.actArticleEdit.addWebInfoAct;
 import com.jaltetor.actPush.CusSession;
 
@@ -54,6 +55,10 @@ public class insExperInfoListActTest {
         ask.getWindow().findViewById(R.id.alert_add).performClick();
         CusSession.waitFor(() -> list.getChildCount() == 1);
         assertEquals("乙", title(list, 0));
+        list.getChildAt(0).findViewById(R.id.btn_edit_item).performClick();
+        Intent edit = shadowOf(act).getNextStartedActivity();
+        assertEquals(addArticleAct.class.getName(), edit.getComponent().getClassName());
+        assertEquals(((Article) list.getChildAt(0).getTag()).id, edit.getLongExtra("ID", 0));
 
         act.findViewById(R.id.btnAdd).performClick();
         Intent add = shadowOf(act).getNextStartedActivity();
