@@ -43,7 +43,6 @@ public class payForOther2Act extends basBasWebViewAct implements View.OnClickLis
 
     @Override
     public void markStarted() {
-        super.markStarted();
         // With isNote set, a notice is shown first. Both of its buttons only dismiss it.
         if (getIntent().getBooleanExtra("isNote", false)) {
             final TagInputDialog dialog = new TagInputDialog(this);

@@ -36,7 +36,6 @@ public class payWebViewAct extends basBasWebViewAct implements
 
     @Override
     public void markStarted() {
-        super.markStarted();
         if (getIntent().getBooleanExtra("isNote",false)){
             final TagInputDialog dialog = new TagInputDialog(this);
 

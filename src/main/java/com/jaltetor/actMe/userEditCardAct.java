@@ -68,7 +68,6 @@ public class userEditCardAct extends basBasWebViewAct implements
         findViewById(R.id.llPhone).setOnClickListener(this);
         wxQrcodeView = (ImageView) findViewById(R.id.imgWXQrcode);
         chatLayout.setOnClickListener(this);
-        registerModuleReceiver();
         segmentGroup = (SegmentedGroup) findViewById(R.id.segCloseCard);
         // A stored value of 1 selects "closed"; any other value selects "open".
         if(UserPrefs.getCloseCard()==1)segmentGroup.check(R.id.rdoCloseCard);

@@ -49,7 +49,6 @@ public class userEditHomeAct extends basBasWebViewAct implements ResponseListene
     }
     @Override
     public void markStarted() {
-        super.markStarted();
         videoStatusView=(TextView)findViewById(R.id.editVideo);
         qrCodeStatusView=(TextView)findViewById(R.id.editmyWXQrCode);
         openHomeGroup=(SegmentedGroup)findViewById(R.id.segOpenHome);

@@ -32,7 +32,6 @@ public class userLeaveMsgSetAct extends basBasWebViewAct {
 
     @Override
     public void markStarted() {
-        super.markStarted();
         findViewById(R.id.txt_showHelp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
