@@ -24,10 +24,6 @@ public class ImageLoader2 {
 				.showImageOnFail(defRes)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
-		// A local path becomes a file URI.
-		if (url != null && url.startsWith("/")) {
-			url = "file://" + url;
-		}
 		ImageLoader.getInstance().displayImage(url, imageView, options);
 	}
 

@@ -45,8 +45,7 @@ public class ShareAction {
     public ShareAction addButton(String showWord, String keyword, String icon, String grayIcon) {
         SnsPlatform button = new SnsPlatform();
         button.mKeyword = keyword;
-        int id = activity.getResources().getIdentifier(showWord, "string", activity.getPackageName());
-        button.mShowWord = id != 0 ? activity.getString(id) : showWord;
+        button.mShowWord = activity.getString(activity.getResources().getIdentifier(showWord, "string", activity.getPackageName()));
         buttons.add(button);
         return this;
     }
@@ -92,9 +91,7 @@ public class ShareAction {
         new AlertDialog.Builder(activity).setItems(labels, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (boardListener != null) {
-                    boardListener.onclick(items.get(which), which < displayList.length ? displayList[which] : null);
-                }
+                boardListener.onclick(items.get(which), which < displayList.length ? displayList[which] : null);
             }
         }).show();
     }
@@ -109,9 +106,7 @@ public class ShareAction {
         } else {
             intent.putExtra(Intent.EXTRA_TEXT, text);
         }
-        if (listener != null) {
-            listener.onStart(platform);
-        }
+        listener.onStart(platform);
         try {
             if (!PlatformConfig.appIds.containsKey(platform)
                     || activity.getPackageManager().resolveActivity(intent, 0) == null) {
@@ -119,13 +114,9 @@ public class ShareAction {
             }
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            if (listener != null) {
-                listener.onError(platform, e);
-            }
+            listener.onError(platform, e);
             return;
         }
-        if (listener != null) {
-            listener.onResult(platform);
-        }
+        listener.onResult(platform);
     }
 }

@@ -15,7 +15,6 @@ public class PublicPicker extends NumberPicker {
 
     public PublicPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
     }
 
     public void setItems(ArrayList<String> items, String cur) {

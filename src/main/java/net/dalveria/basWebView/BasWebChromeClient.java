@@ -17,16 +17,12 @@ public class BasWebChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        if (callback != null) {
-            callback.setTitle(title);
-        }
+        callback.setTitle(title);
     }
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        if (callback != null) {
-            callback.onProgressChanged(view, newProgress);
-        }
+        callback.onProgressChanged(view, newProgress);
     }
 }

@@ -17,9 +17,6 @@ public class basWebViewJsCmd {
 
     @JavascriptInterface
     public void sendCmd(final String cmd, final String arg1, final String arg2, final String arg3, final String arg4) {
-        if (callback == null) {
-            return;
-        }
         handler.post(new Runnable() {
             public void run() {
                 callback.setShareInfo(cmd, arg1, arg2, arg3, arg4);
