@@ -76,21 +76,14 @@ public class DateUtil {
 	}
 
 	/**
-	 * Reads "yyyy-MM-dd HH:mm:ss" or a bare "yyyy-MM-dd", with "/" or "-" between the date's
-	 * parts. null, "", "null" and anything else unreadable give createMinDate(), never null.
+	 * Reads "yyyy-MM-dd HH:mm:ss". null, "", "null" and anything else unreadable give
+	 * createMinDate(), never null.
 	 */
 	public static Date parseDateTime(String text) {
-		if (text != null) {
-			String s = text.trim().replace('/', '-');
-			String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"};
-			for (String pattern : patterns) {
-				try {
-					return new SimpleDateFormat(pattern, Locale.CHINA).parse(s);
-				} catch (Exception e) {
-					// try the next form
-				}
-			}
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(text);
+		} catch (Exception e) {
+			return createMinDate();
 		}
-		return createMinDate();
 	}
 }

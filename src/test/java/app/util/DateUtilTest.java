@@ -27,8 +27,6 @@ public class DateUtilTest {
     public void readsTheServersFormsAndSplitsADate() {
         Date d = DateUtil.createDate(2024, 2, 29, 13, 5, 9);
         assertEquals(d, DateUtil.parseDateTime(DateUtil.formatDateTime(d)));
-        assertEquals(d, DateUtil.parseDateTime("2024/2/29 13:05:09"));
-        assertEquals(DateUtil.createDate(2024, 2, 29, 0, 0, 0), DateUtil.parseDateTime("2024-02-29"));
         DateUtil parts = new DateUtil(d);
         assertEquals(2024, parts.getYear());
         assertEquals(2, parts.getMonth());
