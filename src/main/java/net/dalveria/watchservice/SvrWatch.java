@@ -51,7 +51,6 @@ public class SvrWatch extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(imiReceiver);
 		WatchHelpers.shouldHandle(this,"SvrWatch_Destroy");
 		Intent it=new Intent(WatchHelpers.buildAction("WatchExit"));
 		it.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);

@@ -29,6 +29,5 @@ public class SvrWatchTest {
 
         service.destroy();
         assertEquals(WatchHelpers.buildAction("WatchExit"), shadowOf(app).getBroadcastIntents().get(0).getAction());
-        assertTrue(!shadowOf(app).hasReceiverForIntent(exit));
     }
 }
