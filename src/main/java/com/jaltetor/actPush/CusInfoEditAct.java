@@ -25,7 +25,7 @@ import net.dalveria.hly.R;
 
 /**
  * Add/edit form for one customer, rendered in a WebView from cusEdit.html. The page reports its
- * save result back through onJsMessage.
+ * save result back through setShareInfo.
  */
 public class CusInfoEditAct extends BaseActivity implements ResponseListener, WebViewCallback {
     WebView webView;

@@ -467,7 +467,7 @@ public class actSelectArticle extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * customerIds is cleared first so the previous customer's stored articles do not carry over.
+     * pendingIds is cleared first so the previous customer's stored articles do not carry over.
      * An unknown id leaves it empty but still sets the name and id.
      */
     void setCustomer(long cusId, String cusName) {
