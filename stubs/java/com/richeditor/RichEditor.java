@@ -1,6 +1,6 @@
+// Stand-in for the rich text editor library's com.richeditor.RichEditor (not served by any registry).
 package com.richeditor;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
@@ -9,15 +9,13 @@ import android.webkit.WebView;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the rich text editor library that com.richeditor names (no registry serves it):
- * a WebView whose page is one editable block. getHtml gives the block's HTML as last set or
+ * A WebView whose page is one editable block. getHtml gives the block's HTML as last set or
  * edited; b() is undo, c() redo and b(String) inserts HTML at the cursor.
  */
 public class RichEditor extends WebView {
     volatile String html = "";
     String placeholder = "";
 
-    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public RichEditor(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
