@@ -4,10 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -30,6 +28,7 @@ import app.model.CusRegInfoDao;
 import app.model.UserRegInfo;
 import app.persist.SqlStatement;
 import app.util.UserPrefs;
+import com.jaltetor.ServerLogin;
 import net.dalveria.watchservice.SvrMain;
 import stubserver.AppServer;
 
@@ -42,16 +41,8 @@ public class HttpRequestTest
     @Before
     public void logIn()
     {
-        AppServer.ensureStarted();
         context = RuntimeEnvironment.getApplication();
-        HttpResult r = HttpRequest.postSync(1, "getTokenByKey", json("{\"tel\":\"" + newPhone() + "\",\"key\":\"k1\"}"));
-        assertEquals(r.message, 1, r.code);
-        UserPrefs.saveUserInfo(r.data);
-    }
-
-    static String newPhone()
-    {
-        return "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
+        ServerLogin.logIn();
     }
 
     static SafeJsonObject json(String text)
@@ -60,7 +51,7 @@ public class HttpRequestTest
     }
 
     /** Sends a request as the screens do and waits for its answer on the main looper. */
-    static HttpResult send(int type, String fun, SafeJsonObject body, List<String> files) throws InterruptedException
+    static HttpResult send(int type, String fun, SafeJsonObject body, List<String> files)
     {
         final HttpResult[] got = new HttpResult[1];
         ResponseListener listener = (id, data, code, message, detail) -> {
@@ -72,11 +63,7 @@ public class HttpRequestTest
         Context app = RuntimeEnvironment.getApplication();
         if (files == null) HttpRequest.executeAsync(app, listener, type, 1, fun, body, null);
         else HttpRequest.uploadFilesAsync(app, listener, type, 1, fun, files, null);
-        for (int i = 0; got[0] == null && i < 1000; i++)
-        {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ServerLogin.waitUntil(() -> got[0] != null);
         return got[0];
     }
 

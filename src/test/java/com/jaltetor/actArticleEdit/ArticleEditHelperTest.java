@@ -18,6 +18,7 @@ import app.persist.SqlStatement;
 import app.util.AppUtil;
 import app.util.UserPrefs;
 
+import com.jaltetor.ServerLogin;
 import com.jaltetor.actExpert.ExpertCategory;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -37,7 +38,7 @@ public class ArticleEditHelperTest {
 
     @Before
     public void logIn() {
-        ServerSession.logIn();
+        ServerLogin.logIn();
         host = Robolectric.setupActivity(articleDraftAct.class);
     }
 
@@ -72,7 +73,7 @@ public class ArticleEditHelperTest {
 
         row.findViewById(R.id.btn_del_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_add).performClick();
-        ServerSession.waitUntil(() -> ArticleDao.findById(host, a.id) == null);
+        assertTrue(ServerLogin.waitUntil(() -> ArticleDao.findById(host, a.id) == null));
         assertEquals(4, HttpRequest.postSync(2, "delInfoArticle", SafeJsonObject.fromString("{\"ID\":" + a.id + "}")).code);
     }
 
@@ -83,11 +84,11 @@ public class ArticleEditHelperTest {
         assertEquals(newer.id, healthList()[0].id);
         View row = ArticleEditHelper.createItemView(older, host, ArticleEditHelper.MODE_MANAGE, "TreasureCategory", 1);
         row.findViewById(R.id.btn_up).performClick();
-        ServerSession.waitUntil(() -> healthList()[0].id == older.id);
+        assertTrue(ServerLogin.waitUntil(() -> healthList()[0].id == older.id));
         assertEquals(newer.id, healthList()[1].id);
 
         row.findViewById(R.id.btn_down).performClick();
-        ServerSession.waitUntil(() -> healthList()[0].id == newer.id);
+        assertTrue(ServerLogin.waitUntil(() -> healthList()[0].id == newer.id));
 
         View uncategorised = ArticleEditHelper.createItemView(older, host, ArticleEditHelper.MODE_MANAGE, "", 0);
         assertEquals(View.GONE, uncategorised.findViewById(R.id.btn_up).getVisibility());

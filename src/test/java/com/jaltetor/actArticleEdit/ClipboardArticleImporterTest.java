@@ -2,6 +2,7 @@ package com.jaltetor.actArticleEdit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,8 @@ import app.article.Article;
 import app.article.ArticleDao;
 import app.persist.SqlStatement;
 import app.util.AppUtil;
+
+import com.jaltetor.ServerLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +38,15 @@ public class ClipboardArticleImporterTest {
 
     @Test
     public void aCopiedLinkIsSavedAndOpenedInTheEditorOnceLoggedIn() throws Exception {
-        String link = ServerSession.page("copied.html", "<html><head><title>医疗险对比</title></head><body><p>三款对比</p></body></html>");
+        String link = ServerLogin.page("copied.html", "<html><head><title>医疗险对比</title></head><body><p>三款对比</p></body></html>");
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", link));
         ActivityController<articleDraftAct> screen = Robolectric.buildActivity(articleDraftAct.class).setup();
         assertEquals("", "" + AppUtil.getPrefString("article_url"));
         screen.pause().stop();
 
-        ServerSession.logIn();
+        ServerLogin.logIn();
         screen.start();
-        ServerSession.waitUntil(() -> bySource(link) != null);
+        assertTrue(ServerLogin.waitUntil(() -> bySource(link) != null));
         Article saved = bySource(link)[0];
         assertEquals("医疗险对比", saved.title);
         Intent editor = shadowOf(screen.get()).getNextStartedActivity();

@@ -22,6 +22,7 @@ import app.http.SafeJsonObject;
 import app.persist.SqlStatement;
 import app.util.UserPrefs;
 
+import com.jaltetor.ServerLogin;
 import com.jaltetor.actMe.SelectPicActivity;
 import com.jaltetor.actPush.actSelectArticle;
 
@@ -49,7 +50,7 @@ public class addArticleActTest {
 
     @Before
     public void logIn() {
-        ServerSession.logIn();
+        ServerLogin.logIn();
     }
 
     static addArticleAct open(Intent extras) {
@@ -79,7 +80,7 @@ public class addArticleActTest {
         assertEquals(HttpRequest.getBaseUrl() + "APP/Editor/Editor.aspx?u=" + UserPrefs.getUid(), shadowOf(editor).getLastLoadedUrl());
 
         page(act, "save", "<p>每月存一点</p>", "upFile/web/head.jpg", "养老金怎么存", "三个建议");
-        ServerSession.waitUntil(act::isFinishing);
+        assertTrue(ServerLogin.waitUntil(act::isFinishing));
         Article saved = stored("养老金怎么存");
         assertEquals("<p>每月存一点</p>", saved.content);
         assertEquals("upFile/web/head.jpg", saved.img);
@@ -101,7 +102,7 @@ public class addArticleActTest {
         page(act, "htmlchg", "", "", "", "");
         page(act, "back", "<p>改过</p>", "upFile/a.jpg", "新标题", "");
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_add).performClick();
-        ServerSession.waitUntil(act::isFinishing);
+        assertTrue(ServerLogin.waitUntil(act::isFinishing));
         assertNull(stored("旧标题"));
         assertEquals(old.id, stored("新标题").id);
         assertEquals("<p>改过</p>", stored("新标题").content);
@@ -115,7 +116,7 @@ public class addArticleActTest {
         assertEquals(SelectPicActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(2, pick.getIntExtra("openSel", 0));
         shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", addWebInfoActRulesTest.photo()));
-        ServerSession.waitUntil(() -> ("" + shadowOf(editor).getLastEvaluatedJavascript()).contains("upFile/web/"));
+        assertTrue(ServerLogin.waitUntil(() -> ("" + shadowOf(editor).getLastEvaluatedJavascript()).contains("upFile/web/")));
         String inserted = shadowOf(editor).getLastEvaluatedJavascript();
         assertTrue(inserted.startsWith("javascript:REInsertHtml(") && inserted.contains(HttpRequest.getBaseUrl() + "upFile/web/"));
 
@@ -123,7 +124,7 @@ public class addArticleActTest {
         ((ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
                 ClipData.newPlainText("", "<iframe src='https://v.qq.com/iframe/player.html?vid=x0012abc'></iframe>"));
         act.findViewById(R.id.btnPasteVideo).performClick();
-        ServerSession.waitUntil(() -> shadowOf(editor).getLastEvaluatedJavascript().contains("vid=x0012abc"));
+        assertTrue(ServerLogin.waitUntil(() -> shadowOf(editor).getLastEvaluatedJavascript().contains("vid=x0012abc")));
         assertTrue(shadowOf(editor).getLastEvaluatedJavascript().contains("\\u003Ciframe src=\\'https://v.qq.com/iframe/player.html?vid=x0012abc\\'"));
 
         page(act, "getarttype", "", "", "", "");
@@ -132,7 +133,7 @@ public class addArticleActTest {
         assertTrue(grid.getStringArrayListExtra("name").contains("健康"));
         shadowOf(act).receiveResult(grid, Activity.RESULT_OK, new Intent().putExtra("name", "健康"));
         page(act, "save", "<p>体检</p>", "upFile/h.jpg", "健康体检", "");
-        ServerSession.waitUntil(act::isFinishing);
+        assertTrue(ServerLogin.waitUntil(act::isFinishing));
         assertEquals(1, stored("健康体检").treasureCategory);
     }
 
@@ -155,7 +156,7 @@ public class addArticleActTest {
 
         ((android.widget.EditText) act.findViewById(R.id.boxMsg)).setText("希望多些模板");
         act.findViewById(R.id.btn_SendMsg).performClick();
-        ServerSession.waitUntil(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ServerLogin.waitUntil(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -171,12 +172,12 @@ public class addArticleActTest {
 
     @Test
     public void helpModeSavesAPastedLinkAndOpensItInTheEditor() throws Exception {
-        String link = ServerSession.page("help.html", "<html><head><title>重疾险理赔</title></head><body><p>理赔流程</p></body></html>");
+        String link = ServerLogin.page("help.html", "<html><head><title>重疾险理赔</title></head><body><p>理赔流程</p></body></html>");
         addArticleAct act = open(new Intent());
         assertEquals(android.view.View.VISIBLE, act.findViewById(R.id.ll_ZhuanZai).getVisibility());
         ((android.widget.EditText) act.findViewById(R.id.box_url)).setText(link);
         act.onZhuanZai();
-        ServerSession.waitUntil(() -> stored("重疾险理赔") != null);
+        assertTrue(ServerLogin.waitUntil(() -> stored("重疾险理赔") != null));
         SYRichEditor editor = (SYRichEditor) act.findViewById(R.id.editor);
         assertTrue(shadowOf(editor).getLastLoadedUrl().endsWith("APP/Editor/Editor.aspx?id=" + stored("重疾险理赔").id));
         assertEquals(android.view.View.GONE, act.findViewById(R.id.ll_ZhuanZai).getVisibility());

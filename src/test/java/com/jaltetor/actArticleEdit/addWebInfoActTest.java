@@ -14,6 +14,7 @@ import app.article.Article;
 import app.article.ArticleDao;
 import app.article.ArticleDraftDao;
 
+import com.jaltetor.ServerLogin;
 import com.jaltetor.actReprint.reprintSelTypeAct;
 
 import net.dalveria.basWebView.basBasWebViewAct;
@@ -33,7 +34,7 @@ public class addWebInfoActTest {
 
     @Test
     public void anArticleIsPublishedWithItsCategoryAndPictureThenStoredAndItsDraftDropped() throws Exception {
-        ServerSession.logIn();
+        ServerLogin.logIn();
         ActivityController<addWebInfoAct> controller = Robolectric.buildActivity(addWebInfoAct.class).setup();
         addWebInfoAct editor = controller.get();
         ((EditText) editor.findViewById(R.id.box_title)).setText("少儿保险怎么买");
@@ -48,7 +49,7 @@ public class addWebInfoActTest {
         assertEquals(reprintSelTypeAct.class.getName(), category.getComponent().getClassName());
         assertEquals("getCategory", category.getStringExtra("type"));
         shadowOf(editor).receiveResult(category, 100, new Intent().putExtra("type2", 1).putExtra("tuiJian", true));
-        ServerSession.waitUntil(editor::isFinishing);
+        assertTrue(ServerLogin.waitUntil(editor::isFinishing));
 
         Intent shown = shadowOf(editor).getNextStartedActivity();
         assertEquals(basBasWebViewAct.class.getName(), shown.getComponent().getClassName());
@@ -58,7 +59,7 @@ public class addWebInfoActTest {
         Intent load = shadowOf(app).getNextStartedService();
         assertEquals("ArticleOne", load.getStringExtra("dataType"));
         Robolectric.buildService(SvrMain.class, load).create().startCommand(0, 1);
-        ServerSession.waitUntil(() -> ArticleDao.findById(app, id) != null);
+        assertTrue(ServerLogin.waitUntil(() -> ArticleDao.findById(app, id) != null));
         Article stored = ArticleDao.findById(app, id);
         assertEquals("少儿保险怎么买", stored.title);
         assertEquals(1, stored.treasureCategory);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import app.article.Article;
 import app.article.ArticleDao;
 
+import com.jaltetor.ServerLogin;
 import com.richeditor.RichEditor;
 
 import net.dalveria.basWebView.basBasWebViewAct;
@@ -32,26 +33,26 @@ public class addWeiXinArticleInfoTest {
 
     @Test
     public void aPastedWeChatLinkFillsTheEditorAndIsPublished() throws Exception {
-        ServerSession.logIn();
-        String link = ServerSession.page("mp.weixin.qq.com.html", "<html><head><title>社保与商保</title>"
+        ServerLogin.logIn();
+        String link = ServerLogin.page("mp.weixin.qq.com.html", "<html><head><title>社保与商保</title>"
                 + "<meta name=\"description\" content=\"两者互补\"></head><body><p>社保保基本。</p></body></html>");
         addWeiXinArticleInfo act = Robolectric.setupActivity(addWeiXinArticleInfo.class);
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", link));
         act.findViewById(R.id.btnPaste).performClick();
         EditText title = (EditText) act.findViewById(R.id.box_title);
-        ServerSession.waitUntil(() -> title.getText().length() > 0);
+        assertTrue(ServerLogin.waitUntil(() -> title.getText().length() > 0));
         assertEquals("社保与商保", title.getText().toString());
         assertTrue(((RichEditor) act.findViewById(R.id.editor)).getHtml().contains("社保保基本。"));
 
         act.findViewById(R.id.post_send).performClick();
         Intent category = shadowOf(act).getNextStartedActivity();
         shadowOf(act).receiveResult(category, 100, new Intent().putExtra("type3", 2));
-        ServerSession.waitUntil(act::isFinishing);
+        assertTrue(ServerLogin.waitUntil(act::isFinishing));
         Intent shown = shadowOf(act).getNextStartedActivity();
         assertEquals(basBasWebViewAct.class.getName(), shown.getComponent().getClassName());
         long id = Long.parseLong(shown.getStringExtra("url").replaceAll(".*&id=", ""));
         Robolectric.buildService(SvrMain.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        ServerSession.waitUntil(() -> ArticleDao.findById(app, id) != null);
+        assertTrue(ServerLogin.waitUntil(() -> ArticleDao.findById(app, id) != null));
         Article stored = ArticleDao.findById(app, id);
         assertEquals("社保与商保", stored.title);
         assertEquals(2, stored.crowdCategory);

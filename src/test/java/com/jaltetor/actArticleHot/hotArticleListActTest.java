@@ -21,10 +21,7 @@ import app.util.AppUtil;
 import com.jaltetor.ServerLogin;
 import com.jaltetor.actArticleEdit.addArticleAct;
 
-import java.io.File;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import net.dalveria.basWebView.basBasWebViewAct;
 import net.dalveria.hly.R;
@@ -34,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import stubserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class hotArticleListActTest {
@@ -85,10 +80,7 @@ public class hotArticleListActTest {
     @Test
     public void reprintTakesTheCopiedLinkAndStoresThePage() throws Exception {
         ServerLogin.logIn();
-        File html = new File(AppServer.fileDir(), "upFile/hot-reprint.html");
-        html.getParentFile().mkdirs();
-        Files.write(html.toPath(), "<html><head><title>转载的文章</title></head><body><p>正文</p></body></html>".getBytes(StandardCharsets.UTF_8));
-        String url = "http://localhost:" + HttpRequest.getBaseUrl().replaceAll(".*:(\\d+)/", "$1") + "/upFile/hot-reprint.html";
+        String url = ServerLogin.page("hot-reprint.html", "<html><head><title>转载的文章</title></head><body><p>正文</p></body></html>");
 
         hotArticleListAct list = Robolectric.buildActivity(hotArticleListAct.class).setup().get();
         ClipboardManager clip = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -14,7 +14,7 @@ import app.util.AppUtil;
 import app.util.UserPrefs;
 
 import com.jaltetor.actMe.SelectPicActivity;
-import com.jaltetor.actPush.CusSession;
+import com.jaltetor.ServerLogin;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,14 +41,14 @@ public class InsExpertActTest {
 
     @Test
     public void theManagerEditsDescriptionAndHeadAndOpensTheFourLists() throws Exception {
-        CusSession.logIn();
+        ServerLogin.logIn();
         InsExpertAct act = Robolectric.buildActivity(InsExpertAct.class, new Intent().putExtra("isMgr", true)).setup().get();
         TextView desc = (TextView) act.findViewById(R.id.txt_desc);
         editDesc(act, "资深保险顾问");
-        CusSession.waitFor(() -> UserPrefs.getDesc().equals("资深保险顾问"));
+        assertTrue(ServerLogin.waitUntil(() -> UserPrefs.getDesc().equals("资深保险顾问")));
         assertEquals("资深保险顾问", desc.getText().toString());
         editDesc(act, "");
-        CusSession.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ServerLogin.waitUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("资深保险顾问", UserPrefs.getDesc());
 
         act.findViewById(R.id.my_headImg).performClick();
@@ -57,7 +57,7 @@ public class InsExpertActTest {
         File photo = File.createTempFile("head", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
-        CusSession.waitFor(() -> AppUtil.getPrefIntWithDefault("headImg", 0) == 1);
+        assertTrue(ServerLogin.waitUntil(() -> AppUtil.getPrefIntWithDefault("headImg", 0) == 1));
 
         int[] buttons = {R.id.btn_my, R.id.btn_cus, R.id.btn_prd, R.id.btn_hr};
         int[] types = {4, 1, 2, 3};

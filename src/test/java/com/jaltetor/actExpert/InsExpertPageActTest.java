@@ -13,7 +13,7 @@ import android.widget.EditText;
 import app.util.AppUtil;
 import app.util.UserPrefs;
 
-import com.jaltetor.actPush.CusSession;
+import com.jaltetor.ServerLogin;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,27 +50,27 @@ public class InsExpertPageActTest {
 
     @Test
     public void thePagesEditRequestsAreSavedAndSentBackToThePage() throws Exception {
-        CusSession.logIn();
+        ServerLogin.logIn();
         InsExpertPageAct act = Robolectric.buildActivity(InsExpertPageAct.class, new Intent().putExtra("isMgr", true)).setup().get();
         ask(act, "onEditTxt", "{\"id\":\"p1str\"}");
         answer("用心服务每一位客户");
-        CusSession.waitFor(() -> UserPrefs.getPageValue(1, "p1str").equals("用心服务每一位客户"));
+        assertTrue(ServerLogin.waitUntil(() -> UserPrefs.getPageValue(1, "p1str").equals("用心服务每一位客户")));
         String js = shadowOf(act.webView).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("javascript:onCntHtmlChg('p1str','"));
 
         ask(act, "onEditTxt", "{\"id\":\"desc\"}");
         answer("十年从业");
-        CusSession.waitFor(() -> UserPrefs.getDesc().equals("十年从业"));
+        assertTrue(ServerLogin.waitUntil(() -> UserPrefs.getDesc().equals("十年从业")));
 
         File photo = File.createTempFile("pic", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         ask(act, "onEditImg", "{\"id\":\"head\"}");
         pick(act, 1, photo);
-        CusSession.waitFor(() -> AppUtil.getPrefIntWithDefault("headImg", 0) == 1);
+        assertTrue(ServerLogin.waitUntil(() -> AppUtil.getPrefIntWithDefault("headImg", 0) == 1));
         ask(act, "onEditImg", "{\"id\":\"p1img1\",\"w\":300,\"h\":200}");
         assertEquals(300, shadowOf(act).peekNextStartedActivityForResult().intent.getIntExtra("width", 0));
         pick(act, 2, photo);
-        CusSession.waitFor(() -> UserPrefs.getPageValue(1, "p1img1").startsWith("upFile/"));
+        assertTrue(ServerLogin.waitUntil(() -> UserPrefs.getPageValue(1, "p1img1").startsWith("upFile/")));
         js = shadowOf(act.webView).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("javascript:onCntImgChg('p1img1',"));
 

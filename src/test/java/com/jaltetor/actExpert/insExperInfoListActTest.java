@@ -14,7 +14,7 @@ import app.util.UserPrefs;
 
 import com.jaltetor.actArticleEdit.addArticleAct;
 import com.jaltetor.actArticleEdit.addWebInfoAct;
-import com.jaltetor.actPush.CusSession;
+import com.jaltetor.ServerLogin;
 
 import net.dalveria.basWebView.basBasWebViewAct;
 import net.dalveria.hly.R;
@@ -36,11 +36,11 @@ public class insExperInfoListActTest {
 
     @Test
     public void listsTheCategoryInItsOrderMovesDeletesAndLinksOut() {
-        CusSession.logIn();
-        CusSession.call(2, "saveArticle", "{\"title\":\"甲\",\"typeCat\":\"TreasureCategory\",\"typeValue\":2}");
-        CusSession.call(2, "saveArticle", "{\"title\":\"乙\",\"typeCat\":\"TreasureCategory\",\"typeValue\":2}");
-        CusSession.call(2, "saveArticle", "{\"title\":\"丙\",\"typeCat\":\"CrowdCategory\",\"typeValue\":2}");
-        SvrMain.syncArticles(RuntimeEnvironment.getApplication(), CusSession.call(2, "getInfoArticle", "{}"));
+        ServerLogin.logIn();
+        ServerLogin.call(2, "saveArticle", "{\"title\":\"甲\",\"typeCat\":\"TreasureCategory\",\"typeValue\":2}");
+        ServerLogin.call(2, "saveArticle", "{\"title\":\"乙\",\"typeCat\":\"TreasureCategory\",\"typeValue\":2}");
+        ServerLogin.call(2, "saveArticle", "{\"title\":\"丙\",\"typeCat\":\"CrowdCategory\",\"typeValue\":2}");
+        SvrMain.syncArticles(RuntimeEnvironment.getApplication(), ServerLogin.call(2, "getInfoArticle", "{}"));
         insExperInfoListAct act = Robolectric.buildActivity(insExperInfoListAct.class, new Intent()
                 .putExtra("category", "TreasureCategory").putExtra("type", 2).putExtra("isMgr", true)).setup().get();
         assertEquals("教育", ((TextView) act.findViewById(R.id.txt_titleBarTitle)).getText().toString());
@@ -49,11 +49,11 @@ public class insExperInfoListActTest {
         assertEquals("乙", title(list, 0));
 
         list.getChildAt(0).findViewById(R.id.btn_down).performClick();
-        CusSession.waitFor(() -> title(list, 0).equals("甲"));
+        assertTrue(ServerLogin.waitUntil(() -> title(list, 0).equals("甲")));
         list.getChildAt(0).findViewById(R.id.btn_del_item).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getWindow().findViewById(R.id.alert_add).performClick();
-        CusSession.waitFor(() -> list.getChildCount() == 1);
+        assertTrue(ServerLogin.waitUntil(() -> list.getChildCount() == 1));
         assertEquals("乙", title(list, 0));
         list.getChildAt(0).findViewById(R.id.btn_edit_item).performClick();
         Intent edit = shadowOf(act).getNextStartedActivity();

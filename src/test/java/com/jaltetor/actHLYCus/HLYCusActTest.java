@@ -1,6 +1,7 @@
 package com.jaltetor.actHLYCus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +13,7 @@ import app.model.CusRegInfoDao;
 import app.model.UserRegInfo;
 
 import com.jaltetor.actMe.payForOther2Act;
-import com.jaltetor.actPush.CusSession;
+import com.jaltetor.ServerLogin;
 
 import net.dalveria.basAct.BaseActivity;
 import net.dalveria.hly.R;
@@ -34,9 +35,9 @@ public class HLYCusActTest {
 
     @Test
     public void listsNewestFirstSearchesOpensPaysAndDeletes() {
-        CusSession.logIn();
-        String tel1 = CusSession.newPhone(), tel2 = CusSession.newPhone();
-        SvrMain.syncCustomers(RuntimeEnvironment.getApplication(), CusSession.call(2, "ImpHLYCus",
+        ServerLogin.logIn();
+        String tel1 = ServerLogin.newPhone(), tel2 = ServerLogin.newPhone();
+        SvrMain.syncCustomers(RuntimeEnvironment.getApplication(), ServerLogin.call(2, "ImpHLYCus",
                 "{\"cusArr\":[{\"name\":\"Lisa\",\"tel\":\"" + tel1 + "\"},{\"name\":\"张三\",\"tel\":\"" + tel2 + "\"}]}"));
         HLYCusAct act = Robolectric.buildActivity(HLYCusAct.class).setup().get();
         assertEquals(2, act.adapter.getCount());
@@ -62,7 +63,7 @@ public class HLYCusActTest {
         assertEquals(open.getLongExtra("cusID", 0), pay.getLongExtra("cusID", 0));
 
         row.findViewById(R.id.btnDelCus).performClick();
-        CusSession.waitFor(() -> CusRegInfoDao.findById(act, pay.getLongExtra("cusID", 0)) == null);
+        assertTrue(ServerLogin.waitUntil(() -> CusRegInfoDao.findById(act, pay.getLongExtra("cusID", 0)) == null));
         assertEquals(1, act.adapter.getItemViewType(0));
 
         act.searchBox.setText("");
@@ -71,6 +72,6 @@ public class HLYCusActTest {
         added.custName = "王五";
         CusRegInfoDao.insert(act, added, true);
         BaseActivity.sendModuleBroadcast(act, "onChg_HLYCus", "", 0);
-        CusSession.waitFor(() -> act.adapter.getCount() == 2);
+        assertTrue(ServerLogin.waitUntil(() -> act.adapter.getCount() == 2));
     }
 }

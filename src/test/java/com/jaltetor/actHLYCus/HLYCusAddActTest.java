@@ -10,7 +10,7 @@ import app.model.CusRegInfoDao;
 import app.model.UserRegInfo;
 import app.persist.SqlStatement;
 
-import com.jaltetor.actPush.CusSession;
+import com.jaltetor.ServerLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ public class HLYCusAddActTest {
 
     @Test
     public void savesANewCustomerAndRefusesAShortNameOrABadPhone() {
-        CusSession.logIn();
+        ServerLogin.logIn();
         HLYCusAddAct act = Robolectric.buildActivity(HLYCusAddAct.class).setup().get();
         Button save = new Button(act);
         act.nameEdit.setText("");
@@ -32,11 +32,11 @@ public class HLYCusAddActTest {
         assertEquals("请填写姓名，至少两个字!\r\n请输入11位手机号!\r\n", ShadowToast.getTextOfLatestToast());
         assertFalse(act.isFinishing());
 
-        String tel = CusSession.newPhone();
+        String tel = ServerLogin.newPhone();
         act.nameEdit.setText("赵六");
         act.telEdit.setText(" " + tel + " ");
         act.save(save);
-        CusSession.waitFor(act::isFinishing);
+        assertTrue(ServerLogin.waitUntil(act::isFinishing));
         SqlStatement byTel = new SqlStatement("cusTel=?", true);
         byTel.addArg(tel);
         UserRegInfo[] stored = CusRegInfoDao.queryList(act, byTel, null);

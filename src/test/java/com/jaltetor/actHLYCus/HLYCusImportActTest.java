@@ -10,7 +10,7 @@ import app.model.CusRegInfoDao;
 import app.model.UserRegInfo;
 
 import com.jaltetor.actPush.ContactsStub;
-import com.jaltetor.actPush.CusSession;
+import com.jaltetor.ServerLogin;
 
 import net.dalveria.hly.R;
 import net.dalveria.watchservice.SvrMain;
@@ -26,15 +26,15 @@ public class HLYCusImportActTest {
 
     @Test
     public void listsMobileContactsByPinyinMarksImportedOnesAndImportsThePicked() {
-        CusSession.logIn();
-        String bob = CusSession.newPhone(), zhang = CusSession.newPhone();
+        ServerLogin.logIn();
+        String bob = ServerLogin.newPhone(), zhang = ServerLogin.newPhone();
         SvrMain.syncCustomers(RuntimeEnvironment.getApplication(),
-                CusSession.call(2, "ImpHLYCus", "{\"cusArr\":[{\"name\":\"Bob\",\"tel\":\"" + bob + "\"}]}"));
+                ServerLogin.call(2, "ImpHLYCus", "{\"cusArr\":[{\"name\":\"Bob\",\"tel\":\"" + bob + "\"}]}"));
         ContactsStub.serve(new Object[]{"张三", "+86 " + zhang.substring(0, 3) + "-" + zhang.substring(3)},
                 new Object[]{"李四", "010-1234567"}, new Object[]{"Bob", bob});
 
         HLYCusImportAct act = Robolectric.buildActivity(HLYCusImportAct.class).setup().get();
-        CusSession.waitFor(() -> act.listView.getAdapter() != null);
+        assertTrue(ServerLogin.waitUntil(() -> act.listView.getAdapter() != null));
         ContactImportAdapter adapter = act.adapter;
         assertEquals(4, adapter.getCount());
         assertEquals("b", adapter.getItemAt(0).sortKey);
@@ -48,7 +48,7 @@ public class HLYCusImportActTest {
         View row = adapter.getView(3, null, act.listView);
         act.listView.performItemClick(row, 3, 3);
         act.findViewById(R.id.savebtn).performClick();
-        CusSession.waitFor(act::isFinishing);
+        assertTrue(ServerLogin.waitUntil(act::isFinishing));
         UserRegInfo[] all = CusRegInfoDao.queryList(act, null, "ID0");
         assertEquals(2, all.length);
         assertEquals("张三", all[1].custName);

@@ -2,6 +2,7 @@ package com.jaltetor.actLogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import app.util.AppUtil;
 import app.util.UserPrefs;
 
+import com.jaltetor.ServerLogin;
 import com.jaltetor.actMain.MainTabActivity;
 import com.jaltetor.app.SplashActivity;
 
@@ -25,7 +27,7 @@ public class Act_ShowStartViewTest {
 
     @Test
     public void aSavedLoginOpensTheTabsRefreshesTheTokenAndARefusedKeyLogsOut() {
-        StartSteps.logIn(StartSteps.newPhone(), "k1");
+        ServerLogin.logIn();
         String serverToken = UserPrefs.getToken();
         AppUtil.putPrefString("token", "stale");
 
@@ -34,14 +36,14 @@ public class Act_ShowStartViewTest {
         assertEquals(MainTabActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         Intent refresh = shadowOf(splash).getNextStartedService();
         assertEquals("load_userInfo", refresh.getStringExtra("dataType"));
-        StartSteps.runService(refresh);
-        StartSteps.waitFor(() -> shadowOf(splash.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(sent -> "onChg_uInfo".equals(sent.getStringExtra("module"))));
+        ServerLogin.runService(refresh);
+        assertTrue(ServerLogin.waitUntil(() -> shadowOf(splash.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> "onChg_uInfo".equals(sent.getStringExtra("module")))));
         assertEquals(serverToken, UserPrefs.getToken());
         assertNotEquals(0, UserPrefs.getUid());
 
         AppUtil.putPrefString("loginKey", "k2");
-        StartSteps.runService(refresh);
-        StartSteps.waitFor(() -> UserPrefs.getUid() == 0);
+        ServerLogin.runService(refresh);
+        assertTrue(ServerLogin.waitUntil(() -> UserPrefs.getUid() == 0));
     }
 }

@@ -17,6 +17,7 @@ import app.http.SafeJsonObject;
 import app.model.CusRegInfoDao;
 import app.util.UserPrefs;
 
+import com.jaltetor.ServerLogin;
 import com.jaltetor.actMain.MainTabActivity;
 import com.jaltetor.app.BXApp;
 import com.jaltetor.app.SplashActivity;
@@ -37,8 +38,7 @@ public class Activity_loginTest {
     @Test
     public void firstStartLogsInFillsTheDatabaseAndOpensTheTabs() {
         // An account the server already holds, with an article and a customer; this phone is logged out.
-        String tel = StartSteps.newPhone();
-        StartSteps.logIn(tel, "k1");
+        String tel = ServerLogin.logIn();
         HttpRequest.postSync(2, "saveArticle", SafeJsonObject.fromString(
                 "{\"title\":\"第一篇\",\"typeCat\":\"articleCategory\",\"typeValue\":106}"));
         HttpRequest.postSync(2, "ImpHLYCus", SafeJsonObject.fromString("{\"cusArr\":[{\"name\":\"李四\",\"tel\":\"13900000001\"}]}"));
@@ -53,15 +53,15 @@ public class Activity_loginTest {
         ((EditText) login.findViewById(R.id.txtTel)).setText(tel);
         ((EditText) login.findViewById(R.id.txtKey)).setText("k1");
         login.login(login.findViewById(R.id.txtKey));
-        StartSteps.waitFor(login::isFinishing);
+        assertTrue(ServerLogin.waitUntil(login::isFinishing));
         assertTrue(UserPrefs.getUid() > 0);
         assertEquals("BXMM" + UserPrefs.getUid() + "_1", BXApp.getDBName());
         assertEquals(MainTabActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         Intent firstSync = shadowOf(login).getNextStartedService();
         assertEquals("load_all", firstSync.getStringExtra("dataType"));
-        StartSteps.runService(firstSync);
-        StartSteps.waitFor(() -> CusRegInfoDao.queryList(login, null, null) != null);
+        ServerLogin.runService(firstSync);
+        assertTrue(ServerLogin.waitUntil(() -> CusRegInfoDao.queryList(login, null, null) != null));
         assertEquals("第一篇", ArticleDao.queryArticles(login, null, null)[0].title);
         assertEquals(2, ArtTemplateDao.queryWithContext(login, null, null).length);
         assertEquals("李四", CusRegInfoDao.queryList(login, null, null)[0].custName);
@@ -69,8 +69,7 @@ public class Activity_loginTest {
 
     @Test
     public void anEmptyFieldOrAWrongKeyIsRefusedWithAMessage() {
-        String tel = StartSteps.newPhone();
-        StartSteps.logIn(tel, "k1");
+        String tel = ServerLogin.logIn();
         UserPrefs.logout();
         Activity_login login = Robolectric.buildActivity(Activity_login.class).setup().get();
         assertEquals(tel, ((EditText) login.findViewById(R.id.txtTel)).getText().toString());
@@ -81,7 +80,7 @@ public class Activity_loginTest {
 
         ((EditText) login.findViewById(R.id.txtKey)).setText("k2");
         login.login(login.findViewById(R.id.txtKey));
-        StartSteps.waitFor(() -> "登录密钥错误，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ServerLogin.waitUntil(() -> "登录密钥错误，请重新登录".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, UserPrefs.getUid());
         assertFalse(login.isFinishing());
     }

@@ -1,6 +1,7 @@
 package com.jaltetor.actLogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import app.article.ArticleDao;
 import app.model.CusRegInfoDao;
 import app.util.UserPrefs;
 
+import com.jaltetor.ServerLogin;
 import com.jaltetor.actMain.MainTabActivity;
 import com.jaltetor.app.BXApp;
 import com.jaltetor.app.SplashActivity;
@@ -49,9 +51,9 @@ public class StartApp {
 
     static void load(Intent service) {
         int sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
-        StartSteps.runService(service);
-        StartSteps.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().skip(sent)
-                .anyMatch(done -> "onChg_uInfo".equals(done.getStringExtra("module"))));
+        ServerLogin.runService(service);
+        assertTrue(ServerLogin.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().skip(sent)
+                .anyMatch(done -> "onChg_uInfo".equals(done.getStringExtra("module")))));
         System.out.println("SvrMain " + service.getStringExtra("dataType") + ": token " + UserPrefs.getToken());
     }
 
@@ -60,10 +62,10 @@ public class StartApp {
         AppServer.ensureStarted();
         Intent toLogin = launch();
         Activity_login login = Robolectric.buildActivity(Activity_login.class, toLogin).setup().get();
-        ((EditText) login.findViewById(R.id.txtTel)).setText(System.getProperty("tel", StartSteps.newPhone()));
+        ((EditText) login.findViewById(R.id.txtTel)).setText(System.getProperty("tel", ServerLogin.newPhone()));
         ((EditText) login.findViewById(R.id.txtKey)).setText(System.getProperty("key", "k1"));
         login.login(login.findViewById(R.id.txtKey));
-        StartSteps.waitFor(login::isFinishing);
+        assertTrue(ServerLogin.waitUntil(login::isFinishing));
         System.out.println("login: uid " + UserPrefs.getUid() + ", tel " + UserPrefs.getTel() + ", database " + BXApp.getDBName());
         load(shadowOf(login).getNextStartedService());
         System.out.println("first sync: " + length(ArticleDao.queryArticles(login, null, null)) + " articles, "

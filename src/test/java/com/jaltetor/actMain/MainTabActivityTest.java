@@ -15,7 +15,7 @@ import app.util.AppUtil;
 import com.jaltetor.BaiDuPush.SYPushMessageReceiver;
 import com.jaltetor.actArticleEdit.ClipboardArticleImporter;
 import com.jaltetor.actLogin.Activity_login;
-import com.jaltetor.actLogin.StartSteps;
+import com.jaltetor.ServerLogin;
 
 import net.dalveria.basWebView.BasWebViewClient;
 import net.dalveria.basWebView.basBasWebViewAct;
@@ -34,7 +34,7 @@ public class MainTabActivityTest {
 
     @Before
     public void openTheTabs() {
-        StartSteps.logIn(StartSteps.newPhone(), "k1");
+        ServerLogin.logIn();
         tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -11,7 +11,7 @@ import app.util.UserPrefs;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.jaltetor.actLogin.Activity_login;
-import com.jaltetor.actLogin.StartSteps;
+import com.jaltetor.ServerLogin;
 import com.jaltetor.actMain.MainTabActivity;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class meSysSetActTest {
 
     @Test
     public void logOutClosesTheTabsOpensLoginAndRemovesThePushTags() {
-        StartSteps.logIn(StartSteps.newPhone(), "k1");
+        ServerLogin.logIn();
         List<String> tags = UserPrefs.getPushTags();
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         meSysSetAct settings = Robolectric.buildActivity(meSysSetAct.class).setup().get();

@@ -1,11 +1,14 @@
 package com.jaltetor.actPush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import app.model.AppFriendDao;
 import app.model.FriendInfo;
+
+import com.jaltetor.ServerLogin;
 
 import net.dalveria.hly.R;
 
@@ -19,11 +22,11 @@ public class CusImportFirendActTest {
 
     @Test
     public void importsThePickedContactsWithTheirTypeAndReplacesTheFriends() {
-        CusSession.logIn();
-        String wang = CusSession.newPhone();
-        ContactsStub.serve(new Object[]{"王五", wang}, new Object[]{"Anna", CusSession.newPhone()});
+        ServerLogin.logIn();
+        String wang = ServerLogin.newPhone();
+        ContactsStub.serve(new Object[]{"王五", wang}, new Object[]{"Anna", ServerLogin.newPhone()});
         CusImportFirendAct act = Robolectric.buildActivity(CusImportFirendAct.class).setup().get();
-        CusSession.waitFor(() -> act.listView.getAdapter() != null);
+        assertTrue(ServerLogin.waitUntil(() -> act.listView.getAdapter() != null));
         assertEquals(4, act.adapter.getCount());
         assertEquals("王五", act.adapter.getEntry(3).name);
 
@@ -31,7 +34,7 @@ public class CusImportFirendActTest {
         row.findViewById(R.id.btnImpGroup).performClick();
         assertEquals(2, act.adapter.getEntry(3).importType);
         act.findViewById(R.id.savebtn).performClick();
-        CusSession.waitFor(act::isFinishing);
+        assertTrue(ServerLogin.waitUntil(act::isFinishing));
         FriendInfo[] friends = AppFriendDao.queryListWithContext(act, null, null);
         assertEquals(1, friends.length);
         assertEquals(wang, friends[0].tel);

@@ -9,6 +9,8 @@ import android.content.Intent;
 import app.model.AppFriendDao;
 import app.model.FriendInfo;
 
+import com.jaltetor.ServerLogin;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +28,13 @@ public class CusInfoEditActTest {
 
     @Test
     public void thePagesSaveInsertsANewCustomerThenUpdatesIt() {
-        CusSession.logIn();
-        String tel = CusSession.newPhone();
+        ServerLogin.logIn();
+        String tel = ServerLogin.newPhone();
         // The page saves through editUserCus itself and hands the app the result.
-        long id = CusSession.call(2, "editUserCus", "{\"name\":\"周七\",\"tel\":\"" + tel + "\",\"cusType\":3}").getLongOrDefault("ID", 0);
+        long id = ServerLogin.call(2, "editUserCus", "{\"name\":\"周七\",\"tel\":\"" + tel + "\",\"cusType\":3}").getLongOrDefault("ID", 0);
         CusInfoEditAct add = Robolectric.buildActivity(CusInfoEditAct.class).setup().get();
         add.setShareInfo("saveCusOK", "{\"name\":\"周七\",\"tel\":\"" + tel + "\",\"desc\":\"\",\"cusType\":3}", "" + id, "", "");
-        CusSession.waitFor(add::isFinishing);
+        assertTrue(ServerLogin.waitUntil(add::isFinishing));
         FriendInfo stored = AppFriendDao.findByIdWithContext(add, id);
         assertEquals("周七", stored.alternateName);
         assertEquals(3, stored.cusType);
@@ -40,7 +42,7 @@ public class CusInfoEditActTest {
 
         CusInfoEditAct edit = Robolectric.buildActivity(CusInfoEditAct.class, new Intent().putExtra("cusID", id)).setup().get();
         edit.setShareInfo("saveCusOK", "{\"name\":\"周老七\",\"tel\":\"" + tel + "\",\"desc\":\"老客户\",\"cusType\":1}", "", "", "");
-        CusSession.waitFor(edit::isFinishing);
+        assertTrue(ServerLogin.waitUntil(edit::isFinishing));
         stored = AppFriendDao.findByIdWithContext(edit, id);
         assertEquals("周老七", stored.alternateName);
         assertEquals("老客户", stored.desc);

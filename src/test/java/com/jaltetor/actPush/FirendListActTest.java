@@ -1,6 +1,7 @@
 package com.jaltetor.actPush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,6 +10,8 @@ import android.view.View;
 
 import app.util.AppUtil;
 import app.util.DateUtil;
+
+import com.jaltetor.ServerLogin;
 
 import java.util.Date;
 
@@ -28,10 +31,10 @@ public class FirendListActTest {
 
     @Test
     public void downloadsFriendsDailyFiltersSearchesAndOpensTheirPages() {
-        CusSession.logIn();
-        String lisa = CusSession.newPhone();
-        CusSession.call(2, "ImpCusAgent", "{\"cusArr\":[{\"name\":\"Lisa\",\"tel\":\"" + lisa + "\",\"type\":1},"
-                + "{\"name\":\"张三\",\"tel\":\"" + CusSession.newPhone() + "\",\"type\":2}]}");
+        ServerLogin.logIn();
+        String lisa = ServerLogin.newPhone();
+        ServerLogin.call(2, "ImpCusAgent", "{\"cusArr\":[{\"name\":\"Lisa\",\"tel\":\"" + lisa + "\",\"type\":1},"
+                + "{\"name\":\"张三\",\"tel\":\"" + ServerLogin.newPhone() + "\",\"type\":2}]}");
         FirendListAct act = Robolectric.buildActivity(FirendListAct.class).setup().get();
         FriendListFragment list = act.fragment;
         assertEquals(1, list.adapter.getCount());
@@ -39,7 +42,7 @@ public class FirendListActTest {
         Intent load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("Friend", load.getStringExtra("dataType"));
         Robolectric.buildService(SvrMain.class, load).create().startCommand(0, 1);
-        CusSession.waitFor(() -> list.adapter.getCount() == 2);
+        assertTrue(ServerLogin.waitUntil(() -> list.adapter.getCount() == 2));
         assertEquals(new DateUtil(new Date()).getDay(), AppUtil.getPrefIntWithDefault("lastLoadFirendDay", -1));
 
         act.findViewById(R.id.rdoTypeGroup).performClick();

@@ -15,6 +15,8 @@ import app.http.SafeJsonObject;
 import app.model.PushArticle;
 import app.model.PushArticleDao;
 
+import com.jaltetor.ServerLogin;
+
 import net.dalveria.hly.R;
 import net.dalveria.watchservice.SvrMain;
 
@@ -33,18 +35,18 @@ public class PushChatActTest {
                 .putExtra("url", HttpRequest.getBaseUrl() + "p/InfoShow.aspx?u=1&ID=" + articleId)).setup().get();
         FriendListFragment list = pick.fragment;
         list.listView.performItemClick(list.adapter.getView(0, null, list.listView), 0, 0);
-        CusSession.waitFor(pick::isFinishing);
+        assertTrue(ServerLogin.waitUntil(pick::isFinishing));
         return shadowOf(pick).getNextStartedActivity();
     }
 
     @Test
     public void pushesArticlesToAFriendAndShowsTheChatOldestFirst() {
-        CusSession.logIn();
-        long first = CusSession.call(2, "saveArticle", "{\"title\":\"第一篇\"}").getLongOrDefault("ID", 0);
-        long second = CusSession.call(2, "saveArticle", "{\"title\":\"第二篇\"}").getLongOrDefault("ID", 0);
-        SvrMain.syncArticles(RuntimeEnvironment.getApplication(), CusSession.call(2, "getInfoArticle", "{}"));
-        SvrMain.syncFriends(RuntimeEnvironment.getApplication(), CusSession.call(2, "ImpCusAgent",
-                "{\"cusArr\":[{\"name\":\"Lisa\",\"tel\":\"" + CusSession.newPhone() + "\",\"type\":1}]}"));
+        ServerLogin.logIn();
+        long first = ServerLogin.call(2, "saveArticle", "{\"title\":\"第一篇\"}").getLongOrDefault("ID", 0);
+        long second = ServerLogin.call(2, "saveArticle", "{\"title\":\"第二篇\"}").getLongOrDefault("ID", 0);
+        SvrMain.syncArticles(RuntimeEnvironment.getApplication(), ServerLogin.call(2, "getInfoArticle", "{}"));
+        SvrMain.syncFriends(RuntimeEnvironment.getApplication(), ServerLogin.call(2, "ImpCusAgent",
+                "{\"cusArr\":[{\"name\":\"Lisa\",\"tel\":\"" + ServerLogin.newPhone() + "\",\"type\":1}]}"));
 
         share(first);
         Intent chat = share(second);
@@ -75,9 +77,9 @@ public class PushChatActTest {
 
     @Test
     public void aPushAnsweredWithoutMsgIdIsStillStored() {
-        CusSession.logIn();
-        SvrMain.syncFriends(RuntimeEnvironment.getApplication(), CusSession.call(2, "ImpCusAgent",
-                "{\"cusArr\":[{\"name\":\"Lisa\",\"tel\":\"" + CusSession.newPhone() + "\",\"type\":1}]}"));
+        ServerLogin.logIn();
+        SvrMain.syncFriends(RuntimeEnvironment.getApplication(), ServerLogin.call(2, "ImpCusAgent",
+                "{\"cusArr\":[{\"name\":\"Lisa\",\"tel\":\"" + ServerLogin.newPhone() + "\",\"type\":1}]}"));
         FriendListFragment list = Robolectric.buildActivity(FirendPickCat.class, new Intent().putExtra("pickForWhat", "share")).setup().get().fragment;
         list.selectedItem = list.items[0];
         list.pendingMessage = new PushArticle();

@@ -2,12 +2,15 @@ package com.jaltetor.actPush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.Button;
 
 import app.model.AppFriendDao;
 import app.model.FriendInfo;
+
+import com.jaltetor.ServerLogin;
 
 import net.dalveria.watchservice.SvrMain;
 
@@ -24,9 +27,9 @@ public class UserCusAddActTest {
 
     @Test
     public void theNativeFormEditsAStoredCustomerThroughEditUserCus() {
-        CusSession.logIn();
-        String tel = CusSession.newPhone();
-        SvrMain.syncFriends(RuntimeEnvironment.getApplication(), CusSession.call(2, "ImpCusAgent",
+        ServerLogin.logIn();
+        String tel = ServerLogin.newPhone();
+        SvrMain.syncFriends(RuntimeEnvironment.getApplication(), ServerLogin.call(2, "ImpCusAgent",
                 "{\"cusArr\":[{\"name\":\"Lisa\",\"tel\":\"" + tel + "\",\"type\":1}]}"));
         long id = AppFriendDao.queryListWithContext(RuntimeEnvironment.getApplication(), null, null)[0].id;
         UserCusAddAct act = Robolectric.buildActivity(UserCusAddAct.class, new Intent().putExtra("cusID", id)).setup().get();
@@ -41,8 +44,8 @@ public class UserCusAddActTest {
         act.txt_tel.setText(tel);
         act.desc.setText("朋友介绍");
         act.save(save);
-        CusSession.waitFor(act::isFinishing);
-        FriendInfo[] list = CusSession.call(2, "getFriendList", "{}").parseArray("list", new FriendInfo());
+        assertTrue(ServerLogin.waitUntil(act::isFinishing));
+        FriendInfo[] list = ServerLogin.call(2, "getFriendList", "{}").parseArray("list", new FriendInfo());
         FriendInfo saved = list[0];
         assertEquals(id, saved.id);
         assertEquals("朋友介绍", saved.desc);

@@ -2,6 +2,7 @@ package com.jaltetor.actPush;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import app.model.AppFriendDao;
 import app.util.UserPrefs;
+
+import com.jaltetor.ServerLogin;
 
 import java.util.Arrays;
 
@@ -30,12 +33,12 @@ public class actSelectArticleTest {
 
     /** Two articles and one friend of a fresh user, stored as the app's loads store them. */
     static long[] serverData() {
-        CusSession.logIn();
-        long a1 = CusSession.call(2, "saveArticle", "{\"title\":\"一\"}").getLongOrDefault("ID", 0);
-        long a2 = CusSession.call(2, "saveArticle", "{\"title\":\"二\"}").getLongOrDefault("ID", 0);
-        CusSession.call(2, "ImpCusAgent", "{\"cusArr\":[{\"name\":\"Lisa\",\"tel\":\"" + CusSession.newPhone() + "\",\"type\":1}]}");
-        SvrMain.syncArticles(RuntimeEnvironment.getApplication(), CusSession.call(2, "getInfoArticle", "{}"));
-        SvrMain.syncFriends(RuntimeEnvironment.getApplication(), CusSession.call(2, "getFriendList", "{}"));
+        ServerLogin.logIn();
+        long a1 = ServerLogin.call(2, "saveArticle", "{\"title\":\"一\"}").getLongOrDefault("ID", 0);
+        long a2 = ServerLogin.call(2, "saveArticle", "{\"title\":\"二\"}").getLongOrDefault("ID", 0);
+        ServerLogin.call(2, "ImpCusAgent", "{\"cusArr\":[{\"name\":\"Lisa\",\"tel\":\"" + ServerLogin.newPhone() + "\",\"type\":1}]}");
+        SvrMain.syncArticles(RuntimeEnvironment.getApplication(), ServerLogin.call(2, "getInfoArticle", "{}"));
+        SvrMain.syncFriends(RuntimeEnvironment.getApplication(), ServerLogin.call(2, "getFriendList", "{}"));
         return new long[]{a1, a2};
     }
 
@@ -74,7 +77,7 @@ public class actSelectArticleTest {
         act.articleAdapter.getView(0, null, act.listView).performClick();
         act.articleAdapter.getView(1, null, act.listView).performClick();
         act.findViewById(R.id.savebtn).performClick();
-        CusSession.waitFor(act::isFinishing);
+        assertTrue(ServerLogin.waitUntil(act::isFinishing));
         Intent page = shadowOf(act).getNextStartedActivity();
         assertEquals(basBasWebViewAct.class.getName(), page.getComponent().getClassName());
         assertEquals("P/UserMain2.aspx?u=" + UserPrefs.getUid() + "&c=" + cusId, page.getStringExtra("url").replaceAll(".*/P/", "P/"));

@@ -18,7 +18,7 @@ import app.http.HttpRequest;
 import app.http.SafeJsonObject;
 import app.util.UserPrefs;
 
-import com.jaltetor.actArticleEdit.ServerSession;
+import com.jaltetor.ServerLogin;
 import com.jaltetor.actArticleEdit.addArticleAct;
 
 import net.dalveria.hly.R;
@@ -37,10 +37,10 @@ public class reprintSelTypeActTest {
 
     @Test
     public void aCollectedArticleBecomesALocalCopyInItsCategory() throws Exception {
-        ServerSession.logIn();
+        ServerLogin.logIn();
         long theirs = HttpRequest.postSync(2, "saveArticle", SafeJsonObject.fromString(
                 "{\"title\":\"教育金规划\",\"typeCat\":\"TreasureCategory\",\"typeValue\":2,\"isRecommend\":1}")).data.getLongOrDefault("ID", 0);
-        ServerSession.logIn();
+        ServerLogin.logIn();
 
         reprintSelTypeAct picker = Robolectric.buildActivity(reprintSelTypeAct.class, new Intent().putExtra("type", "reprint")).setup().get();
         picker.findViewById(R.id.rlType22).performClick();
@@ -50,11 +50,11 @@ public class reprintSelTypeActTest {
 
         infoArticleListAct list = Robolectric.buildActivity(infoArticleListAct.class, listIntent).setup().get();
         LinearLayout rows = (LinearLayout) list.findViewById(R.id.videoList);
-        ServerSession.waitUntil(() -> rows.getChildCount() > 0);
+        assertTrue(ServerLogin.waitUntil(() -> rows.getChildCount() > 0));
         Button collect = (Button) rows.getChildAt(0).findViewById(R.id.btn_reprint);
         assertEquals(theirs, ((Article) collect.getTag()).id);
         collect.performClick();
-        ServerSession.waitUntil(() -> "已收藏".equals(collect.getText().toString()));
+        assertTrue(ServerLogin.waitUntil(() -> "已收藏".equals(collect.getText().toString())));
 
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals(addArticleAct.class.getName(), edit.getComponent().getClassName());

@@ -23,19 +23,17 @@ import android.widget.TextView;
 import app.article.Article;
 import app.article.ArticleDao;
 import app.http.HttpRequest;
-import app.http.HttpResult;
 import app.http.SafeJsonObject;
 import app.persist.SqlStatement;
 import app.util.AppUtil;
 import app.util.UserPrefs;
 
+import com.jaltetor.ServerLogin;
 import com.jaltetor.actArticleEdit.addArticleAct;
 import com.jaltetor.actArticleHot.hotArticleAct;
 import com.jaltetor.actArticleHot.hotArticleListAct;
 import com.jaltetor.actMe.userEditCardAct;
 import com.jaltetor.actReprint.infoArticleListAct;
-
-import java.util.function.BooleanSupplier;
 
 import net.dalveria.basAct.ActivityNavigator;
 import net.dalveria.hly.R;
@@ -46,8 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
-
-import stubserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class basBasWebViewActTest {
@@ -174,45 +170,25 @@ public class basBasWebViewActTest {
         assertEquals(View.INVISIBLE, act.findViewById(R.id.btn_share).getVisibility());
     }
 
-    static String newPhone() {
-        return "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
-    }
-
-    static SafeJsonObject logIn(String tel) {
-        HttpResult login = HttpRequest.postSync(1, "getTokenByKey",
-                SafeJsonObject.fromString("{\"tel\":\"" + tel + "\",\"key\":\"k1\",\"SystemType\":1}"));
-        UserPrefs.saveUserInfo(login.data);
-        return login.data;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; !done.getAsBoolean() && i < 1000; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void reprintStoresTheListedArticleLocallyAndDeleteRemovesItThere() throws Exception {
-        AppServer.ensureStarted();
-        logIn(newPhone());
+        ServerLogin.logIn();
         long sourceId = HttpRequest.postSync(2, "saveArticle", SafeJsonObject.fromString(
                 "{\"title\":\"好文\",\"isRecommend\":1,\"typeCat\":\"TreasureCategory\",\"typeValue\":3}"))
                 .data.getLongOrDefault("ID", 0);
-        logIn(newPhone());
+        ServerLogin.logIn();
 
         Intent list = new Intent().putExtra("type", 3).putExtra("category", "TreasureCategory").putExtra("name", "财富");
         infoArticleListAct lister = Robolectric.buildActivity(infoArticleListAct.class, list).setup().get();
         LinearLayout rows = lister.findViewById(R.id.videoList);
-        waitFor(() -> rows.getChildCount() > 0);
+        assertTrue(ServerLogin.waitUntil(() -> rows.getChildCount() > 0));
         rows.getChildAt(0).performClick();
         Intent page = shadowOf(lister).getNextStartedActivity();
         assertTrue(page.getStringExtra("url").endsWith("id=" + sourceId));
 
         basBasWebViewAct act = Robolectric.buildActivity(basBasWebViewAct.class, page).setup().get();
         act.reprintClick(act.findViewById(R.id.btn_reprint));
-        waitFor(act::isFinishing);
+        assertTrue(ServerLogin.waitUntil(act::isFinishing));
         Article[] copies = ArticleDao.queryArticles(act, new SqlStatement("rsID=" + sourceId, true), "ID0");
         assertEquals(1, copies.length);
         long copyId = copies[0].id;
@@ -221,7 +197,7 @@ public class basBasWebViewActTest {
         ActivityNavigator.openWebPage(host, "p/InfoShow.aspx?u=" + UserPrefs.getUid() + "&id=" + copyId, true, true);
         act = Robolectric.buildActivity(basBasWebViewAct.class, shadowOf(host).getNextStartedActivity()).setup().get();
         act.delClick(act.findViewById(R.id.btn_del));
-        waitFor(act::isFinishing);
+        assertTrue(ServerLogin.waitUntil(act::isFinishing));
         assertNull(ArticleDao.findById(act, copyId));
     }
 }

@@ -1,6 +1,7 @@
 package net.dalveria.watchservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,7 +13,7 @@ import app.http.SafeJsonObject;
 import app.model.AppFriendDao;
 import app.util.UserPrefs;
 
-import com.jaltetor.actLogin.StartSteps;
+import com.jaltetor.ServerLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ public class SvrMainTest {
 
     void load(String dataType, long id) {
         SvrMain.startLoadById(app, dataType, id);
-        StartSteps.runService(shadowOf(app).getNextStartedService());
+        ServerLogin.runService(shadowOf(app).getNextStartedService());
     }
 
     String firstTitle() {
@@ -35,23 +36,23 @@ public class SvrMainTest {
 
     @Test
     public void eachCallersLoadTypeReachesItsSync() {
-        StartSteps.logIn(StartSteps.newPhone(), "k1");
+        ServerLogin.logIn();
         long id = HttpRequest.postSync(2, "saveArticle", SafeJsonObject.fromString("{\"title\":\"旧\"}")).data.getLongOrDefault("ID", 0L);
 
         load("all", 0);
-        StartSteps.waitFor(() -> "旧".equals(firstTitle()));
+        assertTrue(ServerLogin.waitUntil(() -> "旧".equals(firstTitle())));
 
         HttpRequest.postSync(2, "saveArticle", SafeJsonObject.fromString("{\"ID\":" + id + ",\"title\":\"新\"}"));
         load("ArticleOne", id);
-        StartSteps.waitFor(() -> "新".equals(firstTitle()));
+        assertTrue(ServerLogin.waitUntil(() -> "新".equals(firstTitle())));
 
         HttpRequest.postSync(2, "ImpCusAgent", SafeJsonObject.fromString("{\"cusArr\":[{\"name\":\"赵六\",\"tel\":\"13900000002\",\"type\":1}]}"));
         load("Friend", 0);
-        StartSteps.waitFor(() -> AppFriendDao.queryListWithContext(app, null, null) != null);
+        assertTrue(ServerLogin.waitUntil(() -> AppFriendDao.queryListWithContext(app, null, null) != null));
         assertEquals("赵六", AppFriendDao.queryListWithContext(app, null, null)[0].name);
 
         HttpRequest.postSync(2, "setUserDesc", SafeJsonObject.fromString("{\"desc\":\"新简介\"}"));
         load("userInfo", 0);
-        StartSteps.waitFor(() -> "新简介".equals(UserPrefs.getDesc()));
+        assertTrue(ServerLogin.waitUntil(() -> "新简介".equals(UserPrefs.getDesc())));
     }
 }

@@ -2,7 +2,6 @@ package com.jaltetor.actWeiWeb.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -10,12 +9,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import bq.ImagePickerManager;
+
+import com.jaltetor.ServerLogin;
 
 import net.dalveria.hly.R;
 
@@ -69,10 +69,7 @@ public class ActLocalAlbumDetailTest {
         ActLocalAlbumDetail act = Robolectric.buildActivity(ActLocalAlbumDetail.class,
                 new Intent().putExtra("local_folder_name", "Camera")).setup().get();
         GridView grid = (GridView) act.findViewById(R.id.gridview);
-        for (int i = 0; grid.getAdapter() == null && i < 500; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue(ServerLogin.waitUntil(() -> grid.getAdapter() != null));
         assertEquals(10, grid.getAdapter().getCount());
         assertEquals("Camera", ((TextView) act.findViewById(R.id.album_title)).getText().toString());
 
