@@ -1,6 +1,7 @@
 package app.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import app.article.Article;
@@ -8,6 +9,7 @@ import app.article.PayOrder;
 import app.model.PushArticle;
 import app.util.DateUtil;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +56,22 @@ public class SafeJsonObjectTest {
         assertEquals(0, article.id);
         assertEquals(DateUtil.createMinDate(), article.createTime);
         assertEquals(DateUtil.createMinDate(), answer.getDate("time"));
+    }
+
+    @Test
+    public void datesComeInTheServersFormsAndMissingOnesAreTheMinimumDateWhichIsNotSent() throws Exception {
+        PayOrder[] orders = SafeJsonObject.fromString("{\"list\":[{\"create_time\":\"2024/2/29 13:05:09\"},"
+                + "{\"create_time\":\"2024-02-29\"},{\"create_time\":\"1901-01-01 00:00:00\"},{\"create_time\":null},"
+                + "{\"create_time\":\"null\"},{\"create_time\":\"\"},{\"create_time\":\"31.12.2020\"}]}").parseArray("list", new PayOrder());
+        assertEquals(DateUtil.createDate(2024, 2, 29, 13, 5, 9), orders[0].createTime);
+        assertEquals(DateUtil.createDate(2024, 2, 29, 0, 0, 0), orders[1].createTime);
+        for (int i = 3; i < orders.length; i++) assertEquals(DateUtil.createMinDate(), orders[i].createTime);
+
+        SafeJsonObject request = new SafeJsonObject();
+        request.putModelArray("list", orders);
+        JSONArray rows = request.getJSONArray("list");
+        assertEquals("2024-02-29 13:05:09", rows.getJSONObject(0).getString("create_time"));
+        assertEquals("1901-01-01 00:00:00", rows.getJSONObject(2).getString("create_time"));
+        assertFalse(rows.getJSONObject(3).has("create_time"));
     }
 }

@@ -9,11 +9,10 @@ import android.content.Intent;
 import android.view.View;
 
 import app.util.AppUtil;
-import app.util.DateUtil;
 
 import com.jaltetor.ServerLogin;
 
-import java.util.Date;
+import java.util.Calendar;
 
 import net.dalveria.basWebView.basBasWebViewAct;
 import net.dalveria.hly.R;
@@ -43,7 +42,7 @@ public class FirendListActTest {
         assertEquals("Friend", load.getStringExtra("dataType"));
         Robolectric.buildService(SvrMain.class, load).create().startCommand(0, 1);
         assertTrue(ServerLogin.waitUntil(() -> list.adapter.getCount() == 2));
-        assertEquals(new DateUtil(new Date()).getDay(), AppUtil.getPrefIntWithDefault("lastLoadFirendDay", -1));
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), AppUtil.getPrefIntWithDefault("lastLoadFirendDay", -1));
 
         act.findViewById(R.id.rdoTypeGroup).performClick();
         assertEquals("张三", list.items[0].displayName);

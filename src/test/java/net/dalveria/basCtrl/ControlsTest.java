@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import java.util.Calendar;
@@ -99,6 +100,7 @@ public class ControlsTest {
         ((DatePicker) dialog.findViewById(R.id.dp)).updateDate(2024, 1, 29);
         ((TimePicker) dialog.findViewById(R.id.tp)).setHour(14);
         ((TimePicker) dialog.findViewById(R.id.tp)).setMinute(30);
+        assertEquals("2024-02-29 14:30 星期四", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
         dialog.findViewById(R.id.btnConfirm).performClick();
 
         Calendar c = Calendar.getInstance();
