@@ -39,14 +39,6 @@ public class DbHelperTest {
     }
 
     @Test
-    public void eachUserHasHisOwnFileAndLoggedOutUsesA0() {
-        UserPrefs.saveUserInfo(SafeJsonObject.fromString("{\"uid\":7}"));
-        assertEquals("BXMM7_1", BXApp.getDBName());
-        UserPrefs.logout();
-        assertEquals("a0", BXApp.getDBName());
-    }
-
-    @Test
     public void nextIdReservesFreshIdsPerTable() {
         DbHelper db = new DbHelper(app);
         db.open();

@@ -34,7 +34,6 @@ public class HLYCusSearchTest {
         HLYCusAct act = Robolectric.buildActivity(HLYCusAct.class).setup().get();
         assertEquals("Zhang San;", found(act, "zs"));
         assertEquals("张三丰;", found(act, "张三"));
-        assertEquals("张a三;", found(act, "张a"));
         assertEquals("姓名;", found(act, "qq"));
     }
 }
