@@ -17,10 +17,6 @@ import app.util.UserPrefs;
 
 import com.jaltetor.ServerLogin;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import net.dalveria.hly.R;
 
 import org.junit.Test;
@@ -30,21 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class userEditVideoActTest {
     @Test
     public void aPastedPageGivesItsVideoWhichIsPreviewedAndSavedAndTheQrCodeUploads() throws Exception {
         ServerLogin.logIn();
         String video = HttpRequest.getBaseUrl() + "upFile/me/clip.mp4";
-        File page = new File(AppServer.fileDir(), "upFile/me/video.html");
-        page.getParentFile().mkdirs();
-        Files.write(page.toPath(), ("<html><title>视频</title><video src=\"" + video + "\"></video></html>").getBytes(StandardCharsets.UTF_8));
+        String page = ServerLogin.page("me/video.html", "<html><title>视频</title><video src=\"" + video + "\"></video></html>");
 
         userEditVideoAct edit = Robolectric.setupActivity(userEditVideoAct.class);
         ClipboardManager clipboard = (ClipboardManager) edit.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("url", HttpRequest.getBaseUrl() + "upFile/me/video.html"));
+        clipboard.setPrimaryClip(ClipData.newPlainText("url", page));
         edit.onPaste(null);
         WebView player = (WebView) edit.findViewById(R.id.webViewPlayVideo);
         assertTrue(ServerLogin.waitUntil(() -> video.equals(shadowOf(player).getLastLoadedUrl())));
