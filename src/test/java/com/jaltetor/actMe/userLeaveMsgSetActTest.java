@@ -2,6 +2,7 @@ package com.jaltetor.actMe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -32,6 +33,8 @@ public class userLeaveMsgSetActTest {
         leaveMsg.findViewById(R.id.rdoCloseMsg).performClick();
         assertTrue(ServerLogin.waitUntil(() -> UserPrefs.getOpenLeaveMsg() == 0));
         assertEquals("已保存！", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> "onChg_userSet".equals(sent.getStringExtra("module"))));
 
         open.setClass(RuntimeEnvironment.getApplication(), userReadMeArtAct.class);
         userReadMeArtAct readMe = Robolectric.buildActivity(userReadMeArtAct.class, open).setup().get();
