@@ -20,6 +20,7 @@ import app.util.UserPrefs;
 
 import com.jaltetor.ServerLogin;
 import com.jaltetor.actArticleEdit.addArticleAct;
+import com.jaltetor.actExpert.insExperInfoListAct;
 
 import net.dalveria.hly.R;
 
@@ -71,6 +72,24 @@ public class reprintSelTypeActTest {
         LinearLayout myRows = (LinearLayout) mine.findViewById(R.id.videoList);
         assertEquals(1, myRows.getChildCount());
         assertEquals(copy.id, ((Article) myRows.getChildAt(0).getTag()).id);
+    }
+
+    @Test
+    public void managingAndPickingOpenTheListOfTheTappedCategory() {
+        reprintSelTypeAct mgr = Robolectric.buildActivity(reprintSelTypeAct.class, new Intent().putExtra("type", "Mgr")).setup().get();
+        mgr.findViewById(R.id.rlType22).performClick();
+        Intent manage = shadowOf(mgr).getNextStartedActivity();
+        assertEquals(insExperInfoListAct.class.getName(), manage.getComponent().getClassName());
+        assertTrue(manage.getBooleanExtra("isMgr", false));
+        assertEquals("TreasureCategory", manage.getStringExtra("category"));
+
+        reprintSelTypeAct pick = Robolectric.buildActivity(reprintSelTypeAct.class,
+                new Intent().putExtra("type", "getArticle").putExtra("userID", "7")).setup().get();
+        pick.findViewById(R.id.rlType22).performClick();
+        Intent mine = shadowOf(pick).getNextStartedActivity();
+        assertEquals(infoArticleListActMy.class.getName(), mine.getComponent().getClassName());
+        assertEquals("7", mine.getStringExtra("userID"));
+        assertTrue(pick.isFinishing());
     }
 
     @Test
