@@ -1,6 +1,7 @@
 package com.jaltetor.actPush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,9 +9,10 @@ import android.content.Intent;
 import android.view.View;
 
 import app.util.AppUtil;
-import app.util.DateUtil;
 
-import java.util.Date;
+import com.jaltetor.ServerLogin;
+
+import java.util.Calendar;
 
 import net.dalveria.basWebView.basBasWebViewAct;
 import net.dalveria.hly.R;
@@ -28,10 +30,10 @@ public class FirendListActTest {
 
     @Test
     public void downloadsFriendsDailyFiltersSearchesAndOpensTheirPages() {
-        CusSession.logIn();
-        String lisa = CusSession.newPhone();
-        CusSession.call(2, "ImpCusAgent", "{\"cusArr\":[{\"name\":\"Lisa\",\"tel\":\"" + lisa + "\",\"type\":1},"
-                + "{\"name\":\"张三\",\"tel\":\"" + CusSession.newPhone() + "\",\"type\":2}]}");
+        ServerLogin.logIn();
+        String lisa = ServerLogin.newPhone();
+        ServerLogin.call(2, "ImpCusAgent", "{\"cusArr\":[{\"name\":\"Lisa\",\"tel\":\"" + lisa + "\",\"type\":1},"
+                + "{\"name\":\"张三\",\"tel\":\"" + ServerLogin.newPhone() + "\",\"type\":2}]}");
         FirendListAct act = Robolectric.buildActivity(FirendListAct.class).setup().get();
         FriendListFragment list = act.fragment;
         assertEquals(1, list.adapter.getCount());
@@ -39,8 +41,8 @@ public class FirendListActTest {
         Intent load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("Friend", load.getStringExtra("dataType"));
         Robolectric.buildService(SvrMain.class, load).create().startCommand(0, 1);
-        CusSession.waitFor(() -> list.adapter.getCount() == 2);
-        assertEquals(new DateUtil(new Date()).getDay(), AppUtil.getPrefIntWithDefault("lastLoadFirendDay", -1));
+        assertTrue(ServerLogin.waitUntil(() -> list.adapter.getCount() == 2));
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), AppUtil.getPrefIntWithDefault("lastLoadFirendDay", -1));
 
         act.findViewById(R.id.rdoTypeGroup).performClick();
         assertEquals("张三", list.items[0].displayName);

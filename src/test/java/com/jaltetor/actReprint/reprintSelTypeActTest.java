@@ -18,8 +18,9 @@ import app.http.HttpRequest;
 import app.http.SafeJsonObject;
 import app.util.UserPrefs;
 
-import com.jaltetor.actArticleEdit.ServerSession;
+import com.jaltetor.ServerLogin;
 import com.jaltetor.actArticleEdit.addArticleAct;
+import com.jaltetor.actExpert.insExperInfoListAct;
 
 import net.dalveria.hly.R;
 
@@ -37,10 +38,10 @@ public class reprintSelTypeActTest {
 
     @Test
     public void aCollectedArticleBecomesALocalCopyInItsCategory() throws Exception {
-        ServerSession.logIn();
+        ServerLogin.logIn();
         long theirs = HttpRequest.postSync(2, "saveArticle", SafeJsonObject.fromString(
                 "{\"title\":\"教育金规划\",\"typeCat\":\"TreasureCategory\",\"typeValue\":2,\"isRecommend\":1}")).data.getLongOrDefault("ID", 0);
-        ServerSession.logIn();
+        ServerLogin.logIn();
 
         reprintSelTypeAct picker = Robolectric.buildActivity(reprintSelTypeAct.class, new Intent().putExtra("type", "reprint")).setup().get();
         picker.findViewById(R.id.rlType22).performClick();
@@ -50,11 +51,11 @@ public class reprintSelTypeActTest {
 
         infoArticleListAct list = Robolectric.buildActivity(infoArticleListAct.class, listIntent).setup().get();
         LinearLayout rows = (LinearLayout) list.findViewById(R.id.videoList);
-        ServerSession.waitUntil(() -> rows.getChildCount() > 0);
+        assertTrue(ServerLogin.waitUntil(() -> rows.getChildCount() > 0));
         Button collect = (Button) rows.getChildAt(0).findViewById(R.id.btn_reprint);
         assertEquals(theirs, ((Article) collect.getTag()).id);
         collect.performClick();
-        ServerSession.waitUntil(() -> "已收藏".equals(collect.getText().toString()));
+        assertTrue(ServerLogin.waitUntil(() -> "已收藏".equals(collect.getText().toString())));
 
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals(addArticleAct.class.getName(), edit.getComponent().getClassName());
@@ -71,6 +72,24 @@ public class reprintSelTypeActTest {
         LinearLayout myRows = (LinearLayout) mine.findViewById(R.id.videoList);
         assertEquals(1, myRows.getChildCount());
         assertEquals(copy.id, ((Article) myRows.getChildAt(0).getTag()).id);
+    }
+
+    @Test
+    public void managingAndPickingOpenTheListOfTheTappedCategory() {
+        reprintSelTypeAct mgr = Robolectric.buildActivity(reprintSelTypeAct.class, new Intent().putExtra("type", "Mgr")).setup().get();
+        mgr.findViewById(R.id.rlType22).performClick();
+        Intent manage = shadowOf(mgr).getNextStartedActivity();
+        assertEquals(insExperInfoListAct.class.getName(), manage.getComponent().getClassName());
+        assertTrue(manage.getBooleanExtra("isMgr", false));
+        assertEquals("TreasureCategory", manage.getStringExtra("category"));
+
+        reprintSelTypeAct pick = Robolectric.buildActivity(reprintSelTypeAct.class,
+                new Intent().putExtra("type", "getArticle").putExtra("userID", "7")).setup().get();
+        pick.findViewById(R.id.rlType22).performClick();
+        Intent mine = shadowOf(pick).getNextStartedActivity();
+        assertEquals(infoArticleListActMy.class.getName(), mine.getComponent().getClassName());
+        assertEquals("7", mine.getStringExtra("userID"));
+        assertTrue(pick.isFinishing());
     }
 
     @Test
