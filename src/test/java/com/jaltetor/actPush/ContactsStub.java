@@ -1,16 +1,16 @@
 package com.jaltetor.actPush;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import com.jaltetor.ReadOnlyProvider;
+
 import org.robolectric.Robolectric;
 
 /** The phone's contacts for a test: a contacts provider holding the given names and numbers. */
-public class ContactsStub extends ContentProvider {
+public class ContactsStub extends ReadOnlyProvider {
     static Object[][] people;
 
     /** Each entry is {name, number...}; contact ids count from 1. */
@@ -32,30 +32,5 @@ public class ContactsStub extends ContentProvider {
             else for (int j = 1; j < people[i].length; j++) c.addRow(new Object[]{people[i][j], i + 1});
         }
         return c;
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
     }
 }

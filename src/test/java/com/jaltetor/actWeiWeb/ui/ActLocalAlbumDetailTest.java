@@ -3,8 +3,6 @@ package com.jaltetor.actWeiWeb.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 
 import bq.ImagePickerManager;
 
+import com.jaltetor.ReadOnlyProvider;
 import com.jaltetor.ServerLogin;
 
 import net.dalveria.hly.R;
@@ -29,37 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 public class ActLocalAlbumDetailTest {
 
     /** The phone's picture store: ten pictures in "Camera", two in "Screenshots". */
-    public static class Pictures extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Pictures extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
             for (int i = 0; i < 12; i++) c.addRow(new Object[]{"/sdcard/DCIM/p" + i + ".jpg", i < 10 ? "Camera" : "Screenshots"});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
