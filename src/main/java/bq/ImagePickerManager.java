@@ -40,18 +40,16 @@ public class ImagePickerManager {
         String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
         Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 columns, null, null, MediaStore.Images.Media.DATE_ADDED + " desc");
-        if (c != null) {
-            while (c.moveToNext()) {
-                String folder = c.getString(1);
-                List<ImageItem> list = map.get(folder);
-                if (list == null) {
-                    list = new ArrayList<ImageItem>();
-                    map.put(folder, list);
-                }
-                list.add(new ImageItem(c.getString(0)));
+        while (c.moveToNext()) {
+            String folder = c.getString(1);
+            List<ImageItem> list = map.get(folder);
+            if (list == null) {
+                list = new ArrayList<ImageItem>();
+                map.put(folder, list);
             }
-            c.close();
+            list.add(new ImageItem(c.getString(0)));
         }
+        c.close();
         folders = map;
     }
 

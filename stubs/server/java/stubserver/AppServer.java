@@ -118,8 +118,8 @@ public class AppServer
         try
         {
             byte[] body = ex.getRequestBody().readAllBytes();
-            // The app builds file URLs as base + "/upFile/...", so the path may start with "//",
-            // which URI would take for an authority: the raw text is read instead.
+            // The path is read from the raw request text, without its query or fragment; repeated
+            // slashes count as one.
             String path = ex.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/");
             if (path.matches("/Svr/Svr(Token|File)?\\.ashx")) answer(ex, body, path.endsWith("File.ashx"));
             else serveFile(ex, path);

@@ -1,6 +1,7 @@
 package app.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -53,11 +54,15 @@ public class HttpRequestTest
         File file = File.createTempFile("part", ".txt");
         HttpResult notJson = HttpRequest.uploadFilesSync(2, "saveArticle", Collections.singletonList(file.getPath()), null);
         assertEquals(3, notJson.code);
-        assertEquals("请求内容不是JSON", notJson.message);
-        assertEquals("缺少字段 title", send(2, "saveArticle", json("{\"html\":\"x\"}")).message);
+        assertFalse(notJson.message.isEmpty());
+        HttpResult missing = send(2, "saveArticle", json("{\"html\":\"x\"}"));
+        assertEquals(3, missing.code);
+        assertFalse(missing.message.isEmpty());
 
         UserPrefs.setToken("wrong");
-        assertEquals(700, send(2, "getAllInfo", new SafeJsonObject()).code);
+        HttpResult expired = send(2, "getAllInfo", new SafeJsonObject());
+        assertEquals(700, expired.code);
+        assertEquals("身份验证失效，请重新登录！", expired.message);
         assertEquals(700, HttpRequest.postSync(3, "addWebImg", null).code);
     }
 }

@@ -278,11 +278,8 @@ public class SYPushMessageReceiver extends PushMessageReceiver {
                            String requestId) {
         // Removes the tags kept in UserPrefs from the server's list, so only tags present on the
         // server and not kept locally are deleted. The list is changed in place, so the log below
-        // shows only the deleted tags. With no tags kept locally, every listed tag is deleted.
-        List<String> keptTags = UserPrefs.getPushTags();
-        if (keptTags != null) {
-            tags.removeAll(keptTags);
-        }
+        // shows only the deleted tags.
+        tags.removeAll(UserPrefs.getPushTags());
         if(tags.size() > 0){
             PushManager.delTags(context, tags); // 删除标签
         }

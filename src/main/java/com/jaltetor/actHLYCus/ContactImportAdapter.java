@@ -95,9 +95,6 @@ public class ContactImportAdapter extends BaseAdapter {
         cursor.close();
         Cursor phones = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 null, null, null, null);
-        if (phones == null) {
-            return;
-        }
         int phoneIndex = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
         int phoneContactIdIndex = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
         while (phones.moveToNext()) {

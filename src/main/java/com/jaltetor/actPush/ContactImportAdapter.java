@@ -126,8 +126,6 @@ public class ContactImportAdapter extends BaseAdapter implements View.OnClickLis
         curContacts.close();
 
         Cursor phones = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
-        if (phones == null)
-            return;
 
         int PHONES_NUMBER_INDEX = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1);
         int PHONES_CONTACT_ID_INDEX = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);

@@ -1,5 +1,9 @@
 package net.dalveria.basAct;
 
+import gridselect.FirstGridClickListener;
+import gridselect.FirstGridSpanLookup;
+import gridselect.SecondGridClickListener;
+import gridselect.SecondGridSpanLookup;
 import app.common.NameStamp;
 
 import drag.ItemCallbacks;
@@ -95,12 +99,7 @@ public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListe
 
         // 初始化 RecyclerView
         GridLayoutManager layoutManager1 = new GridLayoutManager(this, 4);
-        layoutManager1.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() { // 设置 LookUp 对象
-            @Override
-            public int getSpanSize(int position) {
-                return 1;
-            }
-        });
+        layoutManager1.setSpanSizeLookup(new FirstGridSpanLookup(this)); // 设置 LookUp 对象
         recyclerView.setLayoutManager(layoutManager1);
         FirstGridAdapter adapter = new FirstGridAdapter(getActivity());
         recyclerView.setAdapter(adapter);
@@ -108,7 +107,7 @@ public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListe
 
         // Both grids use four columns; the span lookups decide how many columns each item takes.
         GridLayoutManager layoutManager2 = new GridLayoutManager(this, 4);
-        layoutManager2.setSpanSizeLookup(layoutManager1.getSpanSizeLookup()); // 设置 LookUp 对象
+        layoutManager2.setSpanSizeLookup(new SecondGridSpanLookup(this)); // 设置 LookUp 对象
         recyclerView2.setLayoutManager(layoutManager2);
         SecondGridAdapter adapter2 = new SecondGridAdapter(getActivity());
         recyclerView2.setAdapter(adapter2);
@@ -157,7 +156,7 @@ public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Assigned before super.onCreate so the base class already sees them while its own
+        // Assigned before super.onCreate so the base class already sees it while its own
         // onCreate runs.
         statusBarTint = false;
         super.onCreate(savedInstanceState);
@@ -249,16 +248,7 @@ public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListe
                     R.layout.bas_act_grid_select_dlg_item, parent,
                     false);
             ItemHolder holder = new ItemHolder(view);
-            holder.label.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (selectedView != null)
-                        selectedView.setBackgroundResource(R.drawable.art_channel_bg_channel_n);
-                    selectedView = (TextView) view;
-                    selectedIndex = (Integer) view.getTag();
-                    selectedView.setBackgroundResource(R.drawable.art_channel_bg_channel_p);
-                }
-            });
+            holder.label.setOnClickListener(new FirstGridClickListener(this));
             return holder;
         }
 
@@ -311,16 +301,7 @@ public class Act2GridSelectDlg extends BaseActivity implements View.OnClickListe
                     R.layout.bas_act_grid_select_dlg_item, parent,
                     false);
             ItemHolder holder = new ItemHolder(view);
-            holder.label.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (selectedView != null)
-                        selectedView.setBackgroundResource(R.drawable.art_channel_bg_channel_n);
-                    selectedView = (TextView) view;
-                    selectedIndex2 = (Integer) view.getTag();
-                    selectedView.setBackgroundResource(R.drawable.art_channel_bg_channel_p);
-                }
-            });
+            holder.label.setOnClickListener(new SecondGridClickListener(this));
             return holder;
         }
 

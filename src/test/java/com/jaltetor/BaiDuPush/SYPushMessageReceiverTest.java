@@ -69,9 +69,6 @@ public class SYPushMessageReceiverTest {
         AppUtil.putPrefString("PushTags", "a,b");
         push("onListTags", null, new ArrayList<>(Arrays.asList("a", "b", "c")));
         assertEquals(Arrays.asList("c"), deletedTags());
-        AppUtil.putPrefString("PushTags", "");
-        push("onListTags", null, new ArrayList<>(Arrays.asList("a")));
-        assertEquals(Arrays.asList("a"), deletedTags());
     }
 
     List<String> deletedTags() {

@@ -52,7 +52,11 @@ public class AppHomeFragmentTest {
         PullToRefreshListView pull = (PullToRefreshListView) home.getView().findViewById(R.id.listArticle);
         pullDown(pull);
         assertTrue(ServerLogin.waitUntil(() -> list.getCount() == 3 && ((Article) list.getItem(2)).title.equals("首页文章")));
-        assertTrue(!pull.isRefreshing());
+        // The first refresh has completed, so a second pull loads again.
+        art.putString("title", "第二篇");
+        assertEquals(1, HttpRequest.postSync(2, "saveArticle", art).code);
+        pullDown(pull);
+        assertTrue(ServerLogin.waitUntil(() -> list.getCount() == 4));
 
         list.getView(2, null, pull.getRefreshableView()).performClick();
         assertNotNull(shadowOf(main).getNextStartedActivity().getStringExtra("url"));

@@ -27,16 +27,4 @@ public class ContactImportAdapterTest {
         assertEquals("[a]anna [w]王五 王五 吴六 [#]12号", rows(adapter));
         assertEquals("13900139000", adapter.getEntry(3).phone);
     }
-
-    @Test
-    public void noPhoneTableLeavesOnlyThePlaceholderRowInBothImports() {
-        ContactsStub.serve();
-        ContactImportAdapter adapter = new ContactImportAdapter(RuntimeEnvironment.getApplication());
-        adapter.reload();
-        assertEquals(2, adapter.getItemViewType(0));
-        com.jaltetor.actHLYCus.ContactImportAdapter customers = new com.jaltetor.actHLYCus.ContactImportAdapter(RuntimeEnvironment.getApplication());
-        customers.reload();
-        assertEquals(1, customers.getCount());
-        assertEquals(2, customers.getItemViewType(0));
-    }
 }

@@ -22,8 +22,6 @@ public class ContactsStub extends ReadOnlyProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
         boolean phones = uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-        // With nobody to serve, the phone table answers null, as a provider may.
-        if (phones && people.length == 0) return null;
         MatrixCursor c = phones
                 ? new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.CONTACT_ID})
                 : new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});

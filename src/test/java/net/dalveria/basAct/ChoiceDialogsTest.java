@@ -60,12 +60,13 @@ public class ChoiceDialogsTest {
     public void twoGridSelectReturnsBothChoices() {
         Act2GridSelectDlg.start(host, stamps("时事", "财经"), 11, "类别", stamps("一", "二", "三"), -1, "子类", 300);
         Act2GridSelectDlg dlg = startedFor(Act2GridSelectDlg.class, 300);
+        tapCell(dlg, R.id.recyView, 0);
         tapCell(dlg, R.id.recyView2, 2);
         dlg.findViewById(R.id.btn_confirm).performClick();
 
         Intent result = shadowOf(dlg).getResultIntent();
-        assertEquals("财经", result.getStringExtra("name"));
-        assertEquals(11, result.getIntExtra("value", 0));
+        assertEquals("时事", result.getStringExtra("name"));
+        assertEquals(10, result.getIntExtra("value", 0));
         assertEquals("三", result.getStringExtra("name2"));
         assertEquals(12, result.getIntExtra("value2", 0));
         assertEquals(2, result.getIntExtra("ind2", 0));

@@ -51,7 +51,7 @@ public class AlbumViewPager extends ViewPager {
             image.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (singleTapListener != null) singleTapListener.onSingleTap();
+                    singleTapListener.onSingleTap();
                 }
             });
             ImageLoader.getInstance().displayImage(photos.get(position).getUri(), image);
