@@ -354,7 +354,7 @@ class Commands
                 {
                     JSONObject f = byTel(friends, "agentID", u, c.optString("tel"));
                     if (f == null) f = friend(u, 0);
-                    fill(f, "name0", c.optString("name"), "tel0", c.optString("tel"), "cusType", c.optInt("type"), "rsID", user(c.optString("tel")).uid);
+                    fill(f, "name0", c.optString("name"), "tel0", c.optString("tel"), "tel1", c.optString("tel"), "cusType", c.optInt("type"), "rsID", user(c.optString("tel")).uid);
                 }
                 put(out, "list", owned(friends, "agentID", u));
                 break;
@@ -364,7 +364,7 @@ class Commands
                 if (name.length() < 2) throw new Fail(3, "字段 name 不正确");
                 if (!tel.matches("\\d{11}")) throw new Fail(3, "字段 tel 不正确");
                 JSONObject f = friend(u, b.optLong("id"));
-                fill(f, "name0", name, "tel0", tel, "desc0", b.optString("desc"), "rsID", user(tel).uid);
+                fill(f, "name0", name, "tel0", tel, "tel1", tel, "desc0", b.optString("desc"), "rsID", user(tel).uid);
                 if (b.has("cusType")) put(f, "cusType", b.optInt("cusType"));
                 fill(out, "ID", f.optLong("ID0"), "id", f.optLong("ID0"), "cus", f);
                 break;

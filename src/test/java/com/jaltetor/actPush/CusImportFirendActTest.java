@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CusImportFirendActTest {
 
     @Test
-    public void importsThePickedContactsWithTheirTypeAndReplacesTheFriends() {
+    public void importsThePickedContactsWithTheirTypeReplacesTheFriendsAndMarksThemImported() {
         ServerLogin.logIn();
         String wang = ServerLogin.newPhone();
         ContactsStub.serve(new Object[]{"王五", wang}, new Object[]{"Anna", ServerLogin.newPhone()});
@@ -39,5 +39,9 @@ public class CusImportFirendActTest {
         assertEquals(1, friends.length);
         assertEquals(wang, friends[0].tel);
         assertEquals(2, friends[0].cusType);
+
+        CusImportFirendAct again = Robolectric.buildActivity(CusImportFirendAct.class).setup().get();
+        assertTrue(ServerLogin.waitUntil(() -> again.listView.getAdapter() != null));
+        assertEquals(View.VISIBLE, again.adapter.getView(3, null, again.listView).findViewById(R.id.txtImported).getVisibility());
     }
 }
