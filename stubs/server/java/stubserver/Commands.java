@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's server (see AppServer): its state (users, tokens, articles,
 // templates, customers, friends, pushes, orders, uploaded files) and the commands the app sends,
 // each answer computed from the request and that state in the shape the app's callers read.
-// result_code: 1 done, 2 already done, 3 a missing or wrong field, 4 not found, 123321 wrong key.
+// result_code: 1 done, 2 already done, 3 a missing or wrong field, 4 not found, 5 too few coins, 123321 wrong key.
 // Orders are only created, never marked paid: billing is a stand-in that answers unpaid.
 package stubserver;
 
@@ -57,6 +57,7 @@ class Commands
         JSONObject info = new JSONObject();   // profile fields the user edits, under the app's keys
         JSONObject pages = new JSONObject();  // home page data: "1".."5" -> {key: value}
         int headImg, wxQrCode, seq;
+        int coins;                            // myHLYcoins: only a paid coin order raises it
     }
 
     /** The five category columns, in the order of the app's type0..type4. */
@@ -415,6 +416,8 @@ class Commands
                 Object[] p = product(b);
                 String tel = need(b, "tel");
                 if (!tel.matches("\\d{11}")) throw new Fail(3, "字段 tel 不正确");
+                // payForOtherAct pays in coins, from the balance it shows.
+                if (u.coins < (Integer) p[1]) throw new Fail(5, "鲤鱼币余额不足，请先购买鲤鱼币");
                 JSONObject o = order(u, 1, p[0] + "（代付 " + tel + "）", (Integer) p[1], out);
                 long id = nextId++;
                 payForOthers.put(id, obj("ID0", id, "PayUID", u.uid, "BuyUID", user(tel).uid, "CreateTime", now(), "amount", p[1], "BuyName", need(b, "name"), "orderNo", o.optString("orderNo")));
@@ -466,7 +469,7 @@ class Commands
                 "openLeaveMsg", u.info.optInt("openLeaveMsg"), "openHomePage", u.info.optInt("openHomePage"), "openReadMe", u.info.optInt("openReadMe"),
                 "switchPicCount", 0, "switchPicName", "", "userArtType", u.info.optString("userArtType"), "userArtADType", u.info.optString("userArtADType"),
                 "province", u.info.optString("province"), "city", u.info.optString("city"), "coName", u.info.optString("coName"),
-                "zyz", auth.optString("zyzNo"), "IDCard", auth.optString("IDCard"), "myHLYcoins", 0, "prdList", products); // coins come only from paid orders
+                "zyz", auth.optString("zyzNo"), "IDCard", auth.optString("IDCard"), "myHLYcoins", u.coins, "prdList", products);
         String tags = "u" + u.uid;
         for (String k : new String[]{"province", "city"})
             if (!u.info.optString(k).isEmpty()) tags += "," + u.info.optString(k);

@@ -1,14 +1,15 @@
 package com.jaltetor.actMe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import app.article.PayForOther;
 import app.article.PayOrder;
 import app.http.HttpRequest;
 import app.http.SafeJsonObject;
@@ -44,20 +45,18 @@ public class payForOtherActTest {
     }
 
     @Test
-    public void refusesAShortPhoneThenPaysForAnotherAndShowsTheRecord() throws Exception {
+    public void refusesAShortPhoneThenRefusesToPayMoreCoinsThanTheBalance() throws Exception {
         payForOtherAct pay = Robolectric.setupActivity(payForOtherAct.class);
         ((EditText) pay.findViewById(R.id.edit_name)).setText("周八");
         ((EditText) pay.findViewById(R.id.edit_Tel0)).setText("1380000");
         pay.findViewById(R.id.btnPayForOther).performClick();
         assertEquals("手机号必须为11位数字！", ShadowToast.getTextOfLatestToast());
 
+        assertEquals("0", ((TextView) pay.findViewById(R.id.txt_useTimeDayNum)).getText().toString());
         ((EditText) pay.findViewById(R.id.edit_Tel0)).setText("13800001111");
         pay.findViewById(R.id.btnPayForOther).performClick();
-        assertTrue(ServerLogin.waitUntil(() -> "代人付款成功！".equals(ShadowToast.getTextOfLatestToast())));
-        payForOtherLogAct log = Robolectric.buildActivity(payForOtherLogAct.class, shadowOf(pay).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) log.findViewById(R.id.listVideo);
-        assertTrue(ServerLogin.waitUntil(() -> list.getAdapter().getCount() == 1));
-        assertEquals("周八", ((PayForOther) list.getAdapter().getItem(0)).buyName);
+        assertTrue(ServerLogin.waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("代人付款失败：鲤鱼币余额不足")));
+        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
     @Test
