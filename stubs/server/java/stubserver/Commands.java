@@ -596,17 +596,21 @@ class Commands
         return a;
     }
 
-    /** Swaps the article with its neighbour in the category's order (highest sort value first). */
+    /**
+     * Swaps the article with its neighbour in the category's order (highest sort value first);
+     * catName "isRecommend" is the 最新 tab, which orders all the user's articles by sort01.
+     */
     void sort(User u, String cat, int value, long id, boolean up, JSONObject out)
     {
-        if (!List.of(CATEGORIES).contains(cat)) throw new Fail(3, "字段 catName 不正确");
+        boolean all = cat.equals("isRecommend");
+        if (!all && !List.of(CATEGORIES).contains(cat)) throw new Fail(3, "字段 catName 不正确");
         JSONObject a = ownArticle(u, id);
-        if (a.optInt(cat) != value) throw new Fail(3, "文章不在此分类中");
+        if (!all && a.optInt(cat) != value) throw new Fail(3, "文章不在此分类中");
         String col = sortColumn(cat, value);
         JSONObject other = null;
         for (JSONObject x : articles.values())
         {
-            if (x == a || x.optLong("uid") != u.uid || x.optInt(cat) != value) continue;
+            if (x == a || x.optLong("uid") != u.uid || (!all && x.optInt(cat) != value)) continue;
             long s = x.optLong(col), mine = a.optLong(col);
             boolean beside = up ? s > mine || (s == mine && x.optLong("ID0") > id) : s < mine || (s == mine && x.optLong("ID0") < id);
             if (beside && (other == null || (up ? s < other.optLong(col) : s > other.optLong(col)))) other = x;

@@ -95,6 +95,16 @@ public class ArticleEditHelperTest {
     }
 
     @Test
+    public void upOnTheNewestTabSwapsTheSort01OfTheTwoArticles() {
+        Article older = healthArticle("最新一");
+        Article newer = healthArticle("最新二");
+        View row = new ArticleSelectAdapter(host, new Article[]{older}, null).getView(0, null, null);
+        row.findViewById(R.id.btn_up).performClick();
+        assertTrue(ServerLogin.waitUntil(() -> ArticleDao.findById(host, older.id).sort == newer.sort));
+        assertEquals(older.sort, ArticleDao.findById(host, newer.id).sort);
+    }
+
+    @Test
     public void selectModeShowsTheCheckAndTheLoadingRowFollowsTheFirstSync() {
         Article a = new Article();
         View row = ArticleEditHelper.createItemView(a, host, ArticleEditHelper.MODE_SELECT, null, 0);
