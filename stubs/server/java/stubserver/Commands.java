@@ -388,8 +388,12 @@ class Commands
                 put(out, "HLYCusList", owned(customers, "uid", u));
                 break;
             case "editHLYCus":
-                put(out, "cus", customer(u, b.optLong("id"), need(b, "name"), need(b, "tel")));
+            {
+                JSONObject c = customer(u, b.optLong("id"), need(b, "name"), need(b, "tel"));
+                if (b.has("cusType")) put(c, "cusType", b.optInt("cusType"));
+                put(out, "cus", c);
                 break;
+            }
             case "delHLYCus":
             {
                 JSONObject c = customers.get(needLong(b, "id"));
@@ -675,7 +679,7 @@ class Commands
         if (c == null)
         {
             id = nextId++;
-            customers.put(id, c = obj("ID0", id, "uid", u.uid, "createTime", now()));
+            customers.put(id, c = obj("ID0", id, "uid", u.uid, "createTime", now(), "cusType", 0));
         }
         User reg = usersByTel.get(tel);
         boolean registered = reg != null && reg.key != null;

@@ -33,7 +33,7 @@ public class CusRegInfoDao {
 	 * readRecords and readRecordsLimit both read columns in this order by position. A change here
 	 * must be made in both.
 	 */
-	public static final String allFields="[ID0],[uid],[cusTel],[cusName],[createTime],[regUID],[headImg],[agentID]";
+	public static final String allFields="[ID0],[uid],[cusTel],[cusName],[createTime],[regUID],[headImg],[agentID],[cusType]";
 
 
 	/**
@@ -52,8 +52,8 @@ public class CusRegInfoDao {
 			UserRegInfo[]outos = new UserRegInfo[ndxEnd - ndxStart];
 			cursor.moveToFirst();
 			for (int i = ndxStart; i < ndxEnd; i++) {
-				// x starts at -1 so the first ++x reads column 0. With eight fields the last read
-				// is column 7.
+				// x starts at -1 so the first ++x reads column 0. With nine fields the last read
+				// is column 8.
 				int x=-1;
 				String s1;
 				outos[i]=new UserRegInfo();
@@ -71,6 +71,7 @@ public class CusRegInfoDao {
 				// headImg is read as an int, not as text.
 				outos[i].headImg=cursor.getInt(++x);
 				outos[i].agentId=cursor.getLong(++x);
+				outos[i].cusType=cursor.getInt(++x);
 
 				cursor.moveToNext();
 			}
@@ -108,6 +109,7 @@ public class CusRegInfoDao {
 				outos[i].regUid=cursor.getLong(++x);
 				outos[i].headImg=cursor.getInt(++x);
 				outos[i].agentId=cursor.getLong(++x);
+				outos[i].cusType=cursor.getInt(++x);
 
 				cursor.moveToNext();
 			}
@@ -191,11 +193,11 @@ public class CusRegInfoDao {
 			nextId=sa.nextId("ZA_UserHLYCusRegInfo",1);
 		}
 		StringBuilder sqlBd=new StringBuilder();
-		sqlBd.append("insert into ZA_UserHLYCusRegInfo([ID0],[uid],[cusTel],[cusName],[createTime],[regUID],[headImg],[agentID]) values(");
-		sqlBd.append("?,?,?,?,?,?,?,?)");
+		sqlBd.append("insert into ZA_UserHLYCusRegInfo([ID0],[uid],[cusTel],[cusName],[createTime],[regUID],[headImg],[agentID],[cusType]) values(");
+		sqlBd.append("?,?,?,?,?,?,?,?,?)");
 
 		SqlStatement stmt1=new SqlStatement(true); stmt1.sql=sqlBd.toString();
-		// Arguments must follow the column list above one for one: eight columns, eight
+		// Arguments must follow the column list above one for one: nine columns, nine
 		// placeholders.
 		stmt1.addArg(""+nextId);
 		stmt1.addArg(""+an1.userId);
@@ -207,6 +209,7 @@ public class CusRegInfoDao {
 		stmt1.addArg(""+an1.regUid);
 		stmt1.addArg(""+an1.headImg);
 		stmt1.addArg(""+an1.agentId);
+		stmt1.addArg(""+an1.cusType);
 
 		stmtQueue.add(stmt1);
 		return nextId;
@@ -221,7 +224,7 @@ public class CusRegInfoDao {
 		StringBuilder sqlBd=new StringBuilder();
 		sqlBd.append("");
 		sqlBd.append("update ZA_UserHLYCusRegInfo set ");
-		sqlBd.append("[uid]=?,[cusTel]=?,[cusName]=?,[createTime]=?,[regUID]=?,[headImg]=?,[agentID]=?");
+		sqlBd.append("[uid]=?,[cusTel]=?,[cusName]=?,[createTime]=?,[regUID]=?,[headImg]=?,[agentID]=?,[cusType]=?");
 		sqlBd.append(" where ID0=?");
 		SqlStatement stmt1=new SqlStatement(true); stmt1.sql=sqlBd.toString();
 		stmt1.addArg(""+an1.userId);
@@ -231,6 +234,7 @@ public class CusRegInfoDao {
 		stmt1.addArg(""+an1.regUid);
 		stmt1.addArg(""+an1.headImg);
 		stmt1.addArg(""+an1.agentId);
+		stmt1.addArg(""+an1.cusType);
 		// The id is bound last because its placeholder is the final one, in the where clause.
 		stmt1.addArg(""+an1.recordId);
 		return stmt1;

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One row of table ZA_UserHLYCusRegInfo with eight fields. The field order is shared by readFrom,
+ * One row of table ZA_UserHLYCusRegInfo with nine fields. The field order is shared by readFrom,
  * writeTo, getFieldAt, toArray and describe().
  */
 public class UserRegInfo implements Record {
@@ -25,6 +25,7 @@ public class UserRegInfo implements Record {
     public long regUid;
     public int headImg;
     public long agentId;
+    public int cusType;
 
     @Override
     public Record newInstance() {
@@ -49,6 +50,7 @@ public class UserRegInfo implements Record {
         this.regUid = obj.readLong();
         this.headImg = obj.readInt();
         this.agentId = obj.readLong();
+        this.cusType = obj.readInt();
 
     }
 
@@ -63,6 +65,7 @@ public class UserRegInfo implements Record {
         obj.writeLong(this.regUid);
         obj.writeInt(this.headImg);
         obj.writeLong(this.agentId);
+        obj.writeInt(this.cusType);
 
     }
 
@@ -87,6 +90,8 @@ public class UserRegInfo implements Record {
                 return headImg;
             case "agentid":
                 return agentId;
+            case "custype":
+                return cusType;
             default:
                 return null;
         }
@@ -105,11 +110,12 @@ public class UserRegInfo implements Record {
             case "reguid": this.regUid = (long) v; return;
             case "headimg": this.headImg = (int)v; return;
             case "agentid": this.agentId = (long) v; return;
+            case "custype": this.cusType = (int) v; return;
         }
     }
 
     public Object getFieldAt(int i) {
-        // Indices follow describe() column order. Any index outside 0..7 returns null.
+        // Indices follow describe() column order. Any index outside 0..8 returns null.
         switch (i){
             case 0:
                 return recordId;
@@ -127,6 +133,8 @@ public class UserRegInfo implements Record {
                 return headImg;
             case 7:
                 return agentId;
+            case 8:
+                return cusType;
         }
         return null;
     }
@@ -140,7 +148,8 @@ public class UserRegInfo implements Record {
                 createTime,
                 regUid,
                 headImg,
-                agentId
+                agentId,
+                cusType
         };
     }
 
@@ -156,6 +165,7 @@ public class UserRegInfo implements Record {
         to.regUid = from.regUid;
         to.headImg = from.headImg;
         to.agentId = from.agentId;
+        to.cusType = from.cusType;
     }
 
     @Override
@@ -202,6 +212,9 @@ public class UserRegInfo implements Record {
         }
         if (agentId != 0){
             jo.put("agentID", ""+agentId);
+        }
+        if (cusType != 0){
+            jo.put("cusType", ""+cusType);
         }
     }
 
@@ -251,19 +264,24 @@ public class UserRegInfo implements Record {
         } catch (Exception e) {
             agentId = 0L;
         }
+        try {
+            cusType = jo.getInt("cusType");
+        } catch (Exception e) {
+            cusType = 0;
+        }
     }
 
     @Override
     public int typeId() {
         // Differs from PushArticle's 11.
-        return 8;
+        return 9;
     }
 
     public static TableDef describe() {
 
-        // The length must equal the field count, 8. The first five columns are non-nullable and
-        // the last three nullable.
-        ColumnDef[] defi = new ColumnDef[8];
+        // The length must equal the field count, 9. The first five columns are non-nullable and
+        // the last four nullable.
+        ColumnDef[] defi = new ColumnDef[9];
         ColumnDef col0 = new ColumnDef();
         defi[0] = col0;
 
@@ -351,6 +369,17 @@ public class UserRegInfo implements Record {
         col7.scale = 0;
         col7.index = 0;
         col7.nullable = true;
+
+        ColumnDef col8 = new ColumnDef();
+        defi[8] = col8;
+
+        col8.name = "cusType";
+        col8.type = "int";
+        col8.length = 0;
+        col8.precision = 10;
+        col8.scale = 0;
+        col8.index = 0;
+        col8.nullable = true;
 
         TableDef def = new TableDef();
         def.columns = defi;

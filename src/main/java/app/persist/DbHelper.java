@@ -32,8 +32,8 @@ public class DbHelper extends SQLiteOpenHelper implements DbAccess{
 
     public DbHelper(Context context) {
 
-        // Raising 106 makes the next open call onUpgrade with the stored version as oldVersion.
-        super(context, AppUtil.getDbName(), null, 106);
+        // Raising 107 makes the next open call onUpgrade with the stored version as oldVersion.
+        super(context, AppUtil.getDbName(), null, 107);
         this.context=context;
     }
 

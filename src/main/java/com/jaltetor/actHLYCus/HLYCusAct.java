@@ -259,10 +259,12 @@ public class HLYCusAct extends BaseActivity {
             }
             // Keeps the activity's filter in step with what was loaded.
             cusType = type;
-            // The fixed base condition lets every filter be appended with " and"; the search text
-            // goes through a bound argument. The customer table has no type column, so the type
-            // tabs don't narrow the list.
+            // The fixed base condition lets every filter be appended with " and". The type is an
+            // int and is concatenated, while the search text goes through a bound argument.
             SqlStatement ss = new SqlStatement("ID0>9999", true);
+            if (type > 0) {
+                ss.sql += " and cusType=" + type;
+            }
             if (sql.length() > 0) {
                 ss.sql += " and cusName like ?";
                 ss.addArg(sql);

@@ -34,17 +34,16 @@ public class HLYCusActTest {
     }
 
     @Test
-    public void listsNewestFirstSearchesOpensPaysAndDeletes() {
+    public void listsNewestFirstSearchesOpensPaysDeletesAndNarrowsByType() {
         ServerLogin.logIn();
         String tel1 = ServerLogin.newPhone(), tel2 = ServerLogin.newPhone();
+        ServerLogin.call(2, "editHLYCus", "{\"name\":\"Lisa\",\"tel\":\"" + tel1 + "\",\"cusType\":2}");
         SvrMain.syncCustomers(RuntimeEnvironment.getApplication(), ServerLogin.call(2, "ImpHLYCus",
                 "{\"cusArr\":[{\"name\":\"Lisa\",\"tel\":\"" + tel1 + "\"},{\"name\":\"张三\",\"tel\":\"" + tel2 + "\"}]}"));
         HLYCusAct act = Robolectric.buildActivity(HLYCusAct.class).setup().get();
         assertEquals(2, act.adapter.getCount());
         assertEquals("张三", name(act, 0));
 
-        act.findViewById(R.id.rdoTypeGroup).performClick();
-        assertEquals(2, act.adapter.getCount());
         act.searchBox.setText("ls");
         assertEquals(1, act.adapter.getCount());
         assertEquals("Lisa", name(act, 0));
@@ -73,5 +72,8 @@ public class HLYCusActTest {
         CusRegInfoDao.insert(act, added, true);
         BaseActivity.sendModuleBroadcast(act, "onChg_HLYCus", "", 0);
         assertTrue(ServerLogin.waitUntil(() -> act.adapter.getCount() == 2));
+        act.findViewById(R.id.rdoTypeGroup).performClick();
+        assertEquals(1, act.adapter.getCount());
+        assertEquals("Lisa", name(act, 0));
     }
 }
