@@ -116,7 +116,8 @@ public class ClipboardArticleImporter {
             Article article = new Article();
             result.fillContentObject("art", article);
             // The article must be filled before inserting, because its uid and id build the next
-            // screen's target.
+            // screen's target. An article collected before (haveZY 1) replaces its local row.
+            ArticleDao.deleteById(context, article.id);
             ArticleDao.insert(context, article, true);
             BaseActivity.postBroadcastDelayed("onChg_Article", "", 0, 500);
             MainTabActivity.requestSecondTab();

@@ -770,6 +770,7 @@ public class addArticleAct extends BaseActivity implements
                     int zyflag = content.getIntOrDefault("haveZY", 0);
                     Article topic = new Article();
                     content.fillContentObject("art", topic);
+                    ArticleDao.deleteById(getActivity(), topic.id);
                     ArticleDao.insert(getActivity(), topic, true);
                     BaseActivity.postBroadcastDelayed("onChg_Article", "", 0, 500);
                     if(zyflag ==1){

@@ -75,6 +75,7 @@ public class hotArticleAct extends basBasWebViewAct implements OnClickListener {
 					data.fillContentObject("art", article);					
 
 					//保存文章
+					ArticleDao.deleteById(getActivity(), article.id);
 					ArticleDao.insert(getActivity(), article, true);					
 					BaseActivity.sendModuleBroadcast(getActivity(), "onChg_Article", "", 0);
 					

@@ -171,7 +171,7 @@ public class addArticleActTest {
     }
 
     @Test
-    public void helpModeSavesAPastedLinkAndOpensItInTheEditor() throws Exception {
+    public void helpModeSavesAPastedLinkOnceAndOpensItInTheEditor() throws Exception {
         String link = ServerLogin.page("help.html", "<html><head><title>重疾险理赔</title></head><body><p>理赔流程</p></body></html>");
         addArticleAct act = open(new Intent());
         assertEquals(android.view.View.VISIBLE, act.findViewById(R.id.ll_ZhuanZai).getVisibility());
@@ -181,5 +181,13 @@ public class addArticleActTest {
         SYRichEditor editor = (SYRichEditor) act.findViewById(R.id.editor);
         assertTrue(shadowOf(editor).getLastLoadedUrl().endsWith("APP/Editor/Editor.aspx?id=" + stored("重疾险理赔").id));
         assertEquals(android.view.View.GONE, act.findViewById(R.id.ll_ZhuanZai).getVisibility());
+
+        addArticleAct again = open(new Intent());
+        ((android.widget.EditText) again.findViewById(R.id.box_url)).setText(link);
+        again.onZhuanZai();
+        assertTrue(ServerLogin.waitUntil(again::isFinishing));
+        SqlStatement byTitle = new SqlStatement("title0=?", true);
+        byTitle.addArg("重疾险理赔");
+        assertEquals(1, ArticleDao.queryArticles(app, byTitle, null).length);
     }
 }

@@ -75,10 +75,11 @@ public class hotArticleListActTest {
         again.onZhuanZai(again.findViewById(R.id.btnCopy));
         assertTrue(ServerLogin.waitUntil(again::isFinishing));
         assertTrue(shadowOf(again).getNextStartedActivity().getStringExtra("url").endsWith("p/InfoShow.aspx?u=" + copy.uid + "&id=" + copy.id));
+        assertEquals(1, local(again, "热门好文").length);
     }
 
     @Test
-    public void reprintTakesTheCopiedLinkAndStoresThePage() throws Exception {
+    public void reprintTakesTheCopiedLinkAndStoresThePageOnce() throws Exception {
         ServerLogin.logIn();
         String url = ServerLogin.page("hot-reprint.html", "<html><head><title>转载的文章</title></head><body><p>正文</p></body></html>");
 
@@ -95,5 +96,10 @@ public class hotArticleListActTest {
         assertTrue(ServerLogin.waitUntil(() -> shadow.peekNextStartedActivity() != null));
         Article saved = local(list, "转载的文章")[0];
         assertEquals(saved.id, shadow.getNextStartedActivity().getLongExtra("ID", 0));
+
+        list.findViewById(R.id.btn_ZhuanZai).performClick();
+        assertTrue(ServerLogin.waitUntil(() -> shadow.peekNextStartedActivity() != null));
+        assertTrue(shadow.getNextStartedActivity().getStringExtra("url").endsWith("&id=" + saved.id));
+        assertEquals(1, local(list, "转载的文章").length);
     }
 }
