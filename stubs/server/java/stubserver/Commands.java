@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's server (see AppServer): its state (users, tokens, articles,
 // templates, customers, friends, pushes, orders, uploaded files) and the commands the app sends,
 // each answer computed from the request and that state in the shape the app's callers read.
-// result_code: 1 done, 2 already done, 3 a missing or wrong field, 4 not found, 123321 wrong key.
+// result_code: 1 done, 2 already done, 3 a missing or wrong field, 4 not found, 5 too few coins, 123321 wrong key.
 // Orders are only created, never marked paid: billing is a stand-in that answers unpaid.
 package stubserver;
 
@@ -57,6 +57,7 @@ class Commands
         JSONObject info = new JSONObject();   // profile fields the user edits, under the app's keys
         JSONObject pages = new JSONObject();  // home page data: "1".."5" -> {key: value}
         int headImg, wxQrCode, seq;
+        int coins;                            // myHLYcoins: only a paid coin order raises it
     }
 
     /** The five category columns, in the order of the app's type0..type4. */
@@ -354,7 +355,7 @@ class Commands
                 {
                     JSONObject f = byTel(friends, "agentID", u, c.optString("tel"));
                     if (f == null) f = friend(u, 0);
-                    fill(f, "name0", c.optString("name"), "tel0", c.optString("tel"), "cusType", c.optInt("type"), "rsID", user(c.optString("tel")).uid);
+                    fill(f, "name0", c.optString("name"), "tel0", c.optString("tel"), "tel1", c.optString("tel"), "cusType", c.optInt("type"), "rsID", user(c.optString("tel")).uid);
                 }
                 put(out, "list", owned(friends, "agentID", u));
                 break;
@@ -364,7 +365,7 @@ class Commands
                 if (name.length() < 2) throw new Fail(3, "字段 name 不正确");
                 if (!tel.matches("\\d{11}")) throw new Fail(3, "字段 tel 不正确");
                 JSONObject f = friend(u, b.optLong("id"));
-                fill(f, "name0", name, "tel0", tel, "desc0", b.optString("desc"), "rsID", user(tel).uid);
+                fill(f, "name0", name, "tel0", tel, "tel1", tel, "desc0", b.optString("desc"), "rsID", user(tel).uid);
                 if (b.has("cusType")) put(f, "cusType", b.optInt("cusType"));
                 fill(out, "ID", f.optLong("ID0"), "id", f.optLong("ID0"), "cus", f);
                 break;
@@ -387,8 +388,12 @@ class Commands
                 put(out, "HLYCusList", owned(customers, "uid", u));
                 break;
             case "editHLYCus":
-                put(out, "cus", customer(u, b.optLong("id"), need(b, "name"), need(b, "tel")));
+            {
+                JSONObject c = customer(u, b.optLong("id"), need(b, "name"), need(b, "tel"));
+                if (b.has("cusType")) put(c, "cusType", b.optInt("cusType"));
+                put(out, "cus", c);
                 break;
+            }
             case "delHLYCus":
             {
                 JSONObject c = customers.get(needLong(b, "id"));
@@ -415,6 +420,8 @@ class Commands
                 Object[] p = product(b);
                 String tel = need(b, "tel");
                 if (!tel.matches("\\d{11}")) throw new Fail(3, "字段 tel 不正确");
+                // payForOtherAct pays in coins, from the balance it shows.
+                if (u.coins < (Integer) p[1]) throw new Fail(5, "鲤鱼币余额不足，请先购买鲤鱼币");
                 JSONObject o = order(u, 1, p[0] + "（代付 " + tel + "）", (Integer) p[1], out);
                 long id = nextId++;
                 payForOthers.put(id, obj("ID0", id, "PayUID", u.uid, "BuyUID", user(tel).uid, "CreateTime", now(), "amount", p[1], "BuyName", need(b, "name"), "orderNo", o.optString("orderNo")));
@@ -466,7 +473,7 @@ class Commands
                 "openLeaveMsg", u.info.optInt("openLeaveMsg"), "openHomePage", u.info.optInt("openHomePage"), "openReadMe", u.info.optInt("openReadMe"),
                 "switchPicCount", 0, "switchPicName", "", "userArtType", u.info.optString("userArtType"), "userArtADType", u.info.optString("userArtADType"),
                 "province", u.info.optString("province"), "city", u.info.optString("city"), "coName", u.info.optString("coName"),
-                "zyz", auth.optString("zyzNo"), "IDCard", auth.optString("IDCard"), "myHLYcoins", 0, "prdList", products); // coins come only from paid orders
+                "zyz", auth.optString("zyzNo"), "IDCard", auth.optString("IDCard"), "myHLYcoins", u.coins, "prdList", products);
         String tags = "u" + u.uid;
         for (String k : new String[]{"province", "city"})
             if (!u.info.optString(k).isEmpty()) tags += "," + u.info.optString(k);
@@ -593,17 +600,21 @@ class Commands
         return a;
     }
 
-    /** Swaps the article with its neighbour in the category's order (highest sort value first). */
+    /**
+     * Swaps the article with its neighbour in the category's order (highest sort value first);
+     * catName "isRecommend" is the 最新 tab, which orders all the user's articles by sort01.
+     */
     void sort(User u, String cat, int value, long id, boolean up, JSONObject out)
     {
-        if (!List.of(CATEGORIES).contains(cat)) throw new Fail(3, "字段 catName 不正确");
+        boolean all = cat.equals("isRecommend");
+        if (!all && !List.of(CATEGORIES).contains(cat)) throw new Fail(3, "字段 catName 不正确");
         JSONObject a = ownArticle(u, id);
-        if (a.optInt(cat) != value) throw new Fail(3, "文章不在此分类中");
+        if (!all && a.optInt(cat) != value) throw new Fail(3, "文章不在此分类中");
         String col = sortColumn(cat, value);
         JSONObject other = null;
         for (JSONObject x : articles.values())
         {
-            if (x == a || x.optLong("uid") != u.uid || x.optInt(cat) != value) continue;
+            if (x == a || x.optLong("uid") != u.uid || (!all && x.optInt(cat) != value)) continue;
             long s = x.optLong(col), mine = a.optLong(col);
             boolean beside = up ? s > mine || (s == mine && x.optLong("ID0") > id) : s < mine || (s == mine && x.optLong("ID0") < id);
             if (beside && (other == null || (up ? s < other.optLong(col) : s > other.optLong(col)))) other = x;
@@ -668,7 +679,7 @@ class Commands
         if (c == null)
         {
             id = nextId++;
-            customers.put(id, c = obj("ID0", id, "uid", u.uid, "createTime", now()));
+            customers.put(id, c = obj("ID0", id, "uid", u.uid, "createTime", now(), "cusType", 0));
         }
         User reg = usersByTel.get(tel);
         boolean registered = reg != null && reg.key != null;
