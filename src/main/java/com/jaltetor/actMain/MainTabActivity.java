@@ -15,8 +15,8 @@ import net.dalveria.basAct.BaseFragmentActivity;
 import net.dalveria.hly.R;
 
 /**
- * The main screen: home, articles, push article (推文), templates, materials and me. All tabs are
- * added once and then only shown or hidden, so each keeps its state and hears module messages.
+ * The main screen: home, articles, push article (推文), templates, materials, me and customers. All
+ * tabs are added once and then only shown or hidden, so each keeps its state and hears module messages.
  * The static requests act on the running instance and do nothing while there is none.
  */
 public class MainTabActivity extends BaseFragmentActivity {
@@ -29,7 +29,7 @@ public class MainTabActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab_act);
         tabs = new Fragment[]{new AppHomeFragment(), new ArticleEditFragment(), new ArtCreateBannerFragment(),
-                new ArtTemplateFragment(), new ArtMaterialFragment(), new MeInfoFragment()};
+                new ArtTemplateFragment(), new ArtMaterialFragment(), new MeInfoFragment(), new HomeFragment()};
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (Fragment tab : tabs) {
             ft.add(R.id.tab_content, tab);

@@ -20,7 +20,6 @@ import com.jaltetor.actMe.userEditCardAct;
 import com.jaltetor.actMe.userEditHomeAct;
 import com.jaltetor.actMe.userLeaveMsgSetAct;
 import com.jaltetor.actMe.userReadMeArtAct;
-import com.jaltetor.actPush.actSelectArticle;
 
 import net.dalveria.basAct.BaseActivity;
 import net.dalveria.hly.R;
@@ -71,14 +70,10 @@ public class ArtCreateBannerFragmentTest {
     }
 
     @Test
-    public void theOlderVersionsOfTheTabRunWhenStarted() {
+    public void theOlderVersionOfTheTabRunsWhenStarted() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new HomeFragment()).add(android.R.id.content, new ArtCreateFragment()).commitNow();
-        View home = host.getSupportFragmentManager().getFragments().get(0).getView();
-        View create = host.getSupportFragmentManager().getFragments().get(1).getView();
-        home.findViewById(R.id.rl_AddMyArt).performClick();
-        assertEquals(actSelectArticle.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ArtCreateFragment()).commitNow();
+        View create = host.getSupportFragmentManager().getFragments().get(0).getView();
         create.findViewById(R.id.rl_AddMyArt).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(addArticleAct.class.getName(), intent.getComponent().getClassName());

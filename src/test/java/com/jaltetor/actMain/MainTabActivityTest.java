@@ -15,6 +15,7 @@ import app.util.AppUtil;
 import com.jaltetor.BaiDuPush.SYPushMessageReceiver;
 import com.jaltetor.actArticleEdit.ClipboardArticleImporter;
 import com.jaltetor.actLogin.Activity_login;
+import com.jaltetor.actPush.FirendListAct;
 import com.jaltetor.ServerLogin;
 
 import net.dalveria.basWebView.BasWebViewClient;
@@ -70,6 +71,14 @@ public class MainTabActivityTest {
         new BasWebViewClient(web, web, "").shouldOverrideUrlLoading(null, "chart:");
         assertShown(0);
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void theCustomerTabOpensTheFriendList() {
+        tabs.findViewById(R.id.tab_bar).findViewWithTag("6").performClick();
+        assertShown(6);
+        tabs.tabs[6].getView().findViewById(R.id.rl_add_art_link).performClick();
+        assertEquals(FirendListAct.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
