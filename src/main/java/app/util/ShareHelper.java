@@ -160,13 +160,15 @@ public class ShareHelper {
             }
         };
 
-        // Shows the five platforms plus one custom button for copying the link.
+        // Shows the five platforms plus two custom buttons: copying the link and sharing it to a
+        // customer.
         new ShareAction(activity)
                 .setDisplayList(shareMedias)
                 .setCallback(shareListener)
                 .withText(description)
                 .withMedia(web)
                 .addButton("umeng_copy_link", "umeng_copy_link", "share_copy", "share_copy")
+                .addButton("umeng_share_url_to_cus", "umeng_share_url_to_cus", "share_to_cus", "share_to_cus")
                 .setShareboardclickCallback(shareBoardlistener)
                 .open();
     }

@@ -18,6 +18,9 @@ import android.widget.TextView;
 import app.http.HttpRequest;
 
 import com.jaltetor.actMe.payWebViewAct;
+import com.jaltetor.actPush.FirendPickCat;
+
+import java.util.Date;
 
 import net.dalveria.hly.R;
 
@@ -45,7 +48,7 @@ public class ShareHelperTest {
 
         ShareHelper.share2(act, "标题", "内容", url, null);
         ShadowAlertDialog board = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertArrayEquals(new String[]{"微信", "朋友圈", "QQ", "QQ空间", "新浪微博", "复制链接"},
+        assertArrayEquals(new String[]{"微信", "朋友圈", "QQ", "QQ空间", "新浪微博", "复制链接", "分享给客户"},
                 board.getItems());
         board.clickOnItem(0);
         Intent shared = shadowOf(act).getNextStartedActivity();
@@ -63,6 +66,20 @@ public class ShareHelperTest {
         ClipboardManager clip = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(url, clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(url, ShareHelper.getShareUrl());
+    }
+
+    @Test
+    public void anArticlePageInThePaidPeriodIsSharedToACustomerPickedFromTheFriends() {
+        AppUtil.putPrefString("periodOfUse", DateUtil.formatDateTime(new Date(System.currentTimeMillis() + 3600000)));
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = HttpRequest.getBaseUrl() + "p/InfoShow.aspx?id=3";
+        ShareHelper.share2(act, "标题", "内容", url, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+
+        Intent pick = shadowOf(act).getNextStartedActivity();
+        assertEquals(FirendPickCat.class.getName(), pick.getComponent().getClassName());
+        assertEquals("share", pick.getStringExtra("pickForWhat"));
+        assertEquals(url, pick.getStringExtra("url"));
     }
 
     @Test
