@@ -81,7 +81,7 @@ public class ActivityNavigator {
     public static void openSelectDialog(Activity context, ArrayList<String> data, String selData, int requestCode){
         Intent intent = new Intent(context, ActPublicDialogSelect.class);
         intent.putStringArrayListExtra("data", data);
-        intent.putExtra("selData", selData);
+        intent.putExtra("", selData);
         context.startActivityForResult(intent, requestCode);
     }
 

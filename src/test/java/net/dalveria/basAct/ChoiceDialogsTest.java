@@ -73,7 +73,7 @@ public class ChoiceDialogsTest {
 
     @Test
     public void publicSelectStartsOnTheCurrentItemAndReturnsThePickedOne() {
-        ActPublicDialogSelect.start(host, new ArrayList<String>(Arrays.asList("男", "女", "保密")), "女", 5);
+        ActivityNavigator.openSelectDialog(host, new ArrayList<String>(Arrays.asList("男", "女", "保密")), "女", 5);
         ActPublicDialogSelect dlg = startedFor(ActPublicDialogSelect.class, 5);
         PublicPicker picker = dlg.findViewById(R.id.Publicpicker);
         assertEquals(1, picker.getSelectedIndex());
