@@ -179,6 +179,9 @@ public class MeInfoFragment extends BaseMessageFragment implements View.OnClickL
             return;
         }
 
+        textDate1.setText("VIP剩余");
+        textDate2.setVisibility(View.VISIBLE);
+        textDate3.setVisibility(View.VISIBLE);
         // The +1 counts the partial final day. For example, 0 whole days left is shown as "1".
         textDate2.setText("" + (diffDay+1));
     }

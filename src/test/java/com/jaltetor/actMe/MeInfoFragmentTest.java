@@ -68,6 +68,11 @@ public class MeInfoFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("李四", text(R.id.me_myname).getText().toString());
         assertEquals("您尚未购买VIP会员！", text(R.id.txt_useTime1).getText().toString());
+        AppUtil.putPrefString("periodOfUse", DateUtil.formatDateTime(new Date(System.currentTimeMillis() + 3600000)));
+        BaseActivity.sendModuleBroadcast(main, "onChg_uInfo", "", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("VIP剩余", text(R.id.txt_useTime1).getText().toString());
+        assertEquals(View.VISIBLE, text(R.id.txt_useTime2).getVisibility());
 
         me.findViewById(R.id.btn_me_Pay).performClick();
         assertEquals(payWebViewAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
