@@ -23,7 +23,6 @@ import com.jaltetor.actArticleEdit.addArticleAct;
 
 import java.net.URLEncoder;
 
-import net.dalveria.basWebView.basBasWebViewAct;
 import net.dalveria.hly.R;
 
 import org.junit.Test;
