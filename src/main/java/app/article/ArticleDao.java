@@ -889,66 +889,83 @@ public class ArticleDao {
     public static long insert(Context context, Article o, boolean allowCopy) {
         DbHelper db = new DbHelper(context);
         db.open();
-        long id = insert(db, o, allowCopy);
-        db.close();
-        return id;
+        try {
+            return insert(db, o, allowCopy);
+        } finally {
+            db.close();
+        }
     }
 
     public static Article findById(Context context, long id) {
         DbHelper db = new DbHelper(context);
         db.open();
-        Article r = ArticleDao.findById(db, id);
-        db.close();
-        return r;
+        try {
+            return ArticleDao.findById(db, id);
+        } finally {
+            db.close();
+        }
     }
 
     public static void deleteById(Context context, long id) {
         DbHelper db = new DbHelper(context);
         db.open();
-        deleteById(db, id);
-        db.close();
+        try {
+            deleteById(db, id);
+        } finally {
+            db.close();
+        }
     }
 
     public static void update(Context context, Article o) {
         DbHelper db = new DbHelper(context);
         db.open();
-        db.execute(buildUpdateStatement(o));
-        db.close();
+        try {
+            db.execute(buildUpdateStatement(o));
+        } finally {
+            db.close();
+        }
     }
 
     public static void updateSelective(Context context, ArticleInfo patch) {
         DbHelper db = new DbHelper(context);
         db.open();
-        db.execute(buildSelectiveUpdateStatement(patch));
-        db.close();
+        try {
+            db.execute(buildSelectiveUpdateStatement(patch));
+        } finally {
+            db.close();
+        }
     }
 
     public static Article[] queryArticles(Context context, SqlStatement statement, String orderBy) {
         DbHelper db = new DbHelper(context);
         db.open();
-        Cursor c = query(db, statement, orderBy);
-        // Closes the helper before the early return, so the null path does not leave it open.
-        if (c == null) {
+        try {
+            Cursor c = query(db, statement, orderBy);
+            // The finally block closes the helper on every path, so the null path does not leave it open.
+            if (c == null) {
+                return null;
+            }
+            Article[] readArticles = readArticles(c, false);
+            c.close();
+            return readArticles;
+        } finally {
             db.close();
-            return null;
         }
-        Article[] readArticles = readArticles(c, false);
-        c.close();
-        db.close();
-        return readArticles;
     }
 
     public static Article[] queryArticlesLimit(Context context, SqlStatement statement, int maxResult, String orderBy) {
         DbHelper db = new DbHelper(context);
         db.open();
-        Cursor c = query(db, statement, orderBy);
-        if (c == null) {
+        try {
+            Cursor c = query(db, statement, orderBy);
+            if (c == null) {
+                return null;
+            }
+            Article[] readArticlesLimit = readArticlesLimit(c, maxResult);
+            c.close();
+            return readArticlesLimit;
+        } finally {
             db.close();
-            return null;
         }
-        Article[] readArticlesLimit = readArticlesLimit(c, maxResult);
-        c.close();
-        db.close();
-        return readArticlesLimit;
     }
 }
