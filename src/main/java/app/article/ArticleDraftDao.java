@@ -194,9 +194,11 @@ public class ArticleDraftDao {
     public static long insertWithContext(Context context,ArticleDraft entity,boolean keepId) {
         DbHelper helper=new DbHelper(context);
         helper.open();
-        long id=insert(helper,entity,keepId);
-        helper.close();
-        return id;
+        try{
+            return insert(helper,entity,keepId);
+        }finally{
+            helper.close();
+        }
     }
     public static ArticleDraft getByIdWithContext(Context context,long id){
         DbHelper helper=new DbHelper(context);
