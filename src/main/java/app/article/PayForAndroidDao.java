@@ -242,9 +242,13 @@ return list;
 public static long insert(Context context,PayOrder e,boolean insertID){
 DbHelper sql= new DbHelper(context);
 sql.open();
+try{
 long id= insert(sql,e,insertID);
-sql.close();
 return id;
+}
+finally{
+sql.close();
+}
 }
 
 public static PayOrder findById(Context context,long id){
