@@ -217,9 +217,12 @@ return list;
 public static long insert(Context context,PayForOther e,boolean insertID){
 DbHelper sql= new DbHelper(context);
 sql.open();
-long id= insert(sql,e,insertID);
+try{
+return insert(sql,e,insertID);
+}
+finally{
 sql.close();
-return id;
+}
 }
 
 public static PayForOther findById(Context context,long id){
