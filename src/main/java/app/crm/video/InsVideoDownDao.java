@@ -39,6 +39,7 @@ public class InsVideoDownDao
         Cursor w = db.query(sql) ;
         // No matching row gives null, never an empty record, so callers must check for null.
         if ( w.getCount()==0 ) {
+            w.close();
             return null ;
         }
 
