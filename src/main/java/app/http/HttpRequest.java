@@ -71,8 +71,8 @@ public class HttpRequest
     {
         // Concatenation turns a null host into "null", so the checks below never throw.
         String host = "" + uri.getHost();
-        // indexOf matches the domain anywhere in the host, subdomains included.
-        return host.startsWith("192.168") || host.indexOf("api.example") != -1 || host.equals(Uri.parse(getBaseUrl()).getHost());
+        // Matches the domain itself or any of its subdomains.
+        return host.matches("192\\.168\\.\\d{1,3}\\.\\d{1,3}") || host.equals("api.example") || host.endsWith(".api.example") || host.equals(Uri.parse(getBaseUrl()).getHost());
     }
 
     /**
@@ -337,16 +337,21 @@ public class HttpRequest
                     dos.writeBytes(end);
 
                     FileInputStream fis = new FileInputStream(path);
-                    byte[] buffer = new byte[1024];
-                    int count;
-                    while ((count = fis.read(buffer)) != -1)
+                    try
                     {
-                        dos.write(buffer, 0, count);
+                        byte[] buffer = new byte[1024];
+                        int count;
+                        while ((count = fis.read(buffer)) != -1)
+                        {
+                            dos.write(buffer, 0, count);
+                        }
+
+                        dos.writeBytes(end);
                     }
-
-                    dos.writeBytes(end);
-
-                    fis.close();
+                    finally
+                    {
+                        fis.close();
+                    }
                 }
                 // The closing "--*****--" marker ends the multipart body.
                 dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
