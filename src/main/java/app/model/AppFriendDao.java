@@ -610,9 +610,11 @@ public class AppFriendDao{
 		// Each call opens its own helper and closes it before returning.
 		DbHelper dba=new DbHelper(context_);
 		dba.open();
-		long id=insert(dba,dat_,keepId);
-		dba.close();
-		return id;
+		try{
+			return insert(dba,dat_,keepId);
+		}finally{
+			dba.close();
+		}
 	}
 	static public FriendInfo findByIdWithContext(Context context_,long id){
 		DbHelper dba=new DbHelper(context_);
