@@ -129,6 +129,7 @@ public class CusRegInfoDao {
 		Cursor crs=sa.query(stmt);
 		if (crs.getCount()==0){
 			//no record found, return null.
+			crs.close();
 			return null;
 		}
 		UserRegInfo[]strAry=readRecords(crs,true);
@@ -360,7 +361,7 @@ public class CusRegInfoDao {
 	
 	public static long insert(Context context, UserRegInfo an1,boolean nidPreset){
 		DbHelper sa=new DbHelper(context);
-		sa.open();long idn=insert(sa,an1,nidPreset);sa.close();return idn;
+		sa.open();try{return insert(sa,an1,nidPreset);}finally{sa.close();}
 	}
 	
 	public static UserRegInfo findById(Context context,long nid) {
