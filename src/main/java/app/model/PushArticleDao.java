@@ -94,6 +94,7 @@ public class PushArticleDao {
 		Cursor crs=sa.query(stmt);
 		if (crs.getCount()==0){
 			//no record found, return null.
+			crs.close();
 			return null;
 		}
 		PushArticle[]strAry=readRecords(crs,true);
@@ -338,7 +339,7 @@ public class PushArticleDao {
 	
 	public static long insert(Context context, PushArticle an1,boolean nidPreset){
 		DbHelper sa=new DbHelper(context);
-		sa.open();long idn=insert(sa,an1,nidPreset);sa.close();return idn;
+		sa.open();try{return insert(sa,an1,nidPreset);}finally{sa.close();}
 	}
 	
 	public static PushArticle findById(Context context,long nid) {
