@@ -125,7 +125,7 @@ public class BinaryStream {
             return;
         }
         try {
-            byte[] bs = value.getBytes();
+            byte[] bs = value.getBytes("UTF-8");
             writeInt(bs.length);
             try {
                 this.out.write(bs);
