@@ -285,10 +285,13 @@ public class DbHelper extends SQLiteOpenHelper implements DbAccess{
                     //找到一个相同字段
                     findex=j;
                     //2.找到原有表结构字段情况下，且类型或长度不同，则改动字段
-                    if((oldDefs[j].type== fitem.type)){
+                    if("___".equals(oldDefs[j].type)){
+                        //现有字段类型未读取，不改动
+                        isProcessed=true;
+                    }else if(oldDefs[j].type.equals(fitem.type)){
 
                         String type2= fitem.type.toLowerCase();
-                        if(type2== "string"||type2== "varchar" ||type2== "nvarchar"){
+                        if(type2.equals("string")||type2.equals("varchar") ||type2.equals("nvarchar")){
                             if(oldDefs[j].length!= fitem.length){
                                 //改动指定属性
                             }else{
@@ -296,7 +299,7 @@ public class DbHelper extends SQLiteOpenHelper implements DbAccess{
                                 isProcessed=true;
                                 break;
                             }
-                        }else if((type2== "decimal") || (type2== "numeric")){
+                        }else if(type2.equals("decimal") || type2.equals("numeric")){
                             //decimal或者numeric
                             int len1=oldDefs[j].precision;
                             int len2=oldDefs[j].scale;
@@ -361,6 +364,7 @@ public class DbHelper extends SQLiteOpenHelper implements DbAccess{
             info.nullable=true;
             info.type="___";
         }
+        cursor.close();
         return columns;
     }
 
@@ -392,7 +396,7 @@ public class DbHelper extends SQLiteOpenHelper implements DbAccess{
         String colsql = "";
         //语句1：
         for (int i = 0; i < fields.length; i++) {
-            if(fields[i].type=="分割线")continue;//特别排除分割线
+            if("分割线".equals(fields[i].type))continue;//特别排除分割线
             if (colsql.length() > 0) colsql += ",";
             colsql += "[" + fields[i].name + "] ";
             colsql += SqlTypes.sqlType(fields[i]);
