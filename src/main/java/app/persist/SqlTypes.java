@@ -7,14 +7,14 @@ public class SqlTypes {
 
         String strvar;
         String fieldType= field.type.toLowerCase();
-        if (fieldType=="string" || fieldType== "varchar" || fieldType== "nvarchar"){
+        if (fieldType.equals("string") || fieldType.equals("varchar") || fieldType.equals("nvarchar")){
             // Lengths above 8000 become text. A length of 50 gives "nvarchar(50) ".
             if (field.length > 8000) strvar = "" + "text";
             else strvar = "nvarchar(" + field.length + ") ";
-        }else if (fieldType== "long" || fieldType== "int"){
+        }else if (fieldType.equals("long") || fieldType.equals("int")){
             strvar =fieldType+ " ";
         }
-        else if(fieldType=="datetime"){
+        else if(fieldType.equals("datetime")){
             strvar= "" + "datetime ";
         }
         else{
