@@ -89,9 +89,9 @@ public class AppUtil {
 	 */
 	public static String getTopActivityClassName(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Activity.ACTIVITY_SERVICE);
-		// Asks for just one task, the top one. Only a null list yields null.
+		// Asks for just one task, the top one. A null or empty list yields null.
 		List<ActivityManager.RunningTaskInfo> runningTask = am.getRunningTasks(1);
-		if (runningTask != null) {
+		if (runningTask != null && !runningTask.isEmpty()) {
 			String topActivityClassName = runningTask.get(0).topActivity.getClassName();
 			return topActivityClassName;
 		} else {
@@ -320,6 +320,8 @@ public class AppUtil {
 			colors = ColorStateList.createFromXml(context.getResources(), parser);
 		} catch (Exception e) {
 
+		} finally {
+			parser.close();
 		}
 		return colors;
 	}
