@@ -35,7 +35,7 @@ public class SignatureUtil {
                 hexString.append(appendString);
             }
             String result = hexString.toString();
-            return result.substring(0, result.length() - 1).toUpperCase();
+            return result.toUpperCase(Locale.US);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
