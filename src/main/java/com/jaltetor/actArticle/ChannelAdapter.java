@@ -147,7 +147,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // The list is changed first; current was captured beforehand, so the
                             // animation still flies the clicked view.
                             moveToOther(holder);
-                            startFlyAnimation(recyclerView, current, targetX, targetY);
+                            if (((AdTypeContract) holder.itemView.getTag()).isPinned()) {
+                                startFlyAnimation(recyclerView, current, targetX, targetY);
+                            }
                         } else {
                             moveToOther(holder);
                         }
@@ -167,6 +169,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (!isSorting) {
                         RecyclerView recyclerView = (RecyclerView) parent;
                         exitEditMode(recyclerView);
+                        editButton.setText("编辑分类名称");
                     }
                     itemTouchHelper.startDrag(holder);
                     return true;
@@ -535,7 +538,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onItemClear() {
-            label.setBackgroundResource(R.drawable.art_channel_bg_channel);
+            if (((AdTypeContract) itemView.getTag()).isEditable()) {
+                label.setBackgroundResource(R.drawable.art_channel_bg_channel);
+            } else {
+                label.setBackgroundResource(R.drawable.art_channel_bg_channel_noedit);
+            }
 
         }
     }
