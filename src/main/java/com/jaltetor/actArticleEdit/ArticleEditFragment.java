@@ -75,9 +75,9 @@ public class ArticleEditFragment  extends BaseMessageFragment implements View.On
 		searchBox.setOnEditorActionListener(new OnEditorActionListener(){
 	        @Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-	            // Only IME action 0 (unspecified) or 3 (search) with a real key event starts a
+	            // IME action 3 (search), or action 0 (unspecified) with a real key event, starts a
 	            // search. Any other action returns false so the framework handles it.
-	            if ((actionId==0 || actionId==3) && event != null) {
+	            if (actionId==3 || (actionId==0 && event != null)) {
 	            	search(v);
 	            	return true;
 	            }
