@@ -352,7 +352,9 @@ public class ArticleEditHelper {
         // With fewer than 3 results, the newest local articles (ID0 descending) are added until
         // the table holds more than 4. For example, 2 found plus 3 new ones gives 5.
         if (related.size() < 3) {
-            Article[] newArticles = ArticleDao.queryArticles(context, null, "ID0 desc");
+            SqlStatement notThisArticle = new SqlStatement("ID0<>?", true);
+            notThisArticle.addLong(article.id);
+            Article[] newArticles = ArticleDao.queryArticles(context, notThisArticle, "ID0 desc");
             if (newArticles != null) {
                 for (int i = 0; i < newArticles.length; i++) {
                     if (!related.containsKey(newArticles[i].id)) {
