@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -506,7 +507,7 @@ public class addArticleAct extends BaseActivity implements
     }
 
     public static String buildVideoEmbed(String url) {
-        return "<div class='Eleditor-iframe-area'><iframe src='" + url + "' frameborder='0'  class='ifrmVideo' ></iframe></div>";
+        return "<div class='Eleditor-iframe-area'><iframe src='" + TextUtils.htmlEncode(String.valueOf(url)) + "' frameborder='0'  class='ifrmVideo' ></iframe></div>";
     }
 
     public void onEditBolb(View view)
@@ -824,7 +825,7 @@ public class addArticleAct extends BaseActivity implements
                 if(resultCode==1) { //上传文件成功
                     changeCount++;
                     String url = content.getContentArray("list").getStringAt(0);
-                    richEditor.insertHtml("<div><img src='"+url+"' class='divInfoImg' /><div>");
+                    richEditor.insertHtml("<div><img src='"+url+"' class='divInfoImg' /></div>");
                 } else {
                     Toast.makeText(this, "上传失败！" + message, Toast.LENGTH_LONG).show();
                 }
@@ -939,7 +940,7 @@ public class addArticleAct extends BaseActivity implements
         super.onDestroy();
         try {
             richEditor.destroy();
-            if (helpWebView != null)   helpWebView.onResume();
+            if (helpWebView != null)   helpWebView.destroy();
         } catch (Exception e) {
         }
 
