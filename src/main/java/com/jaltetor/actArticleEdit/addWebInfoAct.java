@@ -190,6 +190,7 @@ public class addWebInfoAct extends BaseActivity implements
 				// JSON of 10 characters or fewer is treated as having no saved content.
 				if (json != null && json.length() > 10) {
 					// 恢复已有文章内容
+					focusIndex = 0;
 					restoreFromJson(json);
 				} else {
 					// 没有已保存的文章内容，只需初始化一个文章段落
@@ -441,6 +442,7 @@ public class addWebInfoAct extends BaseActivity implements
 		}
 
 		int isV = dObj.getIntOrDefault("isVideo", 0);
+		isVideo = (isV == 1);
 		if (isV == 1) {
 			// 视频资讯
 			// 加载通用地址按钮
@@ -507,6 +509,7 @@ public class addWebInfoAct extends BaseActivity implements
 
 		setPostEnabled(false);
 		// 第二步：构建提交对象
+		newImagePaths = new ArrayList<String>();
 		oldImagePaths = new ArrayList<String>();
 		postParams = new SafeJsonObject();
 		postParams.putString("title", strTitle);
