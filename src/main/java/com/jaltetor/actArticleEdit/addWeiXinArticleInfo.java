@@ -271,8 +271,8 @@ public class addWeiXinArticleInfo extends BaseActivity implements View.OnClickLi
         }
 
         // This holds only the edited content. publishArticle adds the rest once the category
-        // picker returns. The post button stays disabled until the picker returns with no category
-        // or the save fails.
+        // picker returns. The post button stays disabled until the picker is cancelled, returns
+        // with no category, or the save fails.
         requestParams = new SafeJsonObject();
 
         requestParams.putString("title", title);
@@ -390,6 +390,9 @@ public class addWeiXinArticleInfo extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (resultCode == RESULT_CANCELED) {
+            if (requestCode == 100) {
+                postButton.setEnabled(true);
+            }
             return;
         }
         switch (requestCode) {
