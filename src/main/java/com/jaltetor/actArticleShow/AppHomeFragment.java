@@ -136,7 +136,7 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 		{
 			userName = UserPrefs.getUserName();
 			if (userName.length() > 4)
-				userName.substring(0, 4);
+				userName = userName.substring(0, 4);
 			UserInfo info = UserPrefs.getUserInfo();
 			
 			// The chat button is hidden when this role has no QR code URL.
@@ -408,9 +408,10 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 						public void run()
 						{
 							updateDots(dot1, dot2, dot3, dot4, dot5, currentPage);
-							// Post-increment shows currentPage and then advances it, wrapping at
+							// The pager shows currentPage and then currentPage advances, wrapping at
 							// 3. For example, 2 shows page 2, becomes 3, and is reset to 0.
-							bannerPager.setCurrentItem(currentPage++);
+							bannerPager.setCurrentItem(currentPage);
+							currentPage++;
 							if (currentPage >= 3)
 								currentPage = 0;
 						}
