@@ -63,11 +63,15 @@ public class DownloadVideoService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
+		if(intent==null)
+			return super.onStartCommand(intent, flags, startId);
 		// Without mounted external storage nothing is queued; a toast is shown and the request is
 		// dropped.
 		if(!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
 		{
 			FileUtil.showToast("请插入SD卡后进行下载",this);
+			long key=intent.getLongExtra("WebID", 0);
+			downloads.remove(key!=0?key:intent.getLongExtra("ID", 0));
 			return 0;
 		}
 		
@@ -83,7 +87,7 @@ public class DownloadVideoService extends Service
 	    	 InsVideoDown down=new InsVideoDown();
 	    	 down.id=id;
 	    	 down.title=name;
-	    	 taskQueue.add(down);
+	    	 synchronized(this){ taskQueue.add(down); }
     	}
     	else
     	{
@@ -96,7 +100,7 @@ public class DownloadVideoService extends Service
     		down.picUrl=intent.getStringExtra("pic0");
     		down.videoUrl=intent.getStringExtra("videoUrl");
     		down.description=intent.getStringExtra("desc0");
-    		taskQueue.add(down);
+    		synchronized(this){ taskQueue.add(down); }
     	}
     	startWorker();
         return super.onStartCommand(intent, flags, startId);
@@ -162,7 +166,7 @@ public class DownloadVideoService extends Service
 		return null;
 	}
 	Thread downloadThread;
-	void startWorker()
+	synchronized void startWorker()
 	{
 		// Only one worker runs. It clears itself and exits when the queue is empty, and a later
 		// start command creates a new one.
@@ -176,10 +180,13 @@ public class DownloadVideoService extends Service
 					{
 						try
 						{
-							if(taskQueue.size()<1)
+							synchronized(DownloadVideoService.this)
 							{
-								downloadThread=null;
-								return;
+								if(taskQueue.size()<1)
+								{
+									downloadThread=null;
+									return;
+								}
 							}
 							
 							downloadNext();
@@ -199,8 +206,12 @@ public class DownloadVideoService extends Service
 	 */
 	void downloadNext()
 	{
-		if(taskQueue.size()<1)return;
-		final InsVideoDown task = taskQueue.get(0);//开始第一个下载
+		final InsVideoDown task;
+		synchronized(this)
+		{
+			if(taskQueue.size()<1)return;
+			task = taskQueue.get(0);//开始第一个下载
+		}
 		long id0;
 		// This one key chooses the remote file name, the temp file and the downloads entry, so it
 		// must match the key used when the download was requested.
@@ -210,6 +221,8 @@ public class DownloadVideoService extends Service
 			id0=task.id;
 		
 		String fileRoot=PathUtil.getSubDir("video");
+		InputStream is=null;
+		FileOutputStream fos=null;
         //下载视频到本地临时文件
         try
         {
@@ -225,10 +238,10 @@ public class DownloadVideoService extends Service
 			
 			//打开URL对象的输入流，然后就直接将其保存到本地了
         	URLConnection connection = url.openConnection();
-			InputStream is=connection.getInputStream();
+			is=connection.getInputStream();
 			
 			int fileLen=connection.getContentLength();
-			FileOutputStream fos =new FileOutputStream(gpsFile);
+			fos =new FileOutputStream(gpsFile);
 			//创建一个数据缓冲区
 			byte buf[] = new byte[1024];
 			//本次读取的长度
@@ -242,7 +255,7 @@ public class DownloadVideoService extends Service
 				fos.write(buf, 0, flag);
 				// Long arithmetic keeps totLen*100 from overflowing int. For example, 5,000,000 of
 				// 20,000,000 bytes gives 25.
-				int percent=(int)(totLen*100L/fileLen);
+				int percent=fileLen>0?(int)(totLen*100L/fileLen):0;
 				downloads.get(id0).progress=percent;
 			}
 			fos.close();
@@ -257,6 +270,8 @@ public class DownloadVideoService extends Service
         }
         catch (Exception ex)
         {
+        	try { if(fos!=null) fos.close(); } catch(Exception e) {}
+        	try { if(is!=null) is.close(); } catch(Exception e) {}
         	// The entry is removed so the same video can be requested again.
         	downloads.remove(id0);
         	//Toast只能在主线程中显示
@@ -274,7 +289,7 @@ public class DownloadVideoService extends Service
         }
         // The head task is removed whether it succeeded or failed, so a failing video is not
         // retried endlessly.
-        taskQueue.remove(0);
+        synchronized(this){ taskQueue.remove(0); }
 	}
 	void moveFile(File srcFile,File toFile)
 	{
