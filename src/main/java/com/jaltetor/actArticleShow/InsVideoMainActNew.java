@@ -17,6 +17,15 @@ public class InsVideoMainActNew extends BaseFragmentActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ins_video_main_act_new);
+		if (savedInstanceState != null)
+		{
+			fragment = (VideoMainFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		}
+		if (fragment != null)
+		{
+			fragment.noPadding = true;
+			return;
+		}
 		fragment = new VideoMainFragment();
 		fragment.noPadding = true;
 		fragment.setArguments(getIntent().getExtras());
