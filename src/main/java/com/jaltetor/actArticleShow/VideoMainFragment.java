@@ -578,7 +578,8 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 
 							updateDots(dot1, dot2, dot3, dot4,
 									dot5, currentPage);
-							pager.setCurrentItem(currentPage++);
+							pager.setCurrentItem(currentPage);
+							currentPage++;
 							// Wraps at 3, the number of banner pages.
 							if (currentPage >= 3) {
 								currentPage = 0;
@@ -626,6 +627,8 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 			bannerTimer.cancel();
 			bannerTimer = null;
 		}
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 
