@@ -52,9 +52,9 @@ public class insVideoSearchAct extends BaseActivity implements ResponseListener
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) 
 			{
-				// 0 and 3 are IME_ACTION_UNSPECIFIED and IME_ACTION_SEARCH. The search only runs
-				// when a key event accompanies the action.
-				if ((actionId == 0 || actionId == 3) && event != null)
+				// 0 and 3 are IME_ACTION_UNSPECIFIED and IME_ACTION_SEARCH. The search action always
+				// runs the search; the unspecified action only when a key event accompanies it.
+				if (actionId == 3 || (actionId == 0 && event != null))
 				{
 					runSearch();
 					return true;
