@@ -14,6 +14,11 @@ public class InsExpertAct extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ins_expert_main_act_new);
 
+        fragment = (InsExpertFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment != null) {
+            fragment.hideTitle = false;
+            return;
+        }
         fragment = new InsExpertFragment();
         fragment.hideTitle = false;
         // The fragment gets the launching intent's extras as its arguments, so any extras passed
