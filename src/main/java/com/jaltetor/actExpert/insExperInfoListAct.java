@@ -159,6 +159,7 @@ public class insExperInfoListAct  extends BaseActivity implements View.OnClickLi
         ExpertCategory f = ExpertCategory.findByGroupIndex(category, type);
         // An unknown group and index closes the screen.
         if(f == null){
+            helper.close();
             Toast.makeText(this, "传入参数不正确！", Toast.LENGTH_LONG).show();
             finish();
             return;
@@ -180,6 +181,7 @@ public class insExperInfoListAct  extends BaseActivity implements View.OnClickLi
 
         if(articles == null || articles.length==0) {
             txtMsgNo.setText("此分类下无内容！");
+            txtMsgNo.setVisibility(View.VISIBLE);
         }else{
             txtMsgNo.setVisibility(View.GONE);
             for(int i=0;i<articles.length;i++){
