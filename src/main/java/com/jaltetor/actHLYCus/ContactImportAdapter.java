@@ -254,6 +254,7 @@ public class ContactImportAdapter extends BaseAdapter {
                 check.setVisibility(View.GONE);
                 checkTxt.setVisibility(View.GONE);
                 txtImported.setVisibility(View.VISIBLE);
+                view.setTag(null);
             } else {
                 check.setVisibility(View.VISIBLE);
                 checkTxt.setVisibility(View.VISIBLE);
