@@ -221,7 +221,7 @@ public class ArtCreateBannerFragment extends BaseMessageFragment implements View
     private void loadBanners() {
         bannerCount = UserPrefs.getSwitchPicCount();
         String pname = UserPrefs.getSwitchPicName();
-        if( bannerCount == lastCount && pname.equals( lastSuffix ) ) return;
+        if( viewPager != null && bannerCount == lastCount && pname.equals( lastSuffix ) ) return;
         lastCount = bannerCount;
         lastSuffix = pname;
         // Every @ in the name is replaced per banner by its 1-based number; a name like ban@.jpg
