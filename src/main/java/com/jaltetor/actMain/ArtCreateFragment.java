@@ -449,7 +449,8 @@ public class ArtCreateFragment extends BaseMessageFragment implements View.OnCli
                             // wrapping to 0 after the third banner. The first tick comes after 2
                             // s, then one every 2 s.
                             highlightDot(dot1, dot2, dot3, dot4,dot5, pageIndex);
-                            viewPager.setCurrentItem(pageIndex++);
+                            viewPager.setCurrentItem(pageIndex);
+                            pageIndex++;
                             if(pageIndex>= 3){
                                 pageIndex=0;
                             }
