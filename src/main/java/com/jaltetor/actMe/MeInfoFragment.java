@@ -295,7 +295,9 @@ public class MeInfoFragment extends BaseMessageFragment implements View.OnClickL
                                 downloadTimer.cancel();
                                 downloadTimer = null;
                                 progressDialog.dismiss();
+                                progressDialog = null;
                                 Toast.makeText(MeInfoFragment.this.activity, "下载失败！", Toast.LENGTH_LONG).show();
+                                return;
                             }
                             if (pValue < 100) {
                                 progressDialog.setProgress(pValue);
