@@ -118,7 +118,11 @@ public class payForOtherAct extends BaseActivity implements View.OnClickListener
             payTypeLayouts[i].setVisibility(View.GONE);
         }
 
-        selectPayType(0);
+        int first = 0;
+        while (first < count - 1 && products[first].price < 1) {
+            first++;
+        }
+        selectPayType(first);
     }
 
     void selectPayType(int index) {
@@ -188,6 +192,11 @@ public class payForOtherAct extends BaseActivity implements View.OnClickListener
 
                 if (name.length() < 1) {
                     Toast.makeText(this, "请填写姓名！", Toast.LENGTH_LONG).show();
+                    return;
+                }
+
+                if (products.length == 0) {
+                    Toast.makeText(this, "请关闭界面后重试！", Toast.LENGTH_LONG).show();
                     return;
                 }
 
