@@ -31,6 +31,8 @@ public class CusImportFirendAct extends BaseActivity implements View.OnClickList
     TextView titleText;
     Button saveButton;
     Handler h = new Handler();
+    LoadingDialog loadingDialog;
+    boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +57,6 @@ public class CusImportFirendAct extends BaseActivity implements View.OnClickList
         titleText = (TextView) findViewById(R.id.txt_titleBarTitle);
 
 
-        final LoadingDialog loadingDialog;
         loadingDialog =
                 LoadingDialog.createDialog(getActivity());
         loadingDialog.setMessage("正在加载数据！");
@@ -72,12 +73,24 @@ public class CusImportFirendAct extends BaseActivity implements View.OnClickList
                 h.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed) {
+                            return;
+                        }
                         listView.setAdapter(adapter);
                         loadingDialog.dismiss();
                     }
                 });
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
