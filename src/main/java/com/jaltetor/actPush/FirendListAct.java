@@ -13,6 +13,10 @@ public class FirendListAct extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.firend_list_act);
 
+        fragment = (FriendListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment != null) {
+            return;
+        }
         fragment = new FriendListFragment();
         // The activity's extras are passed unchanged as the fragment's arguments. The commit still
         // goes through after state is saved.
