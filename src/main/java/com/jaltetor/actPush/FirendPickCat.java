@@ -13,6 +13,11 @@ public class FirendPickCat  extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.firend_pick_act);
 
+        fragment = (FriendListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment != null) {
+            fragment.pickMode = ""+ getIntent().getStringExtra("pickForWhat");
+            return;
+        }
         fragment = new FriendListFragment();
         // Prefixing "" turns a missing extra into the string "null" rather than null.
         fragment.pickMode = ""+ getIntent().getStringExtra("pickForWhat");
