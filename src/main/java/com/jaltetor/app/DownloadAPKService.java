@@ -10,8 +10,10 @@ import app.util.AppUtil;
 import app.util.DateUtil;
 import app.util.PathUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -19,9 +21,9 @@ import java.util.Date;
 
 public class DownloadAPKService extends Service {
 
-	public static boolean isDownloading = false;
+	public static volatile boolean isDownloading = false;
 
-	public static int progress = 0;
+	public static volatile int progress = 0;
 
 	Thread downloadThread;
 
@@ -38,6 +40,8 @@ public class DownloadAPKService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
+		if (intent == null)
+			return super.onStartCommand(intent, flags, startId);
 		String apk_url = intent.getStringExtra("_url");
 		int nver = intent.getIntExtra("ver", 0);
 
@@ -88,22 +92,25 @@ public class DownloadAPKService extends Service {
 
 		url = url.replace("\\", "/");
 		String subDir = PathUtil.getSubDir("apk");
+		File file = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL fullUrl = new URL(url);
 			int url_hash = fullUrl.hashCode();
 			if (url_hash < 0)
 				url_hash = -url_hash;
 			String savedUrl = subDir + AppUtil.formatDate(new Date(), "yyyyMMddHHmmss") + "_" + url_hash + ".apk";
-			File file = new File(savedUrl);
+			file = new File(savedUrl);
 			if (file.exists()) {
 				file.delete();
 			}
 
 			file.createNewFile();
 			URLConnection conn = fullUrl.openConnection();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			int fileLength = conn.getContentLength();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] buf = new byte[1024];
 			int len = -1;
 			long total = 0;
@@ -111,10 +118,12 @@ public class DownloadAPKService extends Service {
 				total += len;
 
 				fos.write(buf, 0, len);
-				int pp = (int) (total * 100 / fileLength);
-				if (pp >= 100)
-					pp = 99;
-				progress = pp;
+				if (fileLength > 0) {
+					int pp = (int) (total * 100 / fileLength);
+					if (pp >= 100)
+						pp = 99;
+					progress = pp;
+				}
 
 			}
 			fos.close();
@@ -124,6 +133,19 @@ public class DownloadAPKService extends Service {
 		} catch (Exception e) {
 			progress=-1;
 			e.toString();
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (file != null)
+				file.delete();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 
