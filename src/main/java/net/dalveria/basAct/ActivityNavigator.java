@@ -22,7 +22,7 @@ public class ActivityNavigator {
      * The URL is the base URL followed by "P/UserMain2.aspx?u=" and the current user id.
      */
     public static void openUserMainPage(Context context, boolean isShare) {
-        openWebPage(context, HttpRequest.getBaseUrl() + "P/UserMain2.aspx?u=" + UserPrefs.getUid(), true, true);
+        openWebPage(context, HttpRequest.getBaseUrl() + "P/UserMain2.aspx?u=" + UserPrefs.getUid(), true, isShare);
     }
 
     public static void openWebPage(Context context, String url, boolean isDismissWhenFinish, boolean isShare) {
