@@ -50,6 +50,8 @@ public class BaseFragmentActivity extends FragmentActivity {
             // has FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
+                // the translucent status flag would override the status bar color
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 // finally change the color
