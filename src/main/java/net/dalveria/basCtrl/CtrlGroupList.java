@@ -100,6 +100,7 @@ public class CtrlGroupList extends SYView1 {
        	 item.icon=icon;
        	 item.title=title;
          itemsByGroup.get(iGroup).add(item);
+         layoutDone=false;
     }
     
     public void addItem(int iGroup,int id,Object tag,int icon,String title,String title2,int style)
@@ -112,6 +113,7 @@ public class CtrlGroupList extends SYView1 {
         	 item.subtitle=title2;
              item.style=style;
          itemsByGroup.get(iGroup).add(item);
+         layoutDone=false;
     }
     public void resetGroups(int groupCount)//重新设置节点数
     {
