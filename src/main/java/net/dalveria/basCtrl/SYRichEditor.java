@@ -135,8 +135,8 @@ public class SYRichEditor extends WebView
         if (handler == null)
         {
             handler = new Handler();
-            this.listener = listener;
         }
+        this.listener = listener;
     }
 
     void sendCommand(String cmd, String arg1, String arg2, String arg3, String arg4) {
