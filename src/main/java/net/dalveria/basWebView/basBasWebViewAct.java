@@ -154,7 +154,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         }
         ShareHelper.share2(this,
                 title,
-                ""+shareContent,
+                shareContent==null?"":shareContent,
                 webView.getUrl(),
                 shareImgUrl
                 );
@@ -295,7 +295,10 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         }
 
         if(url.toLowerCase().indexOf("p/InfoShow.aspx".toLowerCase())!=-1) {
-            long id=getArticleId();
+            long id=0;
+            try{
+                id=Long.parseLong(Uri.parse(url.toLowerCase()).getQueryParameter("id"));
+            } catch(Exception ex) {}
             if(id>0){
                 findViewById(R.id.rl_hint_edit_art).setVisibility(View.VISIBLE);
             }
