@@ -64,8 +64,8 @@ public class TagInputDialog {
 				R.layout.dialog_addtag, null), 0, 0, 0, 0);
 		dialog.setCancelable(false);
 
-		// Mode 2 is the text-entry mode. The keyboard opens on show and is hidden on dismiss
-		// through the edit field's window token.
+		// Mode 2 is the text-entry mode. The keyboard opens on show and is hidden in dismiss()
+		// through the edit field's window token, while the window is still attached.
 		if (mode == 2) {
 			// 直接显示软键盘
 			dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -171,6 +171,7 @@ public class TagInputDialog {
 					// 超过规定字数不让输入
 					tagNameEdit.setText(charSequence
 							.substring(0, maxLength));
+					tagNameEdit.setSelection(maxLength);
 					noteView.setTextColor(Color.RED);
 					noteView.setText("最多允许输入" + maxLength + "个字！");
 				}
@@ -183,6 +184,8 @@ public class TagInputDialog {
 	 * Requires a prior build; dialog is null until then.
 	 */
 	public void dismiss() {
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(tagNameEdit.getWindowToken(), 0);
 		dialog.dismiss();
 	}
 
