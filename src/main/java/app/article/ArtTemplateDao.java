@@ -274,9 +274,11 @@ public class ArtTemplateDao {
     public static long insertWithContext(Context context,ArtTemplate entity,boolean keepId) {
         DbHelper helper=new DbHelper(context);
         helper.open();
-        long id=insert(helper,entity,keepId);
-        helper.close();
-        return id;
+        try{
+            return insert(helper,entity,keepId);
+        }finally{
+            helper.close();
+        }
     }
     public static ArtTemplate getByIdWithContext(Context context,long id){
         DbHelper helper=new DbHelper(context);
