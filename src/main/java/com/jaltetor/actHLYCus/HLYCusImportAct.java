@@ -34,6 +34,8 @@ public class HLYCusImportAct extends BaseActivity implements View.OnClickListene
     Handler handler = new Handler();
     TextView titleView;
     Button saveButton;
+    LoadingDialog dlgLoading;
+    boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +70,7 @@ public class HLYCusImportAct extends BaseActivity implements View.OnClickListene
         saveButton = (Button) findViewById(R.id.savebtn);
         saveButton.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.txt_titleBarTitle);
-        final LoadingDialog dlgLoading = LoadingDialog.createDialog(getActivity());
+        dlgLoading = LoadingDialog.createDialog(getActivity());
         dlgLoading.setMessage("正在加载数据！");
         dlgLoading.show();
         // Contacts are read off the main thread. The adapter is attached on the main thread only
@@ -80,12 +82,24 @@ public class HLYCusImportAct extends BaseActivity implements View.OnClickListene
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed) {
+                            return;
+                        }
                         listView.setAdapter(adapter);
                         dlgLoading.dismiss();
                     }
                 });
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (dlgLoading != null) {
+            dlgLoading.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
