@@ -395,7 +395,8 @@ public class HomeFragment extends BaseMessageFragment implements OnClickListener
 					handler.post(new Runnable() {
 						public void run() {
 							updateDots(dot1, dot2, dot3, dot4, dot5, currentIndex);
-							viewPager.setCurrentItem(currentIndex++);
+							viewPager.setCurrentItem(currentIndex);
+							currentIndex++;
                             if (currentIndex >= 3)
 								currentIndex = 0;
 						}
