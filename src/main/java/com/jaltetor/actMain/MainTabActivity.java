@@ -31,8 +31,11 @@ public class MainTabActivity extends BaseFragmentActivity {
         tabs = new Fragment[]{new AppHomeFragment(), new ArticleEditFragment(), new ArtCreateBannerFragment(),
                 new ArtTemplateFragment(), new ArtMaterialFragment(), new MeInfoFragment(), new HomeFragment()};
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        for (Fragment tab : tabs) {
-            ft.add(R.id.tab_content, tab);
+        // A recreated activity gets its tabs back from the fragment manager instead of adding more.
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) tabs[i] = restored;
+            else ft.add(R.id.tab_content, tabs[i], "tab" + i);
         }
         ft.commitAllowingStateLoss();
         instance = this;
