@@ -11,6 +11,11 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import app.article.Article;
+import app.article.ArticleDao;
+import app.article.ArticleDraft;
+import app.article.ArticleDraftDao;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -85,6 +90,32 @@ public class addWebInfoActRulesTest {
             if (type.equals(R.layout.web_add_info_txt)) assertEquals("第一段", text(restored, i).getText().toString());
             if (type.equals(R.layout.web_add_info_pic)) assertTrue(sections.getChildAt(i).getTag(R.id.tag_Path).toString().length() > 5);
         }
+    }
+
+    @Test
+    public void aSavedArticleReopensForEditingWithItsSectionsInOrder() {
+        Article a = new Article();
+        a.id = 71;
+        a.title = "存款规划";
+        a.json = "{\"title\":\"存款规划\",\"imgArrOld\":[\"upFile/a.jpg\"],\"content\":[{\"type\":\"txt\",\"txt\":\"一\"},"
+                + "{\"type\":\"pic\",\"isOld\":1,\"txt\":\"\"},{\"type\":\"txt\",\"txt\":\"二\"}]}";
+        ArticleDao.insert(RuntimeEnvironment.getApplication(), a, true);
+        addWebInfoAct editor = Robolectric.buildActivity(addWebInfoAct.class,
+                new Intent().putExtra("isEdit", 1).putExtra("ID", 71L)).setup().get();
+        assertEquals(3, editor.contentContainer.getChildCount());
+        assertEquals("一", text(editor, 0).getText().toString());
+        assertEquals(R.layout.web_add_info_pic, editor.contentContainer.getChildAt(1).getTag(R.id.tag_Type));
+        assertEquals("二", text(editor, 2).getText().toString());
+    }
+
+    @Test
+    public void aVideoDraftKeepsItsVideoWhenSavedAgain() {
+        ArticleDraft draft = new ArticleDraft();
+        draft.title = "看视频";
+        draft.content = "{\"isVideo\":1,\"strVideo\":\"https://v.qq.com/x/page/k01230y6fj2.html\",\"title\":\"看视频了\",\"content\":[]}";
+        long id = ArticleDraftDao.insertWithContext(RuntimeEnvironment.getApplication(), draft, false);
+        Robolectric.buildActivity(addWebInfoAct.class, new Intent().putExtra("DraftID", id)).setup().pause();
+        assertTrue(ArticleDraftDao.getByIdWithContext(RuntimeEnvironment.getApplication(), id).content.contains("k01230y6fj2"));
     }
 
     @Test
