@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -87,5 +88,21 @@ public class ArticleEditFragmentTest {
 
         root.findViewById(R.id.btnTypeAdd).performClick();
         assertEquals(actArticleChannel.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theKeyboardSearchKeyRunsTheSearch() {
+        store(1, "重疾险要点", 1);
+        store(2, "车险续保", 0);
+        MainTabActivity main = Robolectric.setupActivity(MainTabActivity.class);
+        View root = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof ArticleEditFragment) root = f.getView();
+        ClearEditText box = (ClearEditText) root.findViewById(R.id.boxSearch);
+        box.setText("车险");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListAdapter rows = ((ListView) root.findViewById(R.id.listArticle)).getAdapter();
+        assertEquals(1, rows.getCount());
+        assertEquals("车险续保", ((Article) rows.getItem(0)).title);
     }
 }
