@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -78,5 +79,18 @@ public class VideoMainFragmentTest {
         ask.getWindow().findViewById(R.id.alert_add).performClick();
         assertTrue(ServerLogin.waitUntil(() -> list.getChildAt(0).getTag() == null));
         assertNull(ArticleDao.queryArticles(search, new SqlStatement("title0='养老规划'", false), null));
+    }
+
+    @Test
+    public void theKeyboardSearchKeyRunsTheVideoSearch() {
+        Article a = new Article();
+        a.id = 5;
+        a.title = "养老规划";
+        ArticleDao.insert(RuntimeEnvironment.getApplication(), a, true);
+        insVideoSearchAct search = Robolectric.setupActivity(insVideoSearchAct.class);
+        EditText box = (EditText) search.findViewById(R.id.boxSearch);
+        box.setText("养老");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, ((LinearLayout) search.findViewById(R.id.videoList)).getChildCount());
     }
 }
