@@ -1,9 +1,11 @@
 package com.jaltetor.actArticleEdit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -57,5 +59,15 @@ public class addWeiXinArticleInfoTest {
         assertEquals("社保与商保", stored.title);
         assertEquals(2, stored.crowdCategory);
         assertEquals(link, stored.sourceUrl);
+    }
+
+    @Test
+    public void cancellingTheCategoryPickerEnablesPostingAgain() {
+        addWeiXinArticleInfo act = Robolectric.setupActivity(addWeiXinArticleInfo.class);
+        ((EditText) act.findViewById(R.id.box_title)).setText("社保与商保");
+        act.findViewById(R.id.post_send).performClick();
+        assertFalse(act.findViewById(R.id.post_send).isEnabled());
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(act.findViewById(R.id.post_send).isEnabled());
     }
 }
