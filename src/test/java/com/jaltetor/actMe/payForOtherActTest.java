@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.article.PayOrder;
 import app.http.HttpRequest;
 import app.http.SafeJsonObject;
+import app.util.AppUtil;
 
 import com.jaltetor.ServerLogin;
 
@@ -71,5 +72,20 @@ public class payForOtherActTest {
         ListView list = (ListView) log.findViewById(R.id.listVideo);
         assertTrue(ServerLogin.waitUntil(() -> list.getAdapter().getCount() == 1));
         assertEquals("鲤鱼币20000", ((PayOrder) list.getAdapter().getItem(0)).payName);
+    }
+
+    @Test
+    public void aFreeFirstPlanIsSkippedAndAnEmptyPlanListAsksToReopen() {
+        AppUtil.putPrefString("prdList", "[{\"id\":1,\"title\":\"试用\",\"price\":0},{\"id\":2,\"title\":\"月卡\",\"price\":30}]");
+        payForOtherAct pay = Robolectric.setupActivity(payForOtherAct.class);
+        assertEquals(1, pay.selectedIndex);
+        assertEquals("30鲤鱼币", ((TextView) pay.findViewById(R.id.txt_amount)).getText().toString());
+
+        AppUtil.putPrefString("prdList", "[]");
+        pay = Robolectric.setupActivity(payForOtherAct.class);
+        ((EditText) pay.findViewById(R.id.edit_name)).setText("周八");
+        ((EditText) pay.findViewById(R.id.edit_Tel0)).setText("13800001111");
+        pay.findViewById(R.id.btnPayForOther).performClick();
+        assertEquals("请关闭界面后重试！", ShadowToast.getTextOfLatestToast());
     }
 }
