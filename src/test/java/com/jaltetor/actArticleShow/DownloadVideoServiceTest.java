@@ -2,6 +2,7 @@ package com.jaltetor.actArticleShow;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,5 +83,19 @@ public class DownloadVideoServiceTest {
         assertTrue(ServerLogin.waitUntil(() -> "视频：不存在下载失败！".equals(ShadowToast.getTextOfLatestToast())));
         DownloadVideoService.startWebDownload(host, 3, webId, "不存在", "", "", "", "");
         assertNotNull(shadowOf(host).getNextStartedService());
+    }
+
+    @Test
+    public void aRestartWithoutIntentIsIgnoredAndAnUnmountedCardForgetsTheRequest() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DownloadVideoService service = Robolectric.buildService(DownloadVideoService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        long webId = 7000 + System.nanoTime() % 1000;
+        DownloadVideoService.startWebDownload(host, 3, webId, "理财视频", "", "", "", "");
+        service.onStartCommand(shadowOf(host).getNextStartedService(), 0, 2);
+        assertFalse(DownloadVideoService.downloads.containsKey(webId));
     }
 }
