@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +85,15 @@ public class actSelectArticleTest {
         String[] saved = AppFriendDao.findByIdWithContext(act, cusId).artIds.split(",");
         Arrays.sort(saved);
         assertEquals(Arrays.toString(new String[]{"" + ids[0], "" + ids[1]}), Arrays.toString(saved));
+    }
+
+    @Test
+    public void aRecreatedCustomerPickerKeepsOneListInPickMode() {
+        ServerLogin.logIn();
+        ActivityController<FirendPickCat> picker = Robolectric.buildActivity(FirendPickCat.class,
+                new Intent().putExtra("pickForWhat", "getCus")).setup();
+        picker.recreate();
+        assertEquals(1, picker.get().getSupportFragmentManager().getFragments().size());
+        assertEquals("getCus", picker.get().fragment.pickMode);
     }
 }
