@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
@@ -87,5 +88,13 @@ public class MainTabActivityTest {
         Robolectric.buildActivity(Activity_login.class).setup().get().sendBroadcast("onChg_uInfo", "add", 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("王五", ((TextView) tabs.tabs[5].getView().findViewById(R.id.me_myname)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsOneSetOfTabs() {
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        tabs = main.recreate().get();
+        assertShown(0);
+        assertEquals(7, tabs.getSupportFragmentManager().getFragments().size());
     }
 }
