@@ -190,4 +190,14 @@ public class addArticleActTest {
         byTitle.addArg("重疾险理赔");
         assertEquals(1, ArticleDao.queryArticles(app, byTitle, null).length);
     }
+
+    @Test
+    public void anUploadedPictureIsInsertedInAClosedDiv() throws Exception {
+        addArticleAct act = open(new Intent().putExtra("isAddMyAr", 1));
+        SYRichEditor editor = page(act, "pic", "", "", "", "");
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("photo_path", addWebInfoActRulesTest.photo()));
+        assertTrue(ServerLogin.waitUntil(() -> ("" + shadowOf(editor).getLastEvaluatedJavascript()).contains("upFile/web/")));
+        assertTrue(shadowOf(editor).getLastEvaluatedJavascript().endsWith("class=\\'divInfoImg\\' /\\u003E\\u003C/div\\u003E\");"));
+    }
 }
