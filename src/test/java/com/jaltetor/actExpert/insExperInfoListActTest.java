@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.article.Article;
+import app.article.ArticleDao;
 import app.util.UserPrefs;
 
 import com.jaltetor.actArticleEdit.addArticleAct;
@@ -73,5 +75,21 @@ public class insExperInfoListActTest {
         assertEquals("tel:" + UserPrefs.getTel(), call.getDataString());
         act.findViewById(R.id.btnChat).performClick();
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void removingTheLastArticleShowsTheEmptyMessage() {
+        ServerLogin.logIn();
+        Article a = new Article();
+        a.id = 61;
+        a.title = "甲";
+        a.treasureCategory = 2;
+        ArticleDao.insert(RuntimeEnvironment.getApplication(), a, true);
+        insExperInfoListAct act = Robolectric.buildActivity(insExperInfoListAct.class, new Intent()
+                .putExtra("category", "TreasureCategory").putExtra("type", 2)).setup().get();
+        assertEquals(View.GONE, act.findViewById(R.id.txtMsgNoDown).getVisibility());
+        ArticleDao.deleteById(act, 61);
+        act.loadItems();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.txtMsgNoDown).getVisibility());
     }
 }
