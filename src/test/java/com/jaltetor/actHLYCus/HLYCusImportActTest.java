@@ -54,4 +54,19 @@ public class HLYCusImportActTest {
         assertEquals("张三", all[1].custName);
         assertTrue(all[1].recordId > 9999);
     }
+
+    @Test
+    public void aRecycledRowShowingAnImportedContactSelectsNothing() {
+        ServerLogin.logIn();
+        String bob = ServerLogin.newPhone();
+        SvrMain.syncCustomers(RuntimeEnvironment.getApplication(),
+                ServerLogin.call(2, "ImpHLYCus", "{\"cusArr\":[{\"name\":\"Bob\",\"tel\":\"" + bob + "\"}]}"));
+        ContactsStub.serve(new Object[]{"Bill", ServerLogin.newPhone()}, new Object[]{"Bob", bob});
+        HLYCusImportAct act = Robolectric.buildActivity(HLYCusImportAct.class).setup().get();
+        assertTrue(ServerLogin.waitUntil(() -> act.listView.getAdapter() != null));
+        assertEquals("Bill", act.adapter.getItemAt(1).name);
+        View row = act.adapter.getView(1, null, act.listView);
+        assertEquals(act.adapter.getItemAt(1), row.getTag());
+        assertNull(act.adapter.getView(2, row, act.listView).getTag());
+    }
 }
