@@ -43,7 +43,7 @@ public class ArtTemplateDao {
         if (cursor == null||cursor.getCount() < 1) {
             return null;
         }
-        int total=(int)cursor.getCount();
+        int total=cursor.getCount();
         if(fetchOne){total=1;}
         ArtTemplate[] result = new ArtTemplate[total];
         cursor.moveToFirst();
@@ -75,7 +75,7 @@ public class ArtTemplateDao {
         if (cursor == null||cursor.getCount() < 1) {
             return null;
         }
-        int total=(int)cursor.getCount();
+        int total=cursor.getCount();
         // Caps the row count. For example, 50 rows with size 10 give 10 entries, and size 80 gives
         // all 50. Size 0 yields an empty array, and a negative size throws
         // NegativeArraySizeException.

@@ -41,7 +41,7 @@ public class ArticleDraftDao {
         if (cursor == null||cursor.getCount() < 1) {
             return null;
         }
-        int total=(int)cursor.getCount();
+        int total=cursor.getCount();
         if(fetchOne){total=1;}
         ArticleDraft[] result = new ArticleDraft[total];
         cursor.moveToFirst();
