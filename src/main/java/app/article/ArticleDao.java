@@ -855,8 +855,7 @@ public class ArticleDao {
         // statement to query again would put a select inside the where clause, so build a fresh
         // statement for each call.
         statement.sql = sql2;
-        Cursor c = db.query(statement);
-        return c;
+        return db.query(statement);
     }
 
     /**

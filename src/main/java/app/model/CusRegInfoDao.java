@@ -329,8 +329,7 @@ public class CusRegInfoDao {
 		}
 		stmt.sql=sqlBd.toString();
 		
-		Cursor crs=sa.query(stmt);
-		return crs;
+		return sa.query(stmt);
 	}
 	
 	public static UserRegInfo[]queryList(DbAccess sa,SqlStatement stmt,String orderBy){

@@ -318,8 +318,7 @@ public class PushArticleDao {
 		}
 		stmt.sql=sqlBd.toString();
 		
-		Cursor crs=sa.query(stmt);
-		return crs;
+		return sa.query(stmt);
 	}
 	
 	/**

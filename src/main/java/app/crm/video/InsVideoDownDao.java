@@ -329,9 +329,7 @@ public class InsVideoDownDao
 
         where.sql = sql;
 
-        Cursor w = db.query(where);
-
-        return w;
+        return db.query(where);
     }
 
     public static InsVideoDown[]  queryList(DbAccess db,SqlStatement where,String orderBy)
