@@ -84,8 +84,7 @@ public class DbHelper extends SQLiteOpenHelper implements DbAccess{
     @Override
     public Cursor query(SqlStatement stmt){
         // Not taken under lock, and the caller must close the cursor.
-        Cursor cursor=db.rawQuery(stmt.sql, stmt.getArgs());
-        return  cursor;
+        return db.rawQuery(stmt.sql, stmt.getArgs());
     }
 
     @Override
@@ -149,8 +148,7 @@ public class DbHelper extends SQLiteOpenHelper implements DbAccess{
         synchronized (lock){
             if(count<=0){
                 String sql="select cur_no from SYS_ID0 where tbl_name='"+tableName+"'";
-                long id=queryLong(new SqlStatement(sql, false));
-                return id;
+                return queryLong(new SqlStatement(sql, false));
             }else{
                 // The update and the read share one transaction under lock, so two callers cannot
                 // both get the same top value.
@@ -204,8 +202,7 @@ public class DbHelper extends SQLiteOpenHelper implements DbAccess{
     }
     public Cursor queryTable() {
         // 调用query()方法查询数据
-        Cursor cursor = db.query("table02", null, null, null, null, null, null);
-        return cursor;
+        return db.query("table02", null, null, null, null, null, null);
     }
     public void deleteRow(String table,long id)
     {
