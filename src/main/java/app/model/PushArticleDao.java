@@ -49,40 +49,40 @@ public class PushArticleDao {
 			if (firstOnly == true) {
 				ndxEnd = ndxStart + 1;
 			}
-			PushArticle[]outos = new PushArticle[ndxEnd - ndxStart];
+			PushArticle[]records = new PushArticle[ndxEnd - ndxStart];
 			cursor.moveToFirst();
 			for (int i = ndxStart; i < ndxEnd; i++) {
 				// x starts at -1 so the first ++x reads column 0. With eleven fields the last read
 				// is column 10.
 				int x=-1;
 				String s1;
-				outos[i]=new PushArticle();
-				outos[i].recordId=cursor.getLong(++x);
-				outos[i].sendByMe=cursor.getInt(++x);
-				outos[i].rsUid=cursor.getLong(++x);
-				outos[i].articleId=cursor.getLong(++x);
-				outos[i].isRead=cursor.getInt(++x);
+				records[i]=new PushArticle();
+				records[i].recordId=cursor.getLong(++x);
+				records[i].sendByMe=cursor.getInt(++x);
+				records[i].rsUid=cursor.getLong(++x);
+				records[i].articleId=cursor.getLong(++x);
+				records[i].isRead=cursor.getInt(++x);
 				// A NULL createTime reaches parseDateTime as the text "null", since ""+null yields
 				// that string.
-				outos[i].createTime=DateUtil.parseDateTime(""+cursor.getString(++x));
-				outos[i].articleType=cursor.getInt(++x);
+				records[i].createTime=DateUtil.parseDateTime(""+cursor.getString(++x));
+				records[i].articleType=cursor.getInt(++x);
 				// NULL text columns are read back as empty strings.
 				s1=cursor.getString(++x); if (s1==null){ s1=""; }
-				outos[i].title=s1;
+				records[i].title=s1;
 				s1=cursor.getString(++x); if (s1==null){ s1=""; }
-				outos[i].desc=s1;
+				records[i].desc=s1;
 				s1=cursor.getString(++x); if (s1==null){ s1=""; }
-				outos[i].img=s1;
-				outos[i].artShowUid=cursor.getLong(++x);
+				records[i].img=s1;
+				records[i].artShowUid=cursor.getLong(++x);
 
 				cursor.moveToNext();
 			}
-			return outos;
+			return records;
 		}
 	}
 	
 	
-	public static PushArticle findById(DbAccess sa,long nid){
+	public static PushArticle findById(DbAccess db,long nid){
 		StringBuilder sqlb=new StringBuilder();
 		sqlb.append("select ");
 		sqlb.append(allFields);
@@ -91,73 +91,73 @@ public class PushArticleDao {
 		sqlb.append(" where ID0=?");
 		SqlStatement stmt=new SqlStatement(sqlb.toString(),true);
 		stmt.addArg(""+nid);
-		Cursor crs=sa.query(stmt);
-		if (crs.getCount()==0){
+		Cursor cursor=db.query(stmt);
+		if (cursor.getCount()==0){
 			//no record found, return null.
-			crs.close();
+			cursor.close();
 			return null;
 		}
-		PushArticle[]strAry=readRecords(crs,true);
-		crs.close();
-		if (strAry!=null && strAry.length>0){
-			return strAry[0];
+		PushArticle[]records=readRecords(cursor,true);
+		cursor.close();
+		if (records!=null && records.length>0){
+			return records[0];
 		}else{
 			return null;
 		}
 	}
 	
-	public static void deleteById(DbAccess sa, long nid) {
+	public static void deleteById(DbAccess db, long nid) {
 		SqlStatement stmt = new SqlStatement(true);
 		stmt.sql = "delete from "+tabName+" where ID0=?";
 		stmt.addLong(nid);
-		sa.execute(stmt);
+		db.execute(stmt);
 	}
 	
 	/**
 	 * expStr is pasted into the SQL text as the left side of the comparison, so it must be a
 	 * column name. Only expValue is bound.
 	 */
-	public static void deleteByText(DbAccess sa, String expStr,String expValue){
+	public static void deleteByText(DbAccess db, String expStr,String expValue){
 		SqlStatement stmt = new SqlStatement(true);
 		stmt.sql = "delete from "+tabName+" where "+expStr+"=?";
 		stmt.addArg(expValue);
-		sa.execute(stmt);
+		db.execute(stmt);
 	}
 	
-	public static void deleteByInt(DbAccess sa, String expStr,int expValue){
+	public static void deleteByInt(DbAccess db, String expStr,int expValue){
 		SqlStatement stmt = new SqlStatement(true);
 		stmt.sql = "delete from "+tabName+" where "+expStr+"=?";
 		stmt.addInt(expValue);
-		sa.execute(stmt);
+		db.execute(stmt);
 	}
 	
 	
-	public static long insert(DbAccess sa, PushArticle an1,boolean nidPreset){
+	public static long insert(DbAccess db, PushArticle record,boolean nidPreset){
 		ArrayList<SqlStatement>stmtQueue=new ArrayList<SqlStatement>();
-		long nid2=buildInsert(sa,an1,stmtQueue,nidPreset);
+		long id=buildInsert(db,record,stmtQueue,nidPreset);
 		// buildInsert always queues exactly one statement, so this branch is the one taken.
 		if (stmtQueue.size()==1){
-			sa.execute(stmtQueue.get(0));
+			db.execute(stmtQueue.get(0));
 		}else{
-			sa.executeBatch(stmtQueue);
+			db.executeBatch(stmtQueue);
 		}
-		return nid2;
+		return id;
 	}
 	
 	/**
 	 * With nidPreset the caller's recordId is used and must be at least 1, or a RuntimeException
-	 * is thrown before anything is queued. Otherwise the id comes from sa.nextId. Returns the id
+	 * is thrown before anything is queued. Otherwise the id comes from db.nextId. Returns the id
 	 * bound to ID0.
 	 */
-	public static long buildInsert(DbAccess sa, PushArticle an1, ArrayList<SqlStatement> stmtQueue, boolean nidPreset){
+	public static long buildInsert(DbAccess db, PushArticle record, ArrayList<SqlStatement> stmtQueue, boolean nidPreset){
 		long nextId;
 		if (nidPreset==true){
-			nextId=an1.recordId;
+			nextId=record.recordId;
 			if (nextId<1){
 				throw new RuntimeException("addDatErr,ID<1");
 			}
 		}else{
-			nextId=sa.nextId("ZA_PushArticle",1);
+			nextId=db.nextId("ZA_PushArticle",1);
 		}
 		StringBuilder sqlBd=new StringBuilder();
 		sqlBd.append("insert into ZA_PushArticle([ID0],[sendByMe],[rsUID],[articleID],[isRead],[createTime],[ArticleType],[title0],[desc0],[img1],[artShowUID]) values(");
@@ -167,58 +167,58 @@ public class PushArticleDao {
 		// Arguments must follow the column list above one for one: eleven columns, eleven
 		// placeholders.
 		stmt1.addArg(""+nextId);
-		stmt1.addArg(""+an1.sendByMe);
-		stmt1.addArg(""+an1.rsUid);
-		stmt1.addArg(""+an1.articleId);
-		stmt1.addArg(""+an1.isRead);
-		stmt1.addArg(DateUtil.formatDateTime(an1.createTime));
-		stmt1.addArg(""+an1.articleType);
+		stmt1.addArg(""+record.sendByMe);
+		stmt1.addArg(""+record.rsUid);
+		stmt1.addArg(""+record.articleId);
+		stmt1.addArg(""+record.isRead);
+		stmt1.addArg(DateUtil.formatDateTime(record.createTime));
+		stmt1.addArg(""+record.articleType);
 		// title, desc and img pass through addLimited with 64, 512 and 64. buildUpdate and
 		// buildPartialUpdate use the same values, so keep all three matched. A null field is bound
 		// as the text "null".
-		stmt1.addLimited(""+an1.title,64);
-		stmt1.addLimited(""+an1.desc,512);
-		stmt1.addLimited(""+an1.img,64);
-		stmt1.addArg(""+an1.artShowUid);
+		stmt1.addLimited(""+record.title,64);
+		stmt1.addLimited(""+record.desc,512);
+		stmt1.addLimited(""+record.img,64);
+		stmt1.addArg(""+record.artShowUid);
 
 		stmtQueue.add(stmt1);
 		return nextId;
 	}
 	
-	public static void update(DbAccess sa, PushArticle an1){
-		SqlStatement stmt1=buildUpdate(an1);
-		sa.execute(stmt1);
+	public static void update(DbAccess db, PushArticle record){
+		SqlStatement stmt1=buildUpdate(record);
+		db.execute(stmt1);
 	}
 	
-	public static SqlStatement buildUpdate(PushArticle an1){
+	public static SqlStatement buildUpdate(PushArticle record){
 		StringBuilder sqlBd=new StringBuilder();
 		sqlBd.append("");
 		sqlBd.append("update ZA_PushArticle set ");
 		sqlBd.append("[sendByMe]=?,[rsUID]=?,[articleID]=?,[isRead]=?,[createTime]=?,[ArticleType]=?,[title0]=?,[desc0]=?,[img1]=?,[artShowUID]=?");
 		sqlBd.append(" where ID0=?");
 		SqlStatement stmt1=new SqlStatement(true); stmt1.sql=sqlBd.toString();
-		stmt1.addArg(""+an1.sendByMe);
-		stmt1.addArg(""+an1.rsUid);
-		stmt1.addArg(""+an1.articleId);
-		stmt1.addArg(""+an1.isRead);
-		stmt1.addArg(DateUtil.formatDateTime(an1.createTime));
-		stmt1.addArg(""+an1.articleType);
-		stmt1.addLimited(""+an1.title,64);
-		stmt1.addLimited(""+an1.desc,512);
-		stmt1.addLimited(""+an1.img,64);
-		stmt1.addArg(""+an1.artShowUid);
+		stmt1.addArg(""+record.sendByMe);
+		stmt1.addArg(""+record.rsUid);
+		stmt1.addArg(""+record.articleId);
+		stmt1.addArg(""+record.isRead);
+		stmt1.addArg(DateUtil.formatDateTime(record.createTime));
+		stmt1.addArg(""+record.articleType);
+		stmt1.addLimited(""+record.title,64);
+		stmt1.addLimited(""+record.desc,512);
+		stmt1.addLimited(""+record.img,64);
+		stmt1.addArg(""+record.artShowUid);
 		// The id is bound last because its placeholder is the final one, in the where clause.
-		stmt1.addArg(""+an1.recordId);
+		stmt1.addArg(""+record.recordId);
 		return stmt1;
 	}
 	
-	public static void updatePartial(DbAccess sa, PushArticleBoxed aboxed){
-		SqlStatement stmt1=buildPartialUpdate(aboxed);
-		sa.execute(stmt1);
+	public static void updatePartial(DbAccess db, PushArticleBoxed update){
+		SqlStatement stmt1=buildPartialUpdate(update);
+		db.execute(stmt1);
 	}
 	
 	// Only the non-null fields are written.
-	public static SqlStatement buildPartialUpdate(PushArticleBoxed aboxed){
+	public static SqlStatement buildPartialUpdate(PushArticleBoxed update){
 		SqlStatement stmt1=new SqlStatement(true);
 		StringBuilder sqlBd=new StringBuilder();
 		sqlBd.append("");
@@ -226,70 +226,70 @@ public class PushArticleDao {
 		// hasEarlier decides whether a comma goes before the next assignment. Arguments are added
 		// in the same order as their placeholders appear.
 		boolean hasEarlier=false;
-		if (aboxed.sendByMe!=null){
+		if (update.sendByMe!=null){
 			sqlBd.append("[sendByMe]=?");
 			hasEarlier=true;
-			stmt1.addArg(""+aboxed.sendByMe);
+			stmt1.addArg(""+update.sendByMe);
 		}
-		if (aboxed.rsUid!=null){
+		if (update.rsUid!=null){
 			if (hasEarlier==true){sqlBd.append(",");}
 			sqlBd.append("[rsUID]=?");
 			hasEarlier=true;
-			stmt1.addArg(""+aboxed.rsUid);
+			stmt1.addArg(""+update.rsUid);
 		}
-		if (aboxed.articleId!=null){
+		if (update.articleId!=null){
 			if (hasEarlier==true){sqlBd.append(",");}
 			sqlBd.append("[articleID]=?");
 			hasEarlier=true;
-			stmt1.addArg(""+aboxed.articleId);
+			stmt1.addArg(""+update.articleId);
 		}
-		if (aboxed.isRead!=null){
+		if (update.isRead!=null){
 			if (hasEarlier==true){sqlBd.append(",");}
 			sqlBd.append("[isRead]=?");
 			hasEarlier=true;
-			stmt1.addArg(""+aboxed.isRead);
+			stmt1.addArg(""+update.isRead);
 		}
-		if (aboxed.createTime!=null){
+		if (update.createTime!=null){
 			if (hasEarlier==true){sqlBd.append(",");}
 			sqlBd.append("[createTime]=?");
 			hasEarlier=true;
-			stmt1.addArg(DateUtil.formatDateTime(aboxed.createTime));
+			stmt1.addArg(DateUtil.formatDateTime(update.createTime));
 		}
-		if (aboxed.articleType!=null){
+		if (update.articleType!=null){
 			if (hasEarlier==true){sqlBd.append(",");}
 			sqlBd.append("[ArticleType]=?");
 			hasEarlier=true;
-			stmt1.addArg(""+aboxed.articleType);
+			stmt1.addArg(""+update.articleType);
 		}
-		if (aboxed.title!=null){
+		if (update.title!=null){
 			if (hasEarlier==true){sqlBd.append(",");}
 			sqlBd.append("[title0]=?");
 			hasEarlier=true;
-			stmt1.addLimited(""+aboxed.title,64);
+			stmt1.addLimited(""+update.title,64);
 		}
-		if (aboxed.desc!=null){
+		if (update.desc!=null){
 			if (hasEarlier==true){sqlBd.append(",");}
 			sqlBd.append("[desc0]=?");
 			hasEarlier=true;
-			stmt1.addLimited(""+aboxed.desc,512);
+			stmt1.addLimited(""+update.desc,512);
 		}
-		if (aboxed.img!=null){
+		if (update.img!=null){
 			if (hasEarlier==true){sqlBd.append(",");}
 			sqlBd.append("[img1]=?");
 			hasEarlier=true;
-			stmt1.addLimited(""+aboxed.img,64);
+			stmt1.addLimited(""+update.img,64);
 		}
 		// artShowUid is the last optional column, so it does not set hasEarlier. A column added
 		// after it would need that line.
-		if (aboxed.artShowUid!=null){
+		if (update.artShowUid!=null){
 			if (hasEarlier==true){sqlBd.append(",");}
 			sqlBd.append("[artShowUID]=?");
-			stmt1.addArg(""+aboxed.artShowUid);
+			stmt1.addArg(""+update.artShowUid);
 		}
 		sqlBd.append(" where ID0=?");
 		// The id is added after every optional argument to match the trailing where placeholder.
 		// sql is assigned only once the text is complete.
-		stmt1.addArg(""+aboxed.recordId);
+		stmt1.addArg(""+update.recordId);
 		stmt1.sql=sqlBd.toString();
 		return stmt1;
 	}
@@ -299,7 +299,7 @@ public class PushArticleDao {
 	 * statement cannot be passed in twice. A null stmt selects every row. orderBy is pasted in as
 	 * text.
 	 */
-	public static Cursor queryCursor(DbAccess sa,SqlStatement stmt,String orderBy){
+	public static Cursor queryCursor(DbAccess db,SqlStatement stmt,String orderBy){
 		StringBuilder sqlBd=new StringBuilder();
 		sqlBd.append("select ");
 		sqlBd.append(allFields);
@@ -318,64 +318,64 @@ public class PushArticleDao {
 		}
 		stmt.sql=sqlBd.toString();
 		
-		return sa.query(stmt);
+		return db.query(stmt);
 	}
 	
 	/**
 	 * Returns null both when there is no cursor and when the query gives no rows.
 	 */
-	public static PushArticle[]queryList(DbAccess sa,SqlStatement stmt,String orderBy){
-		Cursor crs=queryCursor(sa,stmt,orderBy);
-		if (crs==null){
+	public static PushArticle[]queryList(DbAccess db,SqlStatement stmt,String orderBy){
+		Cursor cursor=queryCursor(db,stmt,orderBy);
+		if (cursor==null){
 			return null;
 		}
-		PushArticle[]strAry=readRecords(crs,false);
-		crs.close();
-		return strAry;
+		PushArticle[]records=readRecords(cursor,false);
+		cursor.close();
+		return records;
 	}
 	
 	//#################### ===== Case Context ==== ###################
 	
-	public static long insert(Context context, PushArticle an1,boolean nidPreset){
-		DbHelper sa=new DbHelper(context);
-		sa.open();try{return insert(sa,an1,nidPreset);}finally{sa.close();}
+	public static long insert(Context context, PushArticle record,boolean nidPreset){
+		DbHelper db=new DbHelper(context);
+		db.open();try{return insert(db,record,nidPreset);}finally{db.close();}
 	}
 	
 	public static PushArticle findById(Context context,long nid) {
 		PushArticle out=null;
-		DbHelper sa=new DbHelper(context);sa.open();out=findById(sa,nid);sa.close();
+		DbHelper db=new DbHelper(context);db.open();out=findById(db,nid);db.close();
 		return out;
 	}
 		
 	public static void deleteById(Context context,long nid) {
-		DbHelper sa=new DbHelper(context);sa.open();deleteById(sa,nid);sa.close();
+		DbHelper db=new DbHelper(context);db.open();deleteById(db,nid);db.close();
 	}
 	
-	public static void update(Context context,PushArticle an1){
-		DbHelper sa=new DbHelper(context);
-		sa.open();
-		SqlStatement stmt1=buildUpdate(an1);
-		sa.execute(stmt1);
-		sa.close();
+	public static void update(Context context,PushArticle record){
+		DbHelper db=new DbHelper(context);
+		db.open();
+		SqlStatement stmt1=buildUpdate(record);
+		db.execute(stmt1);
+		db.close();
 	}
 	
-	public static void updatePartial(Context context,PushArticleBoxed aboxed){
-		DbHelper sa=new DbHelper(context);
-		sa.open();
-		SqlStatement stmt1=buildPartialUpdate(aboxed);
-		sa.execute(stmt1);
-		sa.close();
+	public static void updatePartial(Context context,PushArticleBoxed update){
+		DbHelper db=new DbHelper(context);
+		db.open();
+		SqlStatement stmt1=buildPartialUpdate(update);
+		db.execute(stmt1);
+		db.close();
 	}
 	
 	public static PushArticle[]queryList(Context context,SqlStatement stmt,String orderBy){
-		DbHelper sa=new DbHelper(context);sa.open();
+		DbHelper db=new DbHelper(context);db.open();
 		PushArticle[]out=null;
-		Cursor crs=queryCursor(sa,stmt,orderBy);
-		if (crs==null){
-			sa.close();return null;
+		Cursor cursor=queryCursor(db,stmt,orderBy);
+		if (cursor==null){
+			db.close();return null;
 		}
-		out=readRecords(crs,false);
-		crs.close();sa.close();return out;
+		out=readRecords(cursor,false);
+		cursor.close();db.close();return out;
 	}
 	
 	
