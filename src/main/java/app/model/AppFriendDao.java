@@ -11,11 +11,11 @@ import app.persist.SqlStatement;
 import app.util.DateUtil;
 
 public class AppFriendDao{
-	static public FriendInfo findById(DbAccess dba,long id){
+	static public FriendInfo findById(DbAccess db,long id){
 		SqlStatement sql=new SqlStatement("select [ID0],[headImg],[name0],[tel0],[lastDate],[isVisitor],[rsID],[name1],[tel1],[desc0],[tag0],[noPush],[pushInterval],[agentID],[regAgentID],[authStatus],[authAgentID],[day1],[day2],[day3],[day4],[day5],[day6],[day7],[pushHour],[pushMinute],[cusType],[artIDS] from ZA_APPFirend where ID0=?",true);
 		// The id is bound as its decimal text.
 		sql.addArg(""+id);
-		Cursor c=dba.query(sql);
+		Cursor c=db.query(sql);
 		// No row for this id gives null.
 		if(c.getCount()==0){
 			c.close();
@@ -33,14 +33,14 @@ public class AppFriendDao{
 		if(c==null||c.getCount()<1){
 			return null;
 		}
-		int rcnt=c.getCount();
+		int rowCount=c.getCount();
 		// With readOne set, only the first row is read, even when the query matched more.
 		if(readOne){
-			rcnt=1;
+			rowCount=1;
 		}
-		FriendInfo[] rs=new FriendInfo[rcnt];
+		FriendInfo[] rs=new FriendInfo[rowCount];
 		c.moveToFirst();
-		for(int i=0;i<rcnt;i++){
+		for(int i=0;i<rowCount;i++){
 			rs[i]=new FriendInfo();
 			// Column indices 0 to 27 follow the select list in findById and query, so adding or
 			// moving a column there means renumbering every read here and in readLimitedRows.
@@ -110,15 +110,15 @@ public class AppFriendDao{
 		if(c==null||c.getCount()<1){
 			return null;
 		}
-		int rcnt=c.getCount();
+		int rowCount=c.getCount();
 		// A limit above the row count is ignored. A limit of 0 gives an empty array, and a
 		// negative limit fails when the array is created.
-		if(limit<rcnt){
-			rcnt=limit;
+		if(limit<rowCount){
+			rowCount=limit;
 		}
-		FriendInfo[] rs=new FriendInfo[rcnt];
+		FriendInfo[] rs=new FriendInfo[rowCount];
 		c.moveToFirst();
-		for(int i=0;i<rcnt;i++){
+		for(int i=0;i<rowCount;i++){
 			rs[i]=new FriendInfo();
 			rs[i].id=c.getLong(0);
 			rs[i].headImg=c.getInt(1);
@@ -180,49 +180,49 @@ public class AppFriendDao{
 		}
 		return rs;
 	}
-	static public void deleteById(DbAccess dba,long id){
+	static public void deleteById(DbAccess db,long id){
 		SqlStatement sql=new SqlStatement(true);
 		sql.sql="delete from ZA_APPFirend where ID0=?";
 		sql.addLong(id);
-		dba.execute(sql);
+		db.execute(sql);
 	}
-	static public void deleteByColumn(DbAccess dba,String col,String value){
+	static public void deleteByColumn(DbAccess db,String col,String value){
 		SqlStatement sql=new SqlStatement(true);
 		// col is placed into the SQL text as it is and must be a column name; only value is bound.
 		sql.sql="delete from ZA_APPFirend where "+col+"=?";
 		sql.addArg(value);
-		dba.execute(sql);
+		db.execute(sql);
 	}
-	static public void deleteByColumnInt(DbAccess dba,String col,int value){
+	static public void deleteByColumnInt(DbAccess db,String col,int value){
 		SqlStatement sql=new SqlStatement(true);
 		sql.sql="delete from ZA_APPFirend where "+col+"=?";
 		// Same as deleteByColumn, except the value is bound as an int.
 		sql.addInt(value);
-		dba.execute(sql);
+		db.execute(sql);
 	}
-	static public long insert(DbAccess dba,FriendInfo dat_,boolean keepId){
-		ArrayList<SqlStatement> sss=new ArrayList<SqlStatement>();
+	static public long insert(DbAccess db,FriendInfo friend,boolean keepId){
+		ArrayList<SqlStatement> statements=new ArrayList<SqlStatement>();
 		// The returned id is the one written to ID0, whether kept or newly taken.
-		long id=buildInsert(dba,dat_,sss,keepId);
+		long id=buildInsert(db,friend,statements,keepId);
 		// A single statement is executed on its own, and several are executed as a batch.
-		if(sss.size()==1){
-			dba.execute(sss.get(0));
+		if(statements.size()==1){
+			db.execute(statements.get(0));
 		}else{
-			dba.executeBatch(sss);
+			db.executeBatch(statements);
 		}
 		return id;
 	}
-	static public long buildInsert(DbAccess dba,FriendInfo dat_,ArrayList<SqlStatement> sss,boolean keepId){
+	static public long buildInsert(DbAccess db,FriendInfo friend,ArrayList<SqlStatement> statements,boolean keepId){
 		long id;
 		// With keepId the caller's id is written and must be 1 or more. Otherwise a new id is
-		// taken from dba.nextId for this table.
+		// taken from db.nextId for this table.
 		if(keepId){
-			id=dat_.id;
+			id=friend.id;
 			if(id<1){
 				throw new RuntimeException("addDatErr,ID<1");
 			}
 		}else{
-			id=dba.nextId("ZA_APPFirend",1);
+			id=db.nextId("ZA_APPFirend",1);
 		}
 		String sqlStr="insert into ZA_APPFirend([ID0],[headImg],[name0],[tel0],[lastDate],[isVisitor],[rsID],[name1],[tel1],[desc0],[tag0],[noPush],[pushInterval],[agentID],[regAgentID],[authStatus],[authAgentID],[day1],[day2],[day3],[day4],[day5],[day6],[day7],[pushHour],[pushMinute],[cusType],[artIDS]"
 				+") values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -231,43 +231,43 @@ public class AppFriendDao{
 		// Args must follow the order of the 28 columns above. A column added to the list needs a
 		// placeholder and an arg at the same position.
 		sql.addArg(""+id);
-		sql.addArg(""+dat_.headImg);
+		sql.addArg(""+friend.headImg);
 		// The length limits here (32, 512, 256, and Integer.MAX_VALUE for artIds) are repeated in
 		// buildUpdate and buildPartialUpdate and should stay in step.
-		sql.addLimited(""+dat_.name,32);
-		sql.addLimited(""+dat_.tel,32);
-		sql.addArg(DateUtil.formatDateTime(dat_.lastDate));
-		sql.addArg(""+dat_.isVisitor);
-		sql.addArg(""+dat_.rsId);
-		sql.addLimited(""+dat_.alternateName,32);
-		sql.addLimited(""+dat_.alternateTel,32);
-		sql.addLimited(""+dat_.desc,512);
-		sql.addLimited(""+dat_.tag,256);
-		sql.addArg(""+dat_.noPush);
-		sql.addArg(""+dat_.pushInterval);
-		sql.addArg(""+dat_.agentId);
-		sql.addArg(""+dat_.regAgentId);
-		sql.addArg(""+dat_.authStatus);
-		sql.addArg(""+dat_.authAgentId);
-		sql.addArg(""+dat_.day1);
-		sql.addArg(""+dat_.day2);
-		sql.addArg(""+dat_.day3);
-		sql.addArg(""+dat_.day4);
-		sql.addArg(""+dat_.day5);
-		sql.addArg(""+dat_.day6);
-		sql.addArg(""+dat_.day7);
-		sql.addArg(""+dat_.pushHour);
-		sql.addArg(""+dat_.pushMinute);
-		sql.addArg(""+dat_.cusType);
-		sql.addLimited(""+dat_.artIds,Integer.MAX_VALUE);
-		sss.add(sql);
+		sql.addLimited(""+friend.name,32);
+		sql.addLimited(""+friend.tel,32);
+		sql.addArg(DateUtil.formatDateTime(friend.lastDate));
+		sql.addArg(""+friend.isVisitor);
+		sql.addArg(""+friend.rsId);
+		sql.addLimited(""+friend.alternateName,32);
+		sql.addLimited(""+friend.alternateTel,32);
+		sql.addLimited(""+friend.desc,512);
+		sql.addLimited(""+friend.tag,256);
+		sql.addArg(""+friend.noPush);
+		sql.addArg(""+friend.pushInterval);
+		sql.addArg(""+friend.agentId);
+		sql.addArg(""+friend.regAgentId);
+		sql.addArg(""+friend.authStatus);
+		sql.addArg(""+friend.authAgentId);
+		sql.addArg(""+friend.day1);
+		sql.addArg(""+friend.day2);
+		sql.addArg(""+friend.day3);
+		sql.addArg(""+friend.day4);
+		sql.addArg(""+friend.day5);
+		sql.addArg(""+friend.day6);
+		sql.addArg(""+friend.day7);
+		sql.addArg(""+friend.pushHour);
+		sql.addArg(""+friend.pushMinute);
+		sql.addArg(""+friend.cusType);
+		sql.addLimited(""+friend.artIds,Integer.MAX_VALUE);
+		statements.add(sql);
 		return id;
 	}
-	static public void update(DbAccess dba,FriendInfo dat_){
-		SqlStatement sql=buildUpdate(dat_);
-		dba.execute(sql);
+	static public void update(DbAccess db,FriendInfo friend){
+		SqlStatement sql=buildUpdate(friend);
+		db.execute(sql);
 	}
-	static public SqlStatement buildUpdate(FriendInfo dat_){
+	static public SqlStatement buildUpdate(FriendInfo friend){
 		String sqlStr="";
 		sqlStr+="update ZA_APPFirend set ";
 		sqlStr+="[headImg]=?,";
@@ -300,43 +300,43 @@ public class AppFriendDao{
 		sqlStr+=" where ID0=?";
 		SqlStatement sql=new SqlStatement(true);
 		sql.sql=sqlStr;
-		sql.addArg(""+dat_.headImg);
-		sql.addLimited(""+dat_.name,32);
-		sql.addLimited(""+dat_.tel,32);
-		sql.addArg(DateUtil.formatDateTime(dat_.lastDate));
-		sql.addArg(""+dat_.isVisitor);
-		sql.addArg(""+dat_.rsId);
-		sql.addLimited(""+dat_.alternateName,32);
-		sql.addLimited(""+dat_.alternateTel,32);
-		sql.addLimited(""+dat_.desc,512);
-		sql.addLimited(""+dat_.tag,256);
-		sql.addArg(""+dat_.noPush);
-		sql.addArg(""+dat_.pushInterval);
-		sql.addArg(""+dat_.agentId);
-		sql.addArg(""+dat_.regAgentId);
-		sql.addArg(""+dat_.authStatus);
-		sql.addArg(""+dat_.authAgentId);
-		sql.addArg(""+dat_.day1);
-		sql.addArg(""+dat_.day2);
-		sql.addArg(""+dat_.day3);
-		sql.addArg(""+dat_.day4);
-		sql.addArg(""+dat_.day5);
-		sql.addArg(""+dat_.day6);
-		sql.addArg(""+dat_.day7);
-		sql.addArg(""+dat_.pushHour);
-		sql.addArg(""+dat_.pushMinute);
-		sql.addArg(""+dat_.cusType);
-		sql.addLimited(""+dat_.artIds,Integer.MAX_VALUE);
+		sql.addArg(""+friend.headImg);
+		sql.addLimited(""+friend.name,32);
+		sql.addLimited(""+friend.tel,32);
+		sql.addArg(DateUtil.formatDateTime(friend.lastDate));
+		sql.addArg(""+friend.isVisitor);
+		sql.addArg(""+friend.rsId);
+		sql.addLimited(""+friend.alternateName,32);
+		sql.addLimited(""+friend.alternateTel,32);
+		sql.addLimited(""+friend.desc,512);
+		sql.addLimited(""+friend.tag,256);
+		sql.addArg(""+friend.noPush);
+		sql.addArg(""+friend.pushInterval);
+		sql.addArg(""+friend.agentId);
+		sql.addArg(""+friend.regAgentId);
+		sql.addArg(""+friend.authStatus);
+		sql.addArg(""+friend.authAgentId);
+		sql.addArg(""+friend.day1);
+		sql.addArg(""+friend.day2);
+		sql.addArg(""+friend.day3);
+		sql.addArg(""+friend.day4);
+		sql.addArg(""+friend.day5);
+		sql.addArg(""+friend.day6);
+		sql.addArg(""+friend.day7);
+		sql.addArg(""+friend.pushHour);
+		sql.addArg(""+friend.pushMinute);
+		sql.addArg(""+friend.cusType);
+		sql.addLimited(""+friend.artIds,Integer.MAX_VALUE);
 		// The id is bound last because it fills the where ID0=? that follows all the set columns.
-		sql.addArg(""+dat_.id);
+		sql.addArg(""+friend.id);
 		return sql;
 	}
-	static public void updatePartial(DbAccess dba,FriendRecord dat_){
-		SqlStatement sql=buildPartialUpdate(dat_);
-		dba.execute(sql);
+	static public void updatePartial(DbAccess db,FriendRecord friend){
+		SqlStatement sql=buildPartialUpdate(friend);
+		db.execute(sql);
 	}
 	// only the non-null fields are written
-	static public SqlStatement buildPartialUpdate(FriendRecord dat_){
+	static public SqlStatement buildPartialUpdate(FriendRecord friend){
 		// Args are added in the same order as their columns are appended, and the id goes last to
 		// match where ID0=?. At least one field must be non-null, or nothing follows set.
 		SqlStatement sql=new SqlStatement(true);
@@ -345,225 +345,225 @@ public class AppFriendDao{
 		// set records whether a column has already been written, so each later column is preceded
 		// by a comma.
 		boolean set=false;
-		if(dat_.headImage!=null){
+		if(friend.headImage!=null){
 			sqlStr=sqlStr+"[headImg]=?";
 			set=true;
-			sql.addArg(""+dat_.headImage);
+			sql.addArg(""+friend.headImage);
 		}
-		if(dat_.name!=null){
+		if(friend.name!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[name0]=?";
 			set=true;
-			sql.addLimited(""+dat_.name,32);
+			sql.addLimited(""+friend.name,32);
 		}
-		if(dat_.phone!=null){
+		if(friend.phone!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[tel0]=?";
 			set=true;
-			sql.addLimited(""+dat_.phone,32);
+			sql.addLimited(""+friend.phone,32);
 		}
-		if(dat_.lastDate!=null){
+		if(friend.lastDate!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[lastDate]=?";
 			set=true;
-			sql.addArg(DateUtil.formatDateTime(dat_.lastDate));
+			sql.addArg(DateUtil.formatDateTime(friend.lastDate));
 		}
-		if(dat_.visitor!=null){
+		if(friend.visitor!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[isVisitor]=?";
 			set=true;
-			sql.addArg(""+dat_.visitor);
+			sql.addArg(""+friend.visitor);
 		}
-		if(dat_.rsId!=null){
+		if(friend.rsId!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[rsID]=?";
 			set=true;
-			sql.addArg(""+dat_.rsId);
+			sql.addArg(""+friend.rsId);
 		}
-		if(dat_.altName!=null){
+		if(friend.altName!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[name1]=?";
 			set=true;
-			sql.addLimited(""+dat_.altName,32);
+			sql.addLimited(""+friend.altName,32);
 		}
-		if(dat_.altPhone!=null){
+		if(friend.altPhone!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[tel1]=?";
 			set=true;
-			sql.addLimited(""+dat_.altPhone,32);
+			sql.addLimited(""+friend.altPhone,32);
 		}
-		if(dat_.description!=null){
+		if(friend.description!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[desc0]=?";
 			set=true;
-			sql.addLimited(""+dat_.description,512);
+			sql.addLimited(""+friend.description,512);
 		}
-		if(dat_.tag!=null){
+		if(friend.tag!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[tag0]=?";
 			set=true;
-			sql.addLimited(""+dat_.tag,256);
+			sql.addLimited(""+friend.tag,256);
 		}
-		if(dat_.noPush!=null){
+		if(friend.noPush!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[noPush]=?";
 			set=true;
-			sql.addArg(""+dat_.noPush);
+			sql.addArg(""+friend.noPush);
 		}
-		if(dat_.pushInterval!=null){
+		if(friend.pushInterval!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[pushInterval]=?";
 			set=true;
-			sql.addArg(""+dat_.pushInterval);
+			sql.addArg(""+friend.pushInterval);
 		}
-		if(dat_.agentId!=null){
+		if(friend.agentId!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[agentID]=?";
 			set=true;
-			sql.addArg(""+dat_.agentId);
+			sql.addArg(""+friend.agentId);
 		}
-		if(dat_.regAgentId!=null){
+		if(friend.regAgentId!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[regAgentID]=?";
 			set=true;
-			sql.addArg(""+dat_.regAgentId);
+			sql.addArg(""+friend.regAgentId);
 		}
-		if(dat_.authStatus!=null){
+		if(friend.authStatus!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[authStatus]=?";
 			set=true;
-			sql.addArg(""+dat_.authStatus);
+			sql.addArg(""+friend.authStatus);
 		}
-		if(dat_.authAgentId!=null){
+		if(friend.authAgentId!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[authAgentID]=?";
 			set=true;
-			sql.addArg(""+dat_.authAgentId);
+			sql.addArg(""+friend.authAgentId);
 		}
-		if(dat_.day1!=null){
+		if(friend.day1!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[day1]=?";
 			set=true;
-			sql.addArg(""+dat_.day1);
+			sql.addArg(""+friend.day1);
 		}
-		if(dat_.day2!=null){
+		if(friend.day2!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[day2]=?";
 			set=true;
-			sql.addArg(""+dat_.day2);
+			sql.addArg(""+friend.day2);
 		}
-		if(dat_.day3!=null){
+		if(friend.day3!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[day3]=?";
 			set=true;
-			sql.addArg(""+dat_.day3);
+			sql.addArg(""+friend.day3);
 		}
-		if(dat_.day4!=null){
+		if(friend.day4!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[day4]=?";
 			set=true;
-			sql.addArg(""+dat_.day4);
+			sql.addArg(""+friend.day4);
 		}
-		if(dat_.day5!=null){
+		if(friend.day5!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[day5]=?";
 			set=true;
-			sql.addArg(""+dat_.day5);
+			sql.addArg(""+friend.day5);
 		}
-		if(dat_.day6!=null){
+		if(friend.day6!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[day6]=?";
 			set=true;
-			sql.addArg(""+dat_.day6);
+			sql.addArg(""+friend.day6);
 		}
-		if(dat_.day7!=null){
+		if(friend.day7!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[day7]=?";
 			set=true;
-			sql.addArg(""+dat_.day7);
+			sql.addArg(""+friend.day7);
 		}
-		if(dat_.pushHour!=null){
+		if(friend.pushHour!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[pushHour]=?";
 			set=true;
-			sql.addArg(""+dat_.pushHour);
+			sql.addArg(""+friend.pushHour);
 		}
-		if(dat_.pushMinute!=null){
+		if(friend.pushMinute!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[pushMinute]=?";
 			set=true;
-			sql.addArg(""+dat_.pushMinute);
+			sql.addArg(""+friend.pushMinute);
 		}
-		if(dat_.cusType!=null){
+		if(friend.cusType!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[cusType]=?";
 			set=true;
-			sql.addArg(""+dat_.cusType);
+			sql.addArg(""+friend.cusType);
 		}
 		// artIds is the last column, so set is not needed after it.
-		if(dat_.artIds!=null){
+		if(friend.artIds!=null){
 			if(set){
 				sqlStr=sqlStr+",";
 			}
 			sqlStr=sqlStr+"[artIDS]=?";
-			sql.addLimited(""+dat_.artIds,Integer.MAX_VALUE);
+			sql.addLimited(""+friend.artIds,Integer.MAX_VALUE);
 		}
 		sqlStr=sqlStr+" where ID0=?";
-		sql.addArg(""+dat_.id);
+		sql.addArg(""+friend.id);
 		sql.sql=sqlStr;
 		return sql;
 	}
-	static public Cursor query(DbAccess dba,SqlStatement where,String orderBy){
+	static public Cursor query(DbAccess db,SqlStatement where,String orderBy){
 		String sqlStr="select [ID0],[headImg],[name0],[tel0],[lastDate],[isVisitor],[rsID],[name1],[tel1],[desc0],[tag0],[noPush],[pushInterval],[agentID],[regAgentID],[authStatus],[authAgentID],[day1],[day2],[day3],[day4],[day5],[day6],[day7],[pushHour],[pushMinute],[cusType],[artIDS] from ZA_APPFirend ";
 		// With no condition, an argument-free statement is made and every row is returned.
 		if(where==null){
@@ -579,10 +579,10 @@ public class AppFriendDao{
 			sqlStr=sqlStr+" order by "+orderBy;
 		}
 		where.sql=sqlStr;
-		return dba.query(where);
+		return db.query(where);
 	}
-	static public FriendInfo[] queryList(DbAccess dba,SqlStatement where,String orderBy){
-		Cursor c=query(dba,where,orderBy);
+	static public FriendInfo[] queryList(DbAccess db,SqlStatement where,String orderBy){
+		Cursor c=query(db,where,orderBy);
 		if(c==null){
 			return null;
 		}
@@ -590,8 +590,8 @@ public class AppFriendDao{
 		c.close();
 		return rs;
 	}
-	static public FriendInfo[] queryLimit(DbAccess dba,SqlStatement where,int limit,String orderBy){
-		Cursor c=query(dba,where,orderBy);
+	static public FriendInfo[] queryLimit(DbAccess db,SqlStatement where,int limit,String orderBy){
+		Cursor c=query(db,where,orderBy);
 		if(c==null){
 			return null;
 		}
@@ -606,68 +606,68 @@ public class AppFriendDao{
 	public AppFriendDao(int session_){
 		seed=session_;
 	}
-	static public long insertWithContext(Context context_,FriendInfo dat_,boolean keepId){
+	static public long insertWithContext(Context context,FriendInfo friend,boolean keepId){
 		// Each call opens its own helper and closes it before returning.
-		DbHelper dba=new DbHelper(context_);
-		dba.open();
+		DbHelper db=new DbHelper(context);
+		db.open();
 		try{
-			return insert(dba,dat_,keepId);
+			return insert(db,friend,keepId);
 		}finally{
-			dba.close();
+			db.close();
 		}
 	}
-	static public FriendInfo findByIdWithContext(Context context_,long id){
-		DbHelper dba=new DbHelper(context_);
-		dba.open();
-		FriendInfo dat=findById(dba,id);
-		dba.close();
+	static public FriendInfo findByIdWithContext(Context context,long id){
+		DbHelper db=new DbHelper(context);
+		db.open();
+		FriendInfo dat=findById(db,id);
+		db.close();
 		return dat;
 	}
-	static public void deleteByIdWithContext(Context context_,long id){
-		DbHelper dba=new DbHelper(context_);
-		dba.open();
-		deleteById(dba,id);
-		dba.close();
+	static public void deleteByIdWithContext(Context context,long id){
+		DbHelper db=new DbHelper(context);
+		db.open();
+		deleteById(db,id);
+		db.close();
 	}
-	static public void updateWithContext(Context context_,FriendInfo dat_){
-		DbHelper dba=new DbHelper(context_);
-		dba.open();
-		SqlStatement sql=buildUpdate(dat_);
-		dba.execute(sql);
-		dba.close();
+	static public void updateWithContext(Context context,FriendInfo friend){
+		DbHelper db=new DbHelper(context);
+		db.open();
+		SqlStatement sql=buildUpdate(friend);
+		db.execute(sql);
+		db.close();
 	}
-	static public void updatePartialWithContext(Context context_,FriendRecord dat_){
-		DbHelper dba=new DbHelper(context_);
-		dba.open();
-		SqlStatement sql=buildPartialUpdate(dat_);
-		dba.execute(sql);
-		dba.close();
+	static public void updatePartialWithContext(Context context,FriendRecord friend){
+		DbHelper db=new DbHelper(context);
+		db.open();
+		SqlStatement sql=buildPartialUpdate(friend);
+		db.execute(sql);
+		db.close();
 	}
-	static public FriendInfo[] queryListWithContext(Context context_,SqlStatement where,String orderBy){
-		DbHelper dba=new DbHelper(context_);
-		dba.open();
-		Cursor c=query(dba,where,orderBy);
+	static public FriendInfo[] queryListWithContext(Context context,SqlStatement where,String orderBy){
+		DbHelper db=new DbHelper(context);
+		db.open();
+		Cursor c=query(db,where,orderBy);
 		if(c==null){
 			// The helper is closed on this path as well, so no call leaves it open on return.
-			dba.close();return null;
+			db.close();return null;
 		}
-		FriendInfo[] dats=readRows(c,false);
+		FriendInfo[] friends=readRows(c,false);
 		// Rows are copied into objects before the cursor and helper are closed, since the cursor
 		// can't be read after closing.
 		c.close();
-		dba.close();
-		return dats;
+		db.close();
+		return friends;
 	}
-	static public FriendInfo[] queryLimitWithContext(Context context_,SqlStatement where,int limit,String orderBy){
-		DbHelper dba=new DbHelper(context_);
-		dba.open();
-		Cursor c=query(dba,where,orderBy);
+	static public FriendInfo[] queryLimitWithContext(Context context,SqlStatement where,int limit,String orderBy){
+		DbHelper db=new DbHelper(context);
+		db.open();
+		Cursor c=query(db,where,orderBy);
 		if(c==null){
-			dba.close();return null;
+			db.close();return null;
 		}
-		FriendInfo[] dats=readLimitedRows(c,limit);
+		FriendInfo[] friends=readLimitedRows(c,limit);
 		c.close();
-		dba.close();
-		return dats;
+		db.close();
+		return friends;
 	}
 }
