@@ -25,7 +25,7 @@ public class InsVideoDownDao
     public static int counter = 0 ;
 
     // Loads a single record by its ID0 key
-    public static InsVideoDown findById(DbAccess db,long Id)
+    public static InsVideoDown findById(DbAccess db,long id)
     {
         // The column order must match the positional reads in fromCursor. Reordering the list
         // shifts every field.
@@ -33,19 +33,19 @@ public class InsVideoDownDao
                 "[ID0],[ID1],[webID],[title0],[title1],[videoUrl],[desc0],[pic0],[videoPath]" +
                 " from CRM_InsVideoDown where ID0=?",true) ;
 
-        sql.addArg(""+Id);
+        sql.addArg(""+id);
 
 
-        Cursor w = db.query(sql) ;
+        Cursor cursor = db.query(sql) ;
         // No matching row gives null, never an empty record, so callers must check for null.
-        if ( w.getCount()==0 ) {
-            w.close();
+        if ( cursor.getCount()==0 ) {
+            cursor.close();
             return null ;
         }
 
-        InsVideoDown[]  dest = fromCursor(w,true);
+        InsVideoDown[]  dest = fromCursor(cursor,true);
 
-        w.close();
+        cursor.close();
         if ( dest==null || dest.length<=0 ) {
             return null ;
         }
@@ -56,47 +56,47 @@ public class InsVideoDownDao
      * Returns null, not an empty array, when the cursor is null or has no rows. With readOnlyFirst
      * at most one record is built. The cursor is left open for the caller to close.
      */
-    public static InsVideoDown[]  fromCursor(Cursor w,boolean readOnlyFirst) {
-        if ( w==null || w.getCount()<1) {
+    public static InsVideoDown[]  fromCursor(Cursor cursor,boolean readOnlyFirst) {
+        if ( cursor==null || cursor.getCount()<1) {
             return null ;
         }
-        int rows = w.getCount() ;
+        int rows = cursor.getCount() ;
         if ( readOnlyFirst && rows>1 )
             rows=1 ;
 
-        InsVideoDown[] jsArr = new InsVideoDown[rows] ;
-        w.moveToFirst() ;
+        InsVideoDown[] records = new InsVideoDown[rows] ;
+        cursor.moveToFirst() ;
 
 
         // rows never exceeds getCount, so each read stays on a valid row.
-        for ( int k0=0 ; k0<rows ; k0++,w.moveToNext() ) {
+        for ( int i=0 ; i<rows ; i++,cursor.moveToNext() ) {
             InsVideoDown dest = new InsVideoDown();
-            jsArr[k0]=dest ;
+            records[i]=dest ;
 
-            // k1 steps through the columns left to right. The assignments below must follow the
+            // col steps through the columns left to right. The assignments below must follow the
             // select order: ID0, ID1, webID, title0, title1, videoUrl, desc0, pic0, videoPath.
-            int k1 = 0 ;
+            int col = 0 ;
 
-            dest.id = w.getLong(k1++);
+            dest.id = cursor.getLong(col++);
 
-            dest.linkId = w.getLong(k1++);
+            dest.linkId = cursor.getLong(col++);
 
-            dest.webId = w.getLong(k1++);
+            dest.webId = cursor.getLong(col++);
 
-            dest.title = w.getString(k1++);
+            dest.title = cursor.getString(col++);
 
-            dest.subtitle = w.getString(k1++);
+            dest.subtitle = cursor.getString(col++);
 
-            dest.videoUrl = w.getString(k1++);
+            dest.videoUrl = cursor.getString(col++);
 
-            dest.description = w.getString(k1++);
+            dest.description = cursor.getString(col++);
 
-            dest.picUrl = w.getString(k1++);
+            dest.picUrl = cursor.getString(col++);
 
-            dest.videoPath = w.getString(k1++);
+            dest.videoPath = cursor.getString(col++);
 
         }
-        return jsArr;
+        return records;
     }
 
     public static long insert(DbAccess db,InsVideoDown record,boolean allowSpecifyId)
@@ -334,12 +334,12 @@ public class InsVideoDownDao
 
     public static InsVideoDown[]  queryList(DbAccess db,SqlStatement where,String orderBy)
     {
-        Cursor w = query(db,where,orderBy) ;
-        if ( w==null ) return null;
+        Cursor cursor = query(db,where,orderBy) ;
+        if ( cursor==null ) return null;
 
         // A cursor with no rows gives null here.
-        InsVideoDown[] js = fromCursor(w,false);
-        w.close();
-        return js ;
+        InsVideoDown[] records = fromCursor(cursor,false);
+        cursor.close();
+        return records ;
     }
 }
