@@ -48,17 +48,17 @@ public class UserRegInfo2 implements Record {
     }
 
     @Override
-    public void readFrom(BinaryStream os) {
+    public void readFrom(BinaryStream in) {
         // Fields are read by position, so this order must match writeTo exactly. Reordering either
         // method misreads every stored record.
-        id0 = os.readLong();
-        uid = os.readLong();
-        cusTel = os.readString();
-        cusName = os.readString();
-        createTime = os.readDate();
-        regUid = os.readLong();
-        headImg = os.readInt();
-        agentId = os.readLong();
+        id0 = in.readLong();
+        uid = in.readLong();
+        cusTel = in.readString();
+        cusName = in.readString();
+        createTime = in.readDate();
+        regUid = in.readLong();
+        headImg = in.readInt();
+        agentId = in.readLong();
     }
 
     @Override
