@@ -25,7 +25,7 @@ import net.dalveria.uiUtil.LoadingDialog;
 
 /**
  * One instance per call, built by newRequest and never reused. It runs synchronously through
- * executeSafely, or on a new thread through start2.
+ * executeSafely, or on a new thread through startAsync.
  */
 public class HttpRequest
 {
@@ -105,65 +105,65 @@ public class HttpRequest
     {
         // Any waiting dialog is shown here, on the caller's thread, before the worker thread
         // starts.
-        HttpRequest rt = newRequest(context, responseListener, requestType, requestId, fun, body, waitingMsg);
-        rt.start2();
+        HttpRequest request = newRequest(context, responseListener, requestType, requestId, fun, body, waitingMsg);
+        request.startAsync();
     }
 
     // 执行上传文件的带异步回调的请求
     public static void uploadFilesAsync(Context context, ResponseListener responseListener, int requestType, int requestId, String fun, List<String> inputFilePaths, String waitingMsg)
     {
-        HttpRequest rt = newRequest(context, responseListener, requestType, requestId, fun, null, waitingMsg);
-        rt.filePaths = inputFilePaths;
-        rt.start2();
+        HttpRequest request = newRequest(context, responseListener, requestType, requestId, fun, null, waitingMsg);
+        request.filePaths = inputFilePaths;
+        request.startAsync();
     }
 
     // 执行同步上传文件请求
     public static HttpResult uploadFilesSync(int requestType, String fun, List<String> inputFilePaths, String urlParams)
     {
-        HttpRequest rt = newRequest(null, null, requestType, 0, fun, null, null);
-        rt.filePaths = inputFilePaths;
+        HttpRequest request = newRequest(null, null, requestType, 0, fun, null, null);
+        request.filePaths = inputFilePaths;
         // Appended raw after "&v=...", so urlParams must start with "&", e.g. "&id=5".
-        if (urlParams != null) rt.url += urlParams;
-        return rt.executeSafely();
+        if (urlParams != null) request.url += urlParams;
+        return request.executeSafely();
     }
 
     // 执行同步请求
     public static HttpResult postSync(int requestType, String fun, JSONObject body)
     {
-        HttpRequest rt = newRequest(null, null, requestType, 0, fun, body, null);
-        return rt.executeSafely();
+        HttpRequest request = newRequest(null, null, requestType, 0, fun, body, null);
+        return request.executeSafely();
     }
 
     // 新建请求体
     private static HttpRequest newRequest(Context context, ResponseListener responseListener, int requestType, int requestId, String fun, JSONObject body, String waitingMsg)
     {
-        HttpRequest rt = new HttpRequest();
+        HttpRequest request = new HttpRequest();
         // new Handler() binds to the calling thread, which needs a Looper; results are delivered
         // back on that thread.
-        if (responseListener != null) rt.handler = new Handler();
-        rt.requestType = requestType;
+        if (responseListener != null) request.handler = new Handler();
+        request.requestType = requestType;
         if (context != null)
         {
             if (waitingMsg != null)
             {
-                // A dialog is only shown when both context and waitingMsg are given; start2
+                // A dialog is only shown when both context and waitingMsg are given; startAsync
                 // dismisses it.
-                rt.progressDialog = LoadingDialog.createDialog(context);
-                rt.progressDialog.setMessage(waitingMsg);
-                rt.progressDialog.show();
+                request.progressDialog = LoadingDialog.createDialog(context);
+                request.progressDialog.setMessage(waitingMsg);
+                request.progressDialog.show();
             }
             // The listener is stored only when a context is passed.
-            rt.listener = responseListener;
+            request.listener = responseListener;
         }
-        rt.url = buildUrl(requestType, fun);
-        rt.requestId = requestId;
+        request.url = buildUrl(requestType, fun);
+        request.requestId = requestId;
         // getBytes() uses the platform default charset, which is UTF-8 on Android.
-        if (body != null) rt.body = body.toString().getBytes();
-        return rt;
+        if (body != null) request.body = body.toString().getBytes();
+        return request;
     }
 
     // 执行异步请求
-    void start2()
+    void startAsync()
     {
         // Network I/O runs off the calling thread; only the callback is posted back.
         new Thread()
@@ -415,7 +415,7 @@ public class HttpRequest
 
             SafeJsonObject json = new SafeJsonObject(body);
             result.data = json;
-            // A missing result_code yields 0, not 1, so start2 treats the result as a failure.
+            // A missing result_code yields 0, not 1, so startAsync treats the result as a failure.
             result.code = json.getIntOrDefault("result_code", 0);
             result.message = json.getStringOrEmpty("message");
         }
