@@ -64,7 +64,7 @@ public class AuthHelper {
                 postData.putString("tel", tel);
                 postData.putString("key", key);
                 postData.putInt("SystemType", 1);
-                HttpResult result = HttpRequest.postSync(1, "getTokenByKey", postData);
+                HttpResult result = HttpRequest.postSync(HttpRequest.TYPE_GENERAL, "getTokenByKey", postData);
                 // Result code 123321 signs the user out
                 if (result.code == 123321) {
                     UserPrefs.logout();
