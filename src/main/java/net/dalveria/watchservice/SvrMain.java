@@ -107,13 +107,13 @@ public class SvrMain extends Service {
 			@Override
 			public void run() {
 				// first check after 30 seconds, then every 3 minutes
-				boolean b30 = true;
+				boolean firstCheck = true;
 				while (true) {
           try {
-            Thread.sleep(b30 ? 30000 : 180000);
+            Thread.sleep(firstCheck ? 30000 : 180000);
           } catch (Exception e) {
           }
-          b30 = false;
+          firstCheck = false;
           WatchHelpers.shouldStart(context);
 				}
 
@@ -288,21 +288,21 @@ public class SvrMain extends Service {
 		        case "load_important":
 		        	// The "important" request only refreshes the APK info and user info and leaves
 		        	// the article, template and customer tables as they are.
-		        	SafeJsonObject m1 = new SafeJsonObject();
-		        	m1.put("important", "1");
-				HttpResult m2 = HttpRequest.postSync(HttpRequest.TYPE_TOKEN, "getAllInfo",
-							m1);
-				if (m2.code == 1) {
-		            saveApkInfo(this, m2.data);
-		            UserPrefs.saveUserInfo(m2.data);
+		        	SafeJsonObject params = new SafeJsonObject();
+		        	params.put("important", "1");
+				HttpResult result = HttpRequest.postSync(HttpRequest.TYPE_TOKEN, "getAllInfo",
+							params);
+				if (result.code == 1) {
+		            saveApkInfo(this, result.data);
+		            UserPrefs.saveUserInfo(result.data);
 		            BaseActivity.sendModuleBroadcast(this, "onChg_uInfo", "add", 0);
 		          }
 		          break;
 		        case "load_InfoArticle":
-		          HttpResult m11 =
+		          HttpResult articleResult =
 		          HttpRequest.postSync(HttpRequest.TYPE_TOKEN, "getInfoArticle", new SafeJsonObject());
-		          if (m11.code == 1){
-		            replaceArticles(this, m11.data);
+		          if (articleResult.code == 1){
+		            replaceArticles(this, articleResult.data);
 		            BaseActivity.sendModuleBroadcast(this, "onChg_Article", "", 0);
 		          }
 		          break;
