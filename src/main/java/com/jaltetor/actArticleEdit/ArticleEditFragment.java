@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -75,9 +76,9 @@ public class ArticleEditFragment  extends BaseMessageFragment implements View.On
 		searchBox.setOnEditorActionListener(new OnEditorActionListener(){
 	        @Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-	            // IME action 3 (search), or action 0 (unspecified) with a real key event, starts a
+	            // The search action, or the unspecified action with a real key event, starts a
 	            // search. Any other action returns false so the framework handles it.
-	            if (actionId==3 || (actionId==0 && event != null)) {
+	            if (actionId==EditorInfo.IME_ACTION_SEARCH || (actionId==EditorInfo.IME_ACTION_UNSPECIFIED && event != null)) {
 	            	search(v);
 	            	return true;
 	            }

@@ -3,6 +3,7 @@ package com.jaltetor.actArticleShow;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,9 +53,9 @@ public class insVideoSearchAct extends BaseActivity implements ResponseListener
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) 
 			{
-				// 0 and 3 are IME_ACTION_UNSPECIFIED and IME_ACTION_SEARCH. The search action always
-				// runs the search; the unspecified action only when a key event accompanies it.
-				if (actionId == 3 || (actionId == 0 && event != null))
+				// The search action always runs the search; the unspecified action only when a key
+				// event accompanies it.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED && event != null))
 				{
 					runSearch();
 					return true;
