@@ -194,7 +194,7 @@ String message = "";
 		requestParams.putString("allStaffNum", allStaffNum0);
 		requestParams.putString("add0", add0);
 
-		// The tag AUTH_REQUEST_CODE (101) must match the literal 101 case in onResult.
+		// The tag AUTH_REQUEST_CODE must match its case in onResult.
 		HttpRequest.executeAsync(this, meAuthAct.this, 2, AUTH_REQUEST_CODE, "userAuth", requestParams, "提交中！");
     }
     void initViews(){
@@ -293,7 +293,7 @@ String message = "";
 	public void onResult(int tag, SafeJsonObject result, int Count, String errorMsg,
 						 String errorHint){
 		switch(tag){
-			case 101://认证
+			case AUTH_REQUEST_CODE://认证
 			if( Count == 1 )
 			{
 				// After a successful submit, the three URLs are saved and the status is set to 10
