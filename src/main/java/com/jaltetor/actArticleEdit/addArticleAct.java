@@ -878,7 +878,7 @@ public class addArticleAct extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
-        if (resultCode == 0 ) {
+        if (resultCode == RESULT_CANCELED ) {
             return;
         }
         switch (requestCode) {

@@ -434,9 +434,9 @@ public class basSYEditorAct extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED. Returning here keeps the later branches from reading extras on a
-        // result that may carry no data.
-        if (resultCode == 0)//默认情况下返回
+        // Returning here keeps the later branches from reading extras on a cancelled result,
+        // which may carry no data.
+        if (resultCode == RESULT_CANCELED)//默认情况下返回
             return;
         switch (requestCode) {
             case 200:
