@@ -1182,7 +1182,7 @@ public class addWebInfoAct extends BaseActivity implements
 			videoPlayerView.getSettings().setAllowFileAccess(true);
 
 			// Lets http content load inside https pages. The setting exists only from API 21.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				videoPlayerView.getSettings().setMixedContentMode(
 						WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 			}

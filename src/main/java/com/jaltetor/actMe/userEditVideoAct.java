@@ -180,7 +180,7 @@ public class userEditVideoAct extends BaseActivity implements ResponseListener ,
     protected void onPause() {
         super.onPause();
         // WebView.onPause is available from API 11 onward.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             helpView.onPause();
             // The player is only created once a video has been loaded
             if (playerView != null) {

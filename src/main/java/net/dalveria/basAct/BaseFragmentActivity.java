@@ -35,7 +35,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             // before super.onCreate runs for the change to take effect.
             if (immersiveEnabled) {
                 // The translucent status and navigation flags exist from API 19 on.
-                if (currentapiVersion >= 19) {
+                if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 }

@@ -31,7 +31,7 @@ public class BaseMessageFragment extends Fragment {
 
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (immersiveEnabled) {
-            if (currentapiVersion >= 19) {
+            if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }

@@ -348,7 +348,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onPause();
         }
     }
