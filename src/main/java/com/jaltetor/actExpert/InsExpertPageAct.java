@@ -139,16 +139,16 @@ public class InsExpertPageAct extends BaseActivity implements ResponseListener, 
                     showPageEditDialog(1, "p1str", "编辑首页感言", UserPrefs.getPageValue(1, "p1str"), "请输入首页感言！");
                     break;
                 case "prd1":
-                    Toast.makeText(this, "Prd1", 1).show();
+                    Toast.makeText(this, "Prd1", Toast.LENGTH_LONG).show();
                     break;
                 case "prd2":
-                    Toast.makeText(this, "Prd2", 1).show();
+                    Toast.makeText(this, "Prd2", Toast.LENGTH_LONG).show();
                     break;
                 case "prd3":
-                    Toast.makeText(this, "Prd3", 1).show();
+                    Toast.makeText(this, "Prd3", Toast.LENGTH_LONG).show();
                     break;
                 case "prd4":
-                    Toast.makeText(this, "Prd4", 1).show();
+                    Toast.makeText(this, "Prd4", Toast.LENGTH_LONG).show();
                     break;
                 case "desc":
                     final TagInputDialog dialog = new TagInputDialog(this);
