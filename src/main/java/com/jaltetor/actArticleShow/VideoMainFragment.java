@@ -180,7 +180,7 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 		for(int i = 0; i < alist.length; i++)
 		{
 			Article a = alist[i];
-			View msgItem = ArticleEditHelper.createItemView(a, activity, 1, "isRecommend", 1);
+			View msgItem = ArticleEditHelper.createItemView(a, activity, ArticleEditHelper.MODE_SORT, "isRecommend", 1);
 			// The first item hides its divider line so the list has no line above it.
 			if(0 == i)msgItem.findViewById(R.id.viewLine).setVisibility(View.GONE);
 			videoList.addView(msgItem);
@@ -289,7 +289,7 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 					break;
 				
 				ec++;
-				View msgItem = ArticleEditHelper.createItemView(a, activity, 1, ec0.group, ec0.index);
+				View msgItem = ArticleEditHelper.createItemView(a, activity, ArticleEditHelper.MODE_SORT, ec0.group, ec0.index);
 				if(0 == j)msgItem.findViewById(R.id.viewLine).setVisibility(View.GONE);
 				videoList.addView(msgItem);
 				msgItem.setOnClickListener(articleClickListener);

@@ -112,7 +112,7 @@ public class insVideoSearchAct extends BaseActivity implements ResponseListener
 		{
 			Article a = results[i];
 			// Mode 2 is used for managers, 1 otherwise.
-			View msgItem = ArticleEditHelper.createItemView(a, this, isManager ? 2 : 1, null, 0);
+			View msgItem = ArticleEditHelper.createItemView(a, this, isManager ? ArticleEditHelper.MODE_MANAGE : ArticleEditHelper.MODE_SORT, null, 0);
 			if(0 == i)msgItem.findViewById(R.id.viewLine).setVisibility(View.GONE);
 			
 			msgItem.setOnClickListener(itemClickListener);

@@ -187,7 +187,7 @@ public class insExperInfoListAct  extends BaseActivity implements View.OnClickLi
             for(int i=0;i<articles.length;i++){
                 Article d = articles[i];
                 // The click handlers below expect each clicked view's tag to be its Article.
-                View item = ArticleEditHelper.createItemView(d, this, isManager ? 2:1, category, type);
+                View item = ArticleEditHelper.createItemView(d, this, isManager ? ArticleEditHelper.MODE_MANAGE:ArticleEditHelper.MODE_SORT, category, type);
 
                 item.setOnClickListener(itemClickListener);
                 linMsgLst.addView(item);

@@ -232,7 +232,7 @@ public class ArtCreateFragment extends BaseMessageFragment implements View.OnCli
         // Clearing first keeps repeated loads from stacking duplicate rows.
         articleList.removeAllViews();
         for( Article article : articles ){
-            View item = ArticleEditHelper.createItemView(article, hostActivity(),1,"articleCategory",106);
+            View item = ArticleEditHelper.createItemView(article, hostActivity(),ArticleEditHelper.MODE_SORT,"articleCategory",106);
             // Only rows after the first keep their viewLine divider.
             if( i == 0 ){
                 View viewLine = item.findViewById(R.id.viewLine);

@@ -236,7 +236,7 @@ public class HomeFragment extends BaseMessageFragment implements OnClickListener
 			layout.removeAllViews();
 			for (int i = 0, j = arts.length; i < j; i++) {
 				Article art = arts[i];
-				View view = ArticleEditHelper.createItemView(art, hostActivity(),1, "articleCategory",106);
+				View view = ArticleEditHelper.createItemView(art, hostActivity(),ArticleEditHelper.MODE_SORT, "articleCategory",106);
 
 				// The first row has no divider above it.
 				if (i == 0) {

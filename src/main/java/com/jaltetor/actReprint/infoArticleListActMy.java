@@ -94,7 +94,7 @@ public class infoArticleListActMy extends BaseActivity implements View.OnClickLi
         for(int i=0,l=articles.length;i<l;i++)
         {
             Article one=articles[i];
-            item= ArticleEditHelper.createItemView(one,this,1,categoryName,articleType);
+            item= ArticleEditHelper.createItemView(one,this,ArticleEditHelper.MODE_SORT,categoryName,articleType);
             if(i==0)
                 item.findViewById(R.id.viewLine).setVisibility(View.GONE);
             item.setOnClickListener(itemClickListener);
