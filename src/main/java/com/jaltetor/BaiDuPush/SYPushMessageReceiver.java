@@ -90,7 +90,7 @@ public class SYPushMessageReceiver extends PushMessageReceiver {
                         AppUtil.putPrefString("pushChannelId", channelId);
                     }
                 }
-            }, 2, 0, "setPushKey", params, null);
+            }, HttpRequest.TYPE_TOKEN, 0, "setPushKey", params, null);
         }
 
         if (errorCode == 0) {

@@ -211,7 +211,7 @@ public class actArticleChannel extends BaseActivity implements View.OnClickListe
                         }
                     }
                 }
-            },2,2,"saveUserArtADType",rqs,"正在保存！");
+            },HttpRequest.TYPE_TOKEN,2,"saveUserArtADType",rqs,"正在保存！");
         }else{
             List<ExpertCategory> selectedList = new ArrayList<>();
             List<ExpertCategory> unSelList = new ArrayList<>();
@@ -244,7 +244,7 @@ public class actArticleChannel extends BaseActivity implements View.OnClickListe
                         }
                     }
                 }
-            },2,2,"saveUserArtType",rqs,"正在保存！");
+            },HttpRequest.TYPE_TOKEN,2,"saveUserArtType",rqs,"正在保存！");
         }
 
     }

@@ -150,7 +150,7 @@ public class ArticleEditHelper {
                                         };
                                         SafeJsonObject params = new SafeJsonObject();
                                         params.putLong("ID", article.id);
-                                        HttpRequest.executeAsync(activity, responseListener, 2, R.id.btn_del_item,
+                                        HttpRequest.executeAsync(activity, responseListener, HttpRequest.TYPE_TOKEN, R.id.btn_del_item,
                                                 "delInfoArticle", params, "正在删除");
                                     }
                                 }, new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class ArticleEditHelper {
                 // "sortUp" is "0" for down and "1" for up. The request code also differs per
                 // direction: 1 for down, 2 for up.
                 params.putString("sortUp", "0");
-                HttpRequest.executeAsync(context, responseListener, 2, 1, "ArticleSort1", params, "正在处理！");
+                HttpRequest.executeAsync(context, responseListener, HttpRequest.TYPE_TOKEN, 1, "ArticleSort1", params, "正在处理！");
             }
         });
         btnUp.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +268,7 @@ public class ArticleEditHelper {
                 params.putInt("catType", sortTag.catType);
                 params.putLong("ID", sortTag.articleId);
                 params.putString("sortUp", "1");
-                HttpRequest.executeAsync(context, responseListener, 2, 2, "ArticleSort1", params, "正在处理！");
+                HttpRequest.executeAsync(context, responseListener, HttpRequest.TYPE_TOKEN, 2, "ArticleSort1", params, "正在处理！");
             }
         });
     }

@@ -99,7 +99,7 @@ public class ClipboardArticleImporter {
                             }
                         }, 1000);
                     }
-                }, 2, 1, "getWebArtAndSave", params, null);
+                }, HttpRequest.TYPE_TOKEN, 1, "getWebArtAndSave", params, null);
             } catch (Exception e) {
                 dismissDialog();
             }

@@ -629,7 +629,7 @@ public class addArticleAct extends BaseActivity implements
                     SafeJsonObject content = new SafeJsonObject();
                     content.putString("url", pasteStr);
                     content.putString("getVideo", "1");
-                    HttpRequest.executeAsync(this, this, 2, R.id.btnPasteVideo, "getWebArticle", content, "正在收藏！");
+                    HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, R.id.btnPasteVideo, "getWebArticle", content, "正在收藏！");
                 }
                 }
                 break;
@@ -654,7 +654,7 @@ public class addArticleAct extends BaseActivity implements
                             }
 
                         }
-                    }, 2, 0, "UserFeedback", content, "正在提交反馈！");
+                    }, HttpRequest.TYPE_TOKEN, 0, "UserFeedback", content, "正在提交反馈！");
                 }
 
                 break;
@@ -677,7 +677,7 @@ public class addArticleAct extends BaseActivity implements
         sourceUrl = str;
         SafeJsonObject content = new SafeJsonObject();
         content.putString("url", str);
-        HttpRequest.executeAsync(this, this, 2, 1, "getWebArtAndSave", content, "正在收藏！");
+        HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, 1, "getWebArtAndSave", content, "正在收藏！");
     }
 
     long[] relatedArticleIds = null;
@@ -741,7 +741,7 @@ public class addArticleAct extends BaseActivity implements
         //发布内容
         String docHtml =  htmlContent;
         requestParams.putString("html", docHtml);
-        HttpRequest.executeAsync(this, this, 2, 2, "saveArticle", requestParams, "正在发布！");
+        HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, 2, "saveArticle", requestParams, "正在发布！");
     }
 
     void onArticleLoaded(SafeJsonObject json){
@@ -888,7 +888,7 @@ public class addArticleAct extends BaseActivity implements
                 String localPath = data.getStringExtra("photo_path");
                 ArrayList<String> array = new ArrayList<>();
                 array.add(localPath);
-                HttpRequest.uploadFilesAsync(this, this, 3, requestCode, "addWebImg", array, "正在上传");
+                HttpRequest.uploadFilesAsync(this, this, HttpRequest.TYPE_FILE, requestCode, "addWebImg", array, "正在上传");
                 break;
             }
             case  R.id.imgHead:
@@ -897,7 +897,7 @@ public class addArticleAct extends BaseActivity implements
                 String localPath = data.getStringExtra("photo_path");
                 ArrayList<String> array = new ArrayList<>();
                 array.add(localPath);
-                HttpRequest.uploadFilesAsync(this, this, 3, req, "addWebImg", array, "正在上传");
+                HttpRequest.uploadFilesAsync(this, this, HttpRequest.TYPE_FILE, req, "addWebImg", array, "正在上传");
                 break;
             }
             case 211:{

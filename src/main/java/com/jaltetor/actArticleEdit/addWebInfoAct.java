@@ -785,7 +785,7 @@ public class addWebInfoAct extends BaseActivity implements
 				imagePathList.add(ImageLoader2.compressImage(
 						newImagePaths.get(i), 800));
 			}
-			HttpRequest.uploadFilesAsync(this, this, 3, R.id.post_send,
+			HttpRequest.uploadFilesAsync(this, this, HttpRequest.TYPE_FILE, R.id.post_send,
 					"addWebImg", imagePathList, "正在发布！");
 		} else {
 			postArticle(null);
@@ -811,7 +811,7 @@ public class addWebInfoAct extends BaseActivity implements
 			postParams.putString("videoUrl", videoUrl);
 		}
 
-		HttpRequest.executeAsync(this, this, 2, 2,
+		HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, 2,
 				"addInfoArticle", postParams, "正在发布动态！");
 	}
 

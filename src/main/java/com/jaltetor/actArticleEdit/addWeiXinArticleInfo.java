@@ -259,8 +259,8 @@ public class addWeiXinArticleInfo extends BaseActivity implements View.OnClickLi
         SafeJsonObject objSub = new SafeJsonObject();
         objSub.putString("url", url);
         objSub.putString("getHtml", "1");
-        // Request type 1, so the reply lands in onResult case 1.
-        HttpRequest.executeAsync(this, this, 2, 1, "getWeiXinArticle", objSub, "正在收藏！");
+        // Request id 1, so the reply lands in onResult case 1.
+        HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, 1, "getWeiXinArticle", objSub, "正在收藏！");
     }
 
     void selectCategory() {
@@ -309,7 +309,7 @@ public class addWeiXinArticleInfo extends BaseActivity implements View.OnClickLi
         }
         requestParams.putInt("isRecommend", iVRec);
         requestParams.putInt("isDraft", 0);
-        HttpRequest.executeAsync(this, this, 2, 2, "saveWeiXinArticle", requestParams, "正在发布！");
+        HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, 2, "saveWeiXinArticle", requestParams, "正在发布！");
 
     }
 
@@ -418,11 +418,11 @@ public class addWeiXinArticleInfo extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case 200:
-                // Exactly one picked path is uploaded, with request type 200.
+                // Exactly one picked path is uploaded, with request id 200.
                 String imgPath = data.getStringExtra("photo_path");
                 List<String> images = new ArrayList<String>();
                 images.add(imgPath);
-                HttpRequest.uploadFilesAsync(this, this, 3, 200, "addWebImg", images, "正在上传");
+                HttpRequest.uploadFilesAsync(this, this, HttpRequest.TYPE_FILE, 200, "addWebImg", images, "正在上传");
                 break;
             default:
                 break;

@@ -97,7 +97,7 @@ public class hotArticleAct extends basBasWebViewAct implements OnClickListener {
 					ToastUtil.showAtView(getActivity(), v, msg);
 				}
 			}
-		},2,1,"getWebArticleTJ",param,"正在收藏！");
+		},HttpRequest.TYPE_TOKEN,1,"getWebArticleTJ",param,"正在收藏！");
 	}
 
 	@Override

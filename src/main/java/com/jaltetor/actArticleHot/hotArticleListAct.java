@@ -210,7 +210,7 @@ public class hotArticleListAct extends basBasWebViewAct implements OnClickListen
 							}
 						}, 1000);
 					}
-				},2,1,"getWebArtAndSave",jo,null);
+				},HttpRequest.TYPE_TOKEN,1,"getWebArtAndSave",jo,null);
 			}catch(Exception ex) {
 				// If the request cannot be started, the dialog is closed at once.
 				dismissProgress();

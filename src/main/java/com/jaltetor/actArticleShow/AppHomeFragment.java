@@ -110,7 +110,7 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 				 // Requests all "video" class info as action 11; the reply arrives in onResult.
 				 SafeJsonObject json=new SafeJsonObject();
 				 json.putString("class", "video");
-			     HttpRequest.executeAsync(getActivity(), AppHomeFragment.this,2,11,"getAllInfo",json, null);
+			     HttpRequest.executeAsync(getActivity(), AppHomeFragment.this,HttpRequest.TYPE_TOKEN,11,"getAllInfo",json, null);
 			}
 		});
 		registerMessageReceiver();

@@ -120,7 +120,7 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 				json.putString("class", "video");
 				// The reply is handled under id 11 in onResult, which finishes the pull-to-refresh
 				// and applies the sync result.
-				HttpRequest.executeAsync(getActivity(), VideoMainFragment.this, 2, 11, "getAllInfo", json, null);
+				HttpRequest.executeAsync(getActivity(), VideoMainFragment.this, HttpRequest.TYPE_TOKEN, 11, "getAllInfo", json, null);
 			}
 			
 		});
@@ -401,7 +401,7 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 		
 		SafeJsonObject obj = new SafeJsonObject();
 		obj.putLong("ID", a.id);
-		HttpRequest.executeAsync(activity, this, 2, 2, "delInfoArticle", obj, null);
+		HttpRequest.executeAsync(activity, this, HttpRequest.TYPE_TOKEN, 2, "delInfoArticle", obj, null);
 	}
 	
 	public void onEditInfoClick(View v)

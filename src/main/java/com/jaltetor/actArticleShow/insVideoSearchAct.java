@@ -138,7 +138,7 @@ public class insVideoSearchAct extends BaseActivity implements ResponseListener
 		
 		SafeJsonObject obj = new SafeJsonObject();
 		obj.putLong("ID", a.id);
-		HttpRequest.executeAsync(this, this, 2, 2, "delInfoArticle", obj, null);
+		HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, 2, "delInfoArticle", obj, null);
 	}
 	
 	public void onEditInfoClick(View v)

@@ -212,7 +212,7 @@ public class InsExpertFragment extends BaseMessageFragment implements View.OnCli
                         // Kept for onUploadResult. A second edit before the first reply overwrites
                         // it.
                         pendingDesc = text;
-                        HttpRequest.executeAsync(activity, InsExpertFragment.this, 2, uploadType, "setUserDesc", sendData, "正在保存");
+                        HttpRequest.executeAsync(activity, InsExpertFragment.this, HttpRequest.TYPE_TOKEN, uploadType, "setUserDesc", sendData, "正在保存");
                         dialog.dismiss();
                     }
                 }, new View.OnClickListener() {

@@ -164,7 +164,7 @@ public class InsExpertPageAct extends BaseActivity implements ResponseListener, 
                                     // The description save is sent with uploadHeadType, which is
                                     // the handleResponse case that stores the description and
                                     // updates the page.
-                                    HttpRequest.executeAsync(InsExpertPageAct.this, InsExpertPageAct.this, 2, uploadHeadType, "setUserDesc", params, "正在保存");
+                                    HttpRequest.executeAsync(InsExpertPageAct.this, InsExpertPageAct.this, HttpRequest.TYPE_TOKEN, uploadHeadType, "setUserDesc", params, "正在保存");
                                     dialog.dismiss();
                                 }
                             }, new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class InsExpertPageAct extends BaseActivity implements ResponseListener, 
                         json.putString("data", content);
                         json.putString("key", finalId);
                         pendingContent = content;
-                        HttpRequest.executeAsync(InsExpertPageAct.this, InsExpertPageAct.this, 2, savePageType, "setPageData", json, "正在保存");
+                        HttpRequest.executeAsync(InsExpertPageAct.this, InsExpertPageAct.this, HttpRequest.TYPE_TOKEN, savePageType, "setPageData", json, "正在保存");
                         dialog.dismiss();
                     }
                 }, new View.OnClickListener() {

@@ -217,7 +217,7 @@ public class insExperInfoListAct  extends BaseActivity implements View.OnClickLi
         SafeJsonObject jparam = new SafeJsonObject();
         jparam.putLong("ID", mi.id);
 
-        HttpRequest.executeAsync(this, this,2, R.id.btn_del_item, "delInfoArticle", jparam, "正在删除");
+        HttpRequest.executeAsync(this, this,HttpRequest.TYPE_TOKEN, R.id.btn_del_item, "delInfoArticle", jparam, "正在删除");
     }
 
     public void onEditInfoClick(View view){

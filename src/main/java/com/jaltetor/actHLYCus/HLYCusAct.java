@@ -387,7 +387,7 @@ public class HLYCusAct extends BaseActivity {
                                 Toast.makeText(HLYCusAct.this.getActivity(), "删除失败：" + errorMsg, Toast.LENGTH_LONG).show();
                             }
                         }
-                    }, 2, 0, "delHLYCus", jobj, "正在删除");
+                    }, HttpRequest.TYPE_TOKEN, 0, "delHLYCus", jobj, "正在删除");
                 }
             });
             return convertView;

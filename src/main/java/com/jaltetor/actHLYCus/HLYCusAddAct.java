@@ -89,6 +89,6 @@ public class HLYCusAddAct extends BaseActivity {
                     ToastUtil.showAtView(getActivity(), view, errorMsg);
                 }
             }
-        }, 2, 0, "editHLYCus", jobj, "正在保存！");
+        }, HttpRequest.TYPE_TOKEN, 0, "editHLYCus", jobj, "正在保存！");
     }
 }

@@ -141,7 +141,7 @@ public class HLYCusImportAct extends BaseActivity implements View.OnClickListene
                     Toast.makeText(getActivity(), "导入失败：" + errorMsg, Toast.LENGTH_LONG).show();
                 }
             }
-        }, 2, 0, "ImpHLYCus", jobj, "正在导入");
+        }, HttpRequest.TYPE_TOKEN, 0, "ImpHLYCus", jobj, "正在导入");
     }
 
 

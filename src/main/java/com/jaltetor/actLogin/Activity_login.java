@@ -63,6 +63,6 @@ public class Activity_login extends BaseActivity {
                     ToastUtil.showAtView(getActivity(), view, message);
                 }
             }
-        }, 1, 0, "getTokenByKey", postData, "正在登录");
+        }, HttpRequest.TYPE_GENERAL, 0, "getTokenByKey", postData, "正在登录");
     }
 }

@@ -135,7 +135,7 @@ public class MeInfoFragment extends BaseMessageFragment implements View.OnClickL
             List<String> files = new ArrayList<String>();
             files.add(photoPath);
             // The tag R.id.headImg is what onResult matches to apply the new head image.
-            HttpRequest.uploadFilesAsync(activity,this,3,R.id.headImg,"setHeadImg",files,"正在上传头像");
+            HttpRequest.uploadFilesAsync(activity,this,HttpRequest.TYPE_FILE,R.id.headImg,"setHeadImg",files,"正在上传头像");
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

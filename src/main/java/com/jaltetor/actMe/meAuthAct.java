@@ -195,7 +195,7 @@ String message = "";
 		requestParams.putString("add0", add0);
 
 		// The tag AUTH_REQUEST_CODE must match its case in onResult.
-		HttpRequest.executeAsync(this, meAuthAct.this, 2, AUTH_REQUEST_CODE, "userAuth", requestParams, "提交中！");
+		HttpRequest.executeAsync(this, meAuthAct.this, HttpRequest.TYPE_TOKEN, AUTH_REQUEST_CODE, "userAuth", requestParams, "提交中！");
     }
     void initViews(){
         // Images are cached on disk only. RGB_565 uses 2 bytes per pixel instead of 4, so a
@@ -271,7 +271,7 @@ String message = "";
             files.add(photoPath);
 			// The request code is passed on as the upload tag, which the onResult switch matches
 			// against the image ids.
-			HttpRequest.uploadFilesAsync(this,this,3,requestCode,"addAuthImg",files,"正在上传");
+			HttpRequest.uploadFilesAsync(this,this,HttpRequest.TYPE_FILE,requestCode,"addAuthImg",files,"正在上传");
         }
 		// area picked
 		if(requestCode == 2000 && resultCode == 2001){

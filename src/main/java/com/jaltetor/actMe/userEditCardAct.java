@@ -135,7 +135,7 @@ public class userEditCardAct extends basBasWebViewAct implements
         RadioButton radioButton = (RadioButton)findViewById(R.id.rdoCloseCard);
         // Uses the same 1/0 encoding that UserPrefs.getCloseCard is compared against.
         sjo.putInt("closeCard", radioButton.isChecked()?1:0);
-        HttpRequest.executeAsync(this, this, 2, REQUEST_SAVE, "editUCard", sjo, "正在保存！");
+        HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, REQUEST_SAVE, "editUCard", sjo, "正在保存！");
     }
     void initHeadImage(){
 
@@ -160,13 +160,13 @@ public class userEditCardAct extends basBasWebViewAct implements
             String photoPath = data.getStringExtra("photo_path");
             List<String> paths = new ArrayList<String>();
             paths.add(photoPath);
-            HttpRequest.uploadFilesAsync(this, this, 3, REQUEST_HEAD_IMG, "setHeadImg", paths, "正在上传头像");
+            HttpRequest.uploadFilesAsync(this, this, HttpRequest.TYPE_FILE, REQUEST_HEAD_IMG, "setHeadImg", paths, "正在上传头像");
         }
         if(resultCode ==RESULT_OK&&requestCode==REQUEST_WX_QRCODE) {
             String photoPath = data.getStringExtra("photo_path");
             List<String> paths = new ArrayList<String>();
             paths.add(photoPath);
-            HttpRequest.uploadFilesAsync(this, this, 3, REQUEST_WX_QRCODE, "setWeiXinQRCode", paths, "正在上传");
+            HttpRequest.uploadFilesAsync(this, this, HttpRequest.TYPE_FILE, REQUEST_WX_QRCODE, "setWeiXinQRCode", paths, "正在上传");
         }
     }
 

@@ -123,7 +123,7 @@ public class userEditHomeAct extends basBasWebViewAct implements ResponseListene
             openHome=1;
         }
         requestData.putInt("isOpenHome",openHome);
-        HttpRequest.executeAsync(this, this, 2, REQUEST_SAVE_HOME, "editUHome", requestData, "正在保存！");
+        HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, REQUEST_SAVE_HOME, "editUHome", requestData, "正在保存！");
 
     }
     /**

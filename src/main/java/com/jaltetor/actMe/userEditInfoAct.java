@@ -176,7 +176,7 @@ public class userEditInfoAct extends BaseActivity implements ResponseListener {
         // from the text in areaView.
         requestData.putString("province",province);
         requestData.putString("city",city);
-        HttpRequest.executeAsync(this, this, 2, REQUEST_SAVE_INFO, "editUInfo", requestData, "正在保存！");
+        HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, REQUEST_SAVE_INFO, "editUInfo", requestData, "正在保存！");
     }
     void initAvatar(){
         avatarView = (ImageView) findViewById(R.id.headImg);
@@ -201,7 +201,7 @@ public class userEditInfoAct extends BaseActivity implements ResponseListener {
             pic_path = data.getStringExtra("photo_path");
             List<String> picPaths = new ArrayList<>();
             picPaths.add(pic_path);
-            HttpRequest.uploadFilesAsync(this, this, 3, REQUEST_AVATAR, "setHeadImg", picPaths
+            HttpRequest.uploadFilesAsync(this, this, HttpRequest.TYPE_FILE, REQUEST_AVATAR, "setHeadImg", picPaths
                     , "正在上传头像");
         }
         // A 2000/2001 result updates both the shown area and the province and city fields that

@@ -78,7 +78,7 @@ public class userEditVideoAct extends BaseActivity implements ResponseListener ,
         requestData.putString("videoUrl", videoUrl);
         // A view id serves as the request code so onResult can tell the save reply from the paste
         // reply.
-        HttpRequest.executeAsync(this, this, 2, R.id.savebtn, "setMyVideo", requestData, "正在保存！");
+        HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, R.id.savebtn, "setMyVideo", requestData, "正在保存！");
     }
     public void onPaste(View bnt){
         ClipboardManager clipboardManager=(ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
@@ -109,7 +109,7 @@ public class userEditVideoAct extends BaseActivity implements ResponseListener ,
         // gets previewed and saved.
         requestData.putString("url",pasteData);
         requestData.putString("getVideo","1");
-        HttpRequest.executeAsync(this, this, 2, R.id.btnPaste, "getWebArticle", requestData, "正在收藏！");
+        HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, R.id.btnPaste, "getWebArticle", requestData, "正在收藏！");
 
     }
 

@@ -65,7 +65,7 @@ public class userEditWeiXinQRCodeAct extends BaseActivity implements ResponseLis
             pic_path = data.getStringExtra("photo_path");
             List<String> picPaths = new ArrayList<>();
             picPaths.add(pic_path);
-            HttpRequest.uploadFilesAsync(this, this, 3, REQUEST_PICK_QRCODE, "setWeiXinQRCode", picPaths
+            HttpRequest.uploadFilesAsync(this, this, HttpRequest.TYPE_FILE, REQUEST_PICK_QRCODE, "setWeiXinQRCode", picPaths
                     , "正在上传");
         }
     }

@@ -81,7 +81,7 @@ public class userLeaveMsgSetAct extends basBasWebViewAct {
                                 }
                             }
                         },
-                        2,
+                        HttpRequest.TYPE_TOKEN,
                         2,
                         "openLeaveMsg",
                         params,

@@ -80,7 +80,7 @@ public class userReadMeArtAct extends basBasWebViewAct {
                                 }
                             }
                         },
-                        2,
+                        HttpRequest.TYPE_TOKEN,
                         2,
                         "openReadMe",
                         params,

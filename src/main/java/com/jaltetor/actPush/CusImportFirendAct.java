@@ -138,7 +138,7 @@ public class CusImportFirendAct extends BaseActivity implements View.OnClickList
                     Toast.makeText(getActivity(), "导入失败：" + message, Toast.LENGTH_LONG).show();
                 }
             }
-        }, 2, api, apiName, params, "正在导入");
+        }, HttpRequest.TYPE_TOKEN, api, apiName, params, "正在导入");
     }
 
     @Override

@@ -209,7 +209,7 @@ public class FriendListFragment extends BaseMessageFragment  implements Response
                         SafeJsonObject sj=new SafeJsonObject();
                         sj.putLong("ID",articleID);
                         sj.putLong("toUID",friendItem.userId);
-                        HttpRequest.executeAsync(activity,FriendListFragment.this,2, 1,"pushArticle",sj,"正在发送...");
+                        HttpRequest.executeAsync(activity,FriendListFragment.this,HttpRequest.TYPE_TOKEN, 1,"pushArticle",sj,"正在发送...");
                         break;
                     case "getCus":
                         Intent intent1 = new Intent();

@@ -84,7 +84,7 @@ public class UserCusAddAct extends BaseActivity {
         rp.putString("tel", tel);
         rp.putString("desc", desc.getText().toString());
 
-        HttpRequest.executeAsync(this, new SaveResultCallback(this, v), 2, 0,
+        HttpRequest.executeAsync(this, new SaveResultCallback(this, v), HttpRequest.TYPE_TOKEN, 0,
                 "editUserCus", rp, "正在保存！");
 
     }

@@ -307,7 +307,7 @@ public class actSelectArticle extends BaseActivity implements View.OnClickListen
                     Toast.makeText(getActivity(), "定制失败：" + message, Toast.LENGTH_LONG).show();
                 }
             }
-        }, 2, 0, "createCusHome", param, "正在生成，请稍后！");
+        }, HttpRequest.TYPE_TOKEN, 0, "createCusHome", param, "正在生成，请稍后！");
     }
 
 

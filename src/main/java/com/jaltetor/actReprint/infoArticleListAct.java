@@ -56,7 +56,7 @@ public class infoArticleListAct extends BaseActivity implements View.OnClickList
         param.putString("category",""+categoryName);
         // Tag 1 routes the reply to the list branch of onResult. Collect requests use
         // R.id.btn_reprint as their tag.
-        HttpRequest.executeAsync(this, this, 2, 1, "getInfoByType", param, null);
+        HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, 1, "getInfoByType", param, null);
         registerModuleReceiver();
     }
 
@@ -173,7 +173,7 @@ public class infoArticleListAct extends BaseActivity implements View.OnClickList
         selectedArticle=(Article) ITEM;
         SafeJsonObject param=new SafeJsonObject();
         param.putLong("ID", selectedArticle.id );
-        HttpRequest.executeAsync(this, this, 2, R.id.btn_reprint, "reprint", param, "正在收藏！");
+        HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, R.id.btn_reprint, "reprint", param, "正在收藏！");
     }
     /**
      * Saves a copy of selectedArticle as a local reprint. The source id goes to rsId and the

@@ -115,7 +115,7 @@ public class CrashHandler implements ResponseListener, Thread.UncaughtExceptionH
 
 			}
 
-			HttpRequest.executeAsync(context, this, 1, 1, "uploadErr", jo, null);
+			HttpRequest.executeAsync(context, this, HttpRequest.TYPE_GENERAL, 1, "uploadErr", jo, null);
 			Thread.sleep(1500);
 		} catch (Exception e) {
 			LogUtil.logException(TAG, "an error occured while upload to server...", e);

@@ -138,7 +138,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         SafeJsonObject args=new SafeJsonObject();
         args.putLong("ID",articleId);
 
-        HttpRequest.executeAsync(this,this,2,R.id.btn_reprint,"reprint",args,"正在收藏！");
+        HttpRequest.executeAsync(this,this,HttpRequest.TYPE_TOKEN,R.id.btn_reprint,"reprint",args,"正在收藏！");
     }
 
     protected boolean firstLoad=true;
@@ -199,7 +199,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         SafeJsonObject args=new SafeJsonObject();
         args.putString("ID",""+id);
 
-        HttpRequest.executeAsync(this,this,2,2,"delInfoArticle",args,"正在删除！");
+        HttpRequest.executeAsync(this,this,HttpRequest.TYPE_TOKEN,2,"delInfoArticle",args,"正在删除！");
     }
 
     @Override

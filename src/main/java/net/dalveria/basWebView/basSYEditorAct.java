@@ -384,7 +384,7 @@ public class basSYEditorAct extends BaseActivity implements View.OnClickListener
                     args.putString("getVideo", "1");
                     // The button id is the request code, which onResult matches to insert the
                     // returned video.
-                    HttpRequest.executeAsync(this, this, 2, v.getId(), "getWebArticle", args, "正在收藏！");
+                    HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, v.getId(), "getWebArticle", args, "正在收藏！");
                 }
                 break;
 
@@ -446,7 +446,7 @@ public class basSYEditorAct extends BaseActivity implements View.OnClickListener
                 fileList.add(filePath);
                 // The upload's request code is the picker's request code, so onResult can tell an
                 // inline image (200) from a picked target image (205).
-                HttpRequest.uploadFilesAsync(this, this, 3, requestCode, "addWebImg", fileList, "正在上传");
+                HttpRequest.uploadFilesAsync(this, this, HttpRequest.TYPE_FILE, requestCode, "addWebImg", fileList, "正在上传");
                 break;
             case 209:
                 // The timestamp makes every URL distinct, so a cached copy of the list is not

@@ -264,14 +264,14 @@ public class SvrMain extends Service {
 		        // Only code 1 counts as success.
 		        case "all":
 		        case "load_all":
-		          HttpResult m = HttpRequest.postSync(2, "getAllInfo",
+		          HttpResult m = HttpRequest.postSync(HttpRequest.TYPE_TOKEN, "getAllInfo",
 		              new SafeJsonObject());
 		          if (m.code == 1) {
 		            handleSyncResult(this, m.data, false);
 		          }
 		          break;
 		        case "Friend":
-		          HttpResult f = HttpRequest.postSync(2, "getFriendList", new SafeJsonObject());
+		          HttpResult f = HttpRequest.postSync(HttpRequest.TYPE_TOKEN, "getFriendList", new SafeJsonObject());
 		          if (f.code == 1) {
 		            syncFriends(this, f.data);
 		          }
@@ -279,7 +279,7 @@ public class SvrMain extends Service {
 		        case "ArticleOne":
 		          SafeJsonObject one = new SafeJsonObject();
 		          one.putLong("ID", dataID);
-		          HttpResult a = HttpRequest.postSync(2, "getInfoArticle", one);
+		          HttpResult a = HttpRequest.postSync(HttpRequest.TYPE_TOKEN, "getInfoArticle", one);
 		          if (a.code == 1) {
 		            syncArticleById(this, a.data, dataID);
 		            BaseActivity.sendModuleBroadcast(this, "onChg_Article", "", 0);
@@ -290,7 +290,7 @@ public class SvrMain extends Service {
 		        	// the article, template and customer tables as they are.
 		        	SafeJsonObject m1 = new SafeJsonObject();
 		        	m1.put("important", "1");
-				HttpResult m2 = HttpRequest.postSync(2, "getAllInfo",
+				HttpResult m2 = HttpRequest.postSync(HttpRequest.TYPE_TOKEN, "getAllInfo",
 							m1);
 				if (m2.code == 1) {
 		            saveApkInfo(this, m2.data);
@@ -300,7 +300,7 @@ public class SvrMain extends Service {
 		          break;
 		        case "load_InfoArticle":
 		          HttpResult m11 =
-		          HttpRequest.postSync(2, "getInfoArticle", new SafeJsonObject());
+		          HttpRequest.postSync(HttpRequest.TYPE_TOKEN, "getInfoArticle", new SafeJsonObject());
 		          if (m11.code == 1){
 		            replaceArticles(this, m11.data);
 		            BaseActivity.sendModuleBroadcast(this, "onChg_Article", "", 0);
