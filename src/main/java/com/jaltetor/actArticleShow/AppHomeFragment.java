@@ -96,7 +96,7 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 		// wide or narrower keep the layout's own size.
 		if(win>320)
 		{
-			LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams((int)win,(int)(((double)win/720)*243));
+			LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams((int)win,(int)((win/720)*243));
 			picSwitchView.setLayoutParams(lp);
 		}
 		

@@ -437,7 +437,7 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 			{
 				// The scroll target is the section's top plus a fixed 120 px offset.
 				int cy = toView.getTop() + 120;
-				((ScrollView)refreshView.getRefreshableView()).smoothScrollTo(0, cy);
+				refreshView.getRefreshableView().smoothScrollTo(0, cy);
 			}
 		}
 	}

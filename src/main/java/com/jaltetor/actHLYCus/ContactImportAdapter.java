@@ -218,7 +218,7 @@ public class ContactImportAdapter extends BaseAdapter {
         if (index >= items.size()) {
             return null;
         }
-        return (ContactItem) items.get(index);
+        return items.get(index);
     }
 
     @Override

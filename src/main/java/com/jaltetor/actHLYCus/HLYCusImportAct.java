@@ -118,7 +118,7 @@ public class HLYCusImportAct extends BaseActivity implements View.OnClickListene
         SafeJsonObject jobj = new SafeJsonObject();
         SafeJsonArray jarr = new SafeJsonArray();
         for (int i = 0; i < adapter.items.size(); i++) {
-            ContactImportAdapter.ContactItem item = (ContactImportAdapter.ContactItem) adapter.items.get(i);
+            ContactImportAdapter.ContactItem item = adapter.items.get(i);
             if (item.checked == 0) {
                 continue;
             }
@@ -168,7 +168,7 @@ public class HLYCusImportAct extends BaseActivity implements View.OnClickListene
         // Any ticked contact triggers the prompt; otherwise the screen closes at once.
         boolean needConfirm = false;
         for (int j = 0; j < adapter.items.size(); j++) {
-            ContactImportAdapter.ContactItem item = (ContactImportAdapter.ContactItem) adapter.items.get(j);
+            ContactImportAdapter.ContactItem item = adapter.items.get(j);
             if (item.checked != 0) {
                 needConfirm = true;
                 break;

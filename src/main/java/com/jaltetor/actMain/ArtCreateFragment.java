@@ -92,7 +92,7 @@ public class ArtCreateFragment extends BaseMessageFragment implements View.OnCli
         dpScale = AppUtil.getDensity();
         // Each card is two fifths of the width left after 30 dp of margins; with w=720 and density
         // 2, total is 660 and itemWidth 264 px.
-        double total = (double)w - (double)30*dpScale;
+        double total = w - (double)30*dpScale;
         itemWidth = total/(double)5*2;
         return rootView;
     }

@@ -467,7 +467,7 @@ public class HomeFragment extends BaseMessageFragment implements OnClickListener
 
 			// Square image plus title and source rows in dp, e.g. itemWidth 396 at density 3 gives
 			// 396 + (44+20)*3 = 588 px.
-			double itemHeight = (double)itemWidth+ (titleHeight + sourceHeight) * density;
+			double itemHeight = itemWidth+ (titleHeight + sourceHeight) * density;
 			convertView.setLayoutParams(new LinearLayout.LayoutParams((int) itemWidth, (int) itemHeight));
 			imageView.setLayoutParams(new LinearLayout.LayoutParams((int) itemWidth, (int) (itemWidth)));
 
