@@ -200,8 +200,7 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 		// Shows articles with articleCategory 106 or above, at most 10, with the highest sort01
 		// first.
 		SqlStatement stmt = new SqlStatement("articleCategory" + ">=" + 106, true);
-		Article[] items=ArticleDao.queryArticlesLimit(getActivity(), stmt, 10, " sort01 desc");
-		return items;
+		return ArticleDao.queryArticlesLimit(getActivity(), stmt, 10, " sort01 desc");
 	}
 	
 	@Override

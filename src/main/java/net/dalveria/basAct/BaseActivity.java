@@ -140,8 +140,7 @@ public class BaseActivity extends Activity {
             Class.forName("android.view.Display").getMethod("getRealMetrics", DisplayMetrics.class).invoke(display, realDisplayMetrics);
             realHeight = realDisplayMetrics.heightPixels;
             int displayHeight = windowManager.getDefaultDisplay().getHeight();
-            int heightDifference = realHeight - displayHeight;
-            return heightDifference;
+            return realHeight - displayHeight;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,8 +48,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
     }
 
     public String getTargetUrl(){
-        String targetUrl= getIntent().getStringExtra("url");
-        return targetUrl;
+        return getIntent().getStringExtra("url");
     }
 
     @Override
