@@ -604,33 +604,29 @@ public class FriendListFragment extends BaseMessageFragment  implements Response
                 btnCusHome.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        FriendItem friendItem = (FriendItem) v.getTag();
+                        final FriendItem friendItem = (FriendItem) v.getTag();
                         // The page opens directly for id 0 or when the customer already has
                         // article ids. Otherwise the user is first asked to set up the page.
                         if (friendItem.customer.id == 0 || friendItem.customer.artIds.length() > 0) {
                             ActivityNavigator.openWebPage(hostActivity(), "P/UserMain2.aspx?u=" + UserPrefs.getUid() + "&c=" + friendItem.customer.id, true, true);
                         } else {
-                            // Final copies are used so the anonymous dialog handlers can read
-                            // them.
-                            final FriendItem friendItemF = friendItem;
-                            TagInputDialog dlg = new TagInputDialog(hostActivity());
-                            final TagInputDialog dlgF = dlg;
+                            final TagInputDialog dlg = new TagInputDialog(hostActivity());
                             dlg.showWithButtons(1, "取消", "确认", "提示", "您还没有为此客户定制首页，前往定制？", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent(activity, actSelectArticle.class);
-                                    String cusName = friendItemF.customer.alternateName;
+                                    String cusName = friendItem.customer.alternateName;
                                     if (cusName == null || cusName.length() < 1)
-                                        cusName = friendItemF.customer.name;
+                                        cusName = friendItem.customer.name;
                                     intent.putExtra("cusName", cusName);
-                                    intent.putExtra("cusID", friendItemF.customer.id);
+                                    intent.putExtra("cusID", friendItem.customer.id);
                                     startActivity(intent);
-                                    dlgF.dismiss();
+                                    dlg.dismiss();
                                 }
                             }, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dlgF.dismiss();
+                                    dlg.dismiss();
                                 }
                             });
                         }
