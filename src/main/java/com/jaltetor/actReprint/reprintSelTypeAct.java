@@ -192,14 +192,14 @@ public class reprintSelTypeAct extends BaseActivity
             return;
         }
         Switch swiTuiJian=(Switch)findViewById(R.id.switch_TuiJian);
-        Intent intenteee=new Intent();
-        intenteee.putExtra("type0",selectedLevels[0]);
-        intenteee.putExtra("type1",selectedLevels[1]);
-        intenteee.putExtra("type2",selectedLevels[2]);
-        intenteee.putExtra("type3",selectedLevels[3]);
-        intenteee.putExtra("type4",selectedLevels[4]);
-        intenteee.putExtra("tuiJian",swiTuiJian.isChecked());
-        setResult(100,intenteee);
+        Intent result=new Intent();
+        result.putExtra("type0",selectedLevels[0]);
+        result.putExtra("type1",selectedLevels[1]);
+        result.putExtra("type2",selectedLevels[2]);
+        result.putExtra("type3",selectedLevels[3]);
+        result.putExtra("type4",selectedLevels[4]);
+        result.putExtra("tuiJian",swiTuiJian.isChecked());
+        setResult(100,result);
         finish();
     }
     public void onHideClick(View v){
