@@ -147,7 +147,7 @@ public class userEditVideoAct extends BaseActivity implements ResponseListener ,
 
 
     @Override
-    public void onProgressChanged(WebView view, int slogcheckPageProgress) {
+    public void onProgressChanged(WebView view, int newProgress) {
 
     }
 
