@@ -364,9 +364,9 @@ public class addArticleAct extends BaseActivity implements
                 startActivityForResult(selectHeadImgIntent, 201);
                 break;
             case "setreartid":{
-                String gzhid = "" + field;
-                if (gzhid!=null && gzhid.length() > 0) {
-                    String[] ss = gzhid.split(",");
+                String relatedIds = "" + field;
+                if (relatedIds!=null && relatedIds.length() > 0) {
+                    String[] ss = relatedIds.split(",");
                     relatedArticleIds = new long[ss.length];
                     for (int i = 0; i < ss.length; i++) {
                         try {
