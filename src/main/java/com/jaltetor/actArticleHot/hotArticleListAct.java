@@ -198,7 +198,7 @@ public class hotArticleListAct extends basBasWebViewAct implements OnClickListen
 						// dismissed.
 						try {
 							ClipboardArticleImporter.onSaveResult(getActivity(), data, state, msg, url);
-						}catch(Exception exx) {
+						}catch(Exception ignored) {
 							
 						}
 						// The dialog stays up one more second after the result arrives.

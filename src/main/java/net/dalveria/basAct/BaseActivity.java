@@ -82,8 +82,8 @@ public class BaseActivity extends Activity {
     }
 
     public static void postBroadcastDelayed(final String module, final String msgType, final int msgData, int delduration) {
-        Handler ha = new Handler();
-        ha.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 sendModuleBroadcast(AppUtil.getAppContext(), module, msgType, msgData);
@@ -96,7 +96,7 @@ public class BaseActivity extends Activity {
         if (!registered) {
             registered = true;
 
-            final IntentFilter ufilter = new IntentFilter("com.jaltetor.ui");
+            final IntentFilter filter = new IntentFilter("com.jaltetor.ui");
 
             receiver = new BroadcastReceiver() {
                 public void onReceive(Context context, Intent intent) {
@@ -108,7 +108,7 @@ public class BaseActivity extends Activity {
                 }
             };
 
-            registerReceiver(receiver, ufilter);
+            registerReceiver(receiver, filter);
         }
     }
 
@@ -155,7 +155,7 @@ public class BaseActivity extends Activity {
             if (resourceId > 0) {
                 result = activity.getResources().getDimensionPixelSize(resourceId);
             }
-        } catch (Throwable owie) {
+        } catch (Throwable ignored) {
         }
         if (result < 30) {
             result = 50;
