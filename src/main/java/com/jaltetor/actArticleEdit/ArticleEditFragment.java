@@ -372,9 +372,9 @@ public class ArticleEditFragment  extends BaseMessageFragment implements View.On
 				search(v);
 				break;	
 				case R.id.btnShowSelType:
-				Intent inte=new Intent(getActivity(),ArticleTypeMainAct.class);
-				inte.putExtra("isMgr", isManager);
-				startActivity(inte);
+				Intent intent=new Intent(getActivity(),ArticleTypeMainAct.class);
+				intent.putExtra("isMgr", isManager);
+				startActivity(intent);
 
 				break;
 			default:

@@ -62,10 +62,10 @@ public class ActPublicDialogSelect extends BaseActivity implements View.OnClickL
                 String data = picker.getSelectedItem();
                 int index = picker.getSelectedIndex();
 
-                Intent inte = new Intent();
-                inte.putExtra("data", data);
-                inte.putExtra("index", index);
-                setResult(3001, inte);
+                Intent intent = new Intent();
+                intent.putExtra("data", data);
+                intent.putExtra("index", index);
+                setResult(3001, intent);
                 finish();
                 break;
             case R.id.btn_clear:
