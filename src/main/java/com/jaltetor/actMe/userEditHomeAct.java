@@ -210,19 +210,19 @@ public class userEditHomeAct extends basBasWebViewAct implements ResponseListene
     }
     void confirmExit(){
         if(hasChanges()){
-            final TagInputDialog sui=new TagInputDialog(getActivity());
+            final TagInputDialog dialog=new TagInputDialog(getActivity());
             // The first listener saves with action 1, so the screen closes only after a successful
             // save. The second listener closes without saving.
-            sui.showWithButtons(1, "取消", "是","提示", "信息已修改，是否保存？",  new View.OnClickListener() {
+            dialog.showWithButtons(1, "取消", "是","提示", "信息已修改，是否保存？",  new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sui.dismiss();
+                    dialog.dismiss();
                     saveHome(1);
                 }
             },  new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sui.dismiss();
+                    dialog.dismiss();
                     finish();
                 }
             });

@@ -226,11 +226,11 @@ public class userEditVideoAct extends BaseActivity implements ResponseListener ,
     }
     public void confirmExit(){
         if(edited){
-            final TagInputDialog sui=new TagInputDialog(getActivity());
-            sui.showWithButtons(1, "取消", "是","提示", "信息已修改，是否保存？",  new View.OnClickListener() {
+            final TagInputDialog dialog=new TagInputDialog(getActivity());
+            dialog.showWithButtons(1, "取消", "是","提示", "信息已修改，是否保存？",  new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sui.dismiss();
+                    dialog.dismiss();
                     // save ignores its argument. If videoUrl is empty it only shows a toast, and
                     // the screen stays open.
                     save(null);
@@ -238,7 +238,7 @@ public class userEditVideoAct extends BaseActivity implements ResponseListener ,
             },  new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sui.dismiss();
+                    dialog.dismiss();
                     finish();
                 }
             });
