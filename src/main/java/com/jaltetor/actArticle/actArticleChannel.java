@@ -185,8 +185,8 @@ public class actArticleChannel extends BaseActivity implements View.OnClickListe
                 unSelList.add((AdTypeItem) adapter.otherChannels.get(i));
             }
             final String json = AdTypeItem.toJson(selectedList, unSelList);
-            SafeJsonObject rqs=new SafeJsonObject();
-            rqs.putString("json",json);
+            SafeJsonObject params=new SafeJsonObject();
+            params.putString("json",json);
             HttpRequest.executeAsync(getActivity(), new ResponseListener(){
 
                 @Override
@@ -211,7 +211,7 @@ public class actArticleChannel extends BaseActivity implements View.OnClickListe
                         }
                     }
                 }
-            },HttpRequest.TYPE_TOKEN,2,"saveUserArtADType",rqs,"正在保存！");
+            },HttpRequest.TYPE_TOKEN,2,"saveUserArtADType",params,"正在保存！");
         }else{
             List<ExpertCategory> selectedList = new ArrayList<>();
             List<ExpertCategory> unSelList = new ArrayList<>();
@@ -224,8 +224,8 @@ public class actArticleChannel extends BaseActivity implements View.OnClickListe
                 unSelList.add((ExpertCategory) adapter.otherChannels.get(i));
             }
             final String json = ExpertCategory.toJson(selectedList, unSelList);
-            SafeJsonObject rqs=new SafeJsonObject();
-            rqs.putString("json",json);
+            SafeJsonObject params=new SafeJsonObject();
+            params.putString("json",json);
             HttpRequest.executeAsync(getActivity(), new ResponseListener(){
                 @Override
                 public void onResult(int reqId, SafeJsonObject rqsObj, int errCode, String errMsg,
@@ -244,7 +244,7 @@ public class actArticleChannel extends BaseActivity implements View.OnClickListe
                         }
                     }
                 }
-            },HttpRequest.TYPE_TOKEN,2,"saveUserArtType",rqs,"正在保存！");
+            },HttpRequest.TYPE_TOKEN,2,"saveUserArtType",params,"正在保存！");
         }
 
     }

@@ -129,13 +129,13 @@ public class userEditCardAct extends basBasWebViewAct implements
             FileUtil.showToast(error, this);
             return;
         }
-        SafeJsonObject sjo = new SafeJsonObject();
-        sjo.putString("name0", name);
-        sjo.putString("desc", desc);
+        SafeJsonObject params = new SafeJsonObject();
+        params.putString("name0", name);
+        params.putString("desc", desc);
         RadioButton radioButton = (RadioButton)findViewById(R.id.rdoCloseCard);
         // Uses the same 1/0 encoding that UserPrefs.getCloseCard is compared against.
-        sjo.putInt("closeCard", radioButton.isChecked()?1:0);
-        HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, REQUEST_SAVE, "editUCard", sjo, "正在保存！");
+        params.putInt("closeCard", radioButton.isChecked()?1:0);
+        HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, REQUEST_SAVE, "editUCard", params, "正在保存！");
     }
     void initHeadImage(){
 

@@ -206,10 +206,10 @@ public class FriendListFragment extends BaseMessageFragment  implements Response
                             message.title=article.title;
                             pendingMessage=message;
                         }
-                        SafeJsonObject sj=new SafeJsonObject();
-                        sj.putLong("ID",articleID);
-                        sj.putLong("toUID",friendItem.userId);
-                        HttpRequest.executeAsync(activity,FriendListFragment.this,HttpRequest.TYPE_TOKEN, 1,"pushArticle",sj,"正在发送...");
+                        SafeJsonObject params=new SafeJsonObject();
+                        params.putLong("ID",articleID);
+                        params.putLong("toUID",friendItem.userId);
+                        HttpRequest.executeAsync(activity,FriendListFragment.this,HttpRequest.TYPE_TOKEN, 1,"pushArticle",params,"正在发送...");
                         break;
                     case "getCus":
                         Intent intent1 = new Intent();
