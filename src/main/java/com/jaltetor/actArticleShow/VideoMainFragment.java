@@ -251,10 +251,10 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 		LinearLayout videoList = (LinearLayout)rootView.findViewById(R.id.videoList);
 		videoList.removeAllViews();
 		
-		int ec = 0;
+		int itemCount = 0;
 		for(int i = 0; i < categories.size(); i++)
 		{
-			ExpertCategory ec0 = categories.get(i);
+			ExpertCategory category = categories.get(i);
 			Article[] alist = articleGroups.get(i);
 			if(null == alist || alist.length < 1)
 				continue;
@@ -270,15 +270,15 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 			{
 				title = LayoutInflater.from(activity).inflate(R.layout.ins_video_main_act_title1, null);
 				TextView txtTitle1 = (TextView)title.findViewById(R.id.txtTitle1);
-				txtTitle1.setText(ec0.name);
+				txtTitle1.setText(category.name);
 				// Keyed by display name; onTypeClick looks sections up by the text of the tapped
 				// type.
-				sectionViews.put(ec0.name, title);
+				sectionViews.put(category.name, title);
 				
 				videoList.addView(title);
 				
 				Button btnMore = (Button)title.findViewById(R.id.btnShowMore);
-				btnMore.setTag(ec0);
+				btnMore.setTag(category);
 				btnMore.setOnClickListener(showMoreListener);
 			}
 			
@@ -288,16 +288,16 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 				if(j > 2)
 					break;
 				
-				ec++;
-				View msgItem = ArticleEditHelper.createItemView(a, activity, ArticleEditHelper.MODE_SORT, ec0.group, ec0.index);
+				itemCount++;
+				View msgItem = ArticleEditHelper.createItemView(a, activity, ArticleEditHelper.MODE_SORT, category.group, category.index);
 				if(0 == j)msgItem.findViewById(R.id.viewLine).setVisibility(View.GONE);
 				videoList.addView(msgItem);
 				msgItem.setOnClickListener(articleClickListener);
 			}
 		}
 		
-		// ec counts items actually added; zero means no section had content.
-		if(0 == ec)
+		// No items added means no section had content.
+		if(0 == itemCount)
 		{
 			videoList.addView(ArticleEditHelper.createLoadingView(activity));
 		}
