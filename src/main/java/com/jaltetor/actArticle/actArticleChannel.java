@@ -190,12 +190,12 @@ public class actArticleChannel extends BaseActivity implements View.OnClickListe
             HttpRequest.executeAsync(getActivity(), new ResponseListener(){
 
                 @Override
-                public void onResult(int reqId, SafeJsonObject rqsObj, int errCode, String errMsg,
-                                     String respone)
+                public void onResult(int requestId, SafeJsonObject data, int code, String message,
+                                     String detail)
                 {
-                    // errCode 1 means success. The same JSON is stored locally, the screen closes,
+                    // code 1 means success. The same JSON is stored locally, the screen closes,
                     // and other modules are notified.
-                    if(errCode==1){
+                    if(code==1){
                         AppUtil.putPrefString("userArtADType",json);
                         actArticleChannel.this.getActivity().finish();
                         BaseActivity.sendModuleBroadcast(actArticleChannel.this.getActivity(),"onChg_SelArtADTypes","",0);
@@ -228,10 +228,10 @@ public class actArticleChannel extends BaseActivity implements View.OnClickListe
             params.putString("json",json);
             HttpRequest.executeAsync(getActivity(), new ResponseListener(){
                 @Override
-                public void onResult(int reqId, SafeJsonObject rqsObj, int errCode, String errMsg,
-                                     String data)
+                public void onResult(int requestId, SafeJsonObject data, int code, String message,
+                                     String detail)
                 {
-                    if(errCode==1){
+                    if(code==1){
                         AppUtil.putPrefString("userArtType",json);
                         actArticleChannel.this.getActivity().finish();
                         BaseActivity.sendModuleBroadcast(actArticleChannel.this.getActivity(),"onChg_SelArtTypes","",0);

@@ -67,9 +67,9 @@ public class hotArticleAct extends basBasWebViewAct implements OnClickListener {
 		HttpRequest.executeAsync(this, new ResponseListener() {
 			
 			@Override
-			public void onResult(int taskID, SafeJsonObject data, int state, String msg, String url) {
-				// Only state 1 counts as success. Any other state shows the server's msg.
-				if (state==1) {
+			public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) {
+				// Only code 1 counts as success. Any other code shows the server's message.
+				if (code==1) {
 					int haveZY=data.getIntOrDefault("haveZY", 0);
 					Article article=new Article();
 					data.fillContentObject("art", article);					
@@ -88,13 +88,13 @@ public class hotArticleAct extends basBasWebViewAct implements OnClickListener {
 					}else {
 						//转入编辑模式
 						ArticleEditHelper.startEdit(getActivity(), article.id);
-						ToastUtil.showAtView(getActivity(), v, msg);					
+						ToastUtil.showAtView(getActivity(), v, message);					
 					}
 					//关闭页面
 					getActivity().finish();
 				}else {
 					//有错误提示
-					ToastUtil.showAtView(getActivity(), v, msg);
+					ToastUtil.showAtView(getActivity(), v, message);
 				}
 			}
 		},HttpRequest.TYPE_TOKEN,1,"getWebArticleTJ",param,"正在收藏！");

@@ -193,11 +193,11 @@ public class hotArticleListAct extends basBasWebViewAct implements OnClickListen
 				HttpRequest.executeAsync(getActivity(), new ResponseListener() {
 					
 					@Override
-					public void onResult(int taskID, SafeJsonObject data, int state, String msg, String url) {
+					public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) {
 						// Errors in the result handler are swallowed so the dialog is still
 						// dismissed.
 						try {
-							ClipboardArticleImporter.onSaveResult(getActivity(), data, state, msg, url);
+							ClipboardArticleImporter.onSaveResult(getActivity(), data, code, message, detail);
 						}catch(Exception ignored) {
 							
 						}

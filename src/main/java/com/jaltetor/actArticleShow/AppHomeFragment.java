@@ -216,19 +216,19 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 		}
 	}
 	@Override
-	public void onResult(int action, SafeJsonObject bean, int wstate,
-			String msg, String url)
+	public void onResult(int requestId, SafeJsonObject data, int code,
+			String message, String detail)
 	{
-		switch (action)
+		switch (requestId)
 		{
 			// This is the reply to pull-to-refresh. The list is reloaded from the database only
-			// when wstate is 1.
+			// when code is 1.
 			case 11: // 文章同步
 			{
 				articleList.onRefreshComplete();
-				if (wstate == 1) // 成功
+				if (code == 1) // 成功
 				{
-					SvrMain.handleSyncResult(hostActivity, bean,true);
+					SvrMain.handleSyncResult(hostActivity, data,true);
 					refreshArticles();
 				}
 				break;
@@ -236,9 +236,9 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 			// This is the last case, so nothing follows it.
 			case 1:
 			{
-				if(wstate == 1) // 成功
+				if(code == 1) // 成功
 				{
-					SvrMain.replaceArticles(hostActivity, bean);
+					SvrMain.replaceArticles(hostActivity, data);
 					refreshArticles();
 				}
 			}

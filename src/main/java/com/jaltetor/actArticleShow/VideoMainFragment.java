@@ -328,33 +328,33 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 	 */
 	Button pendingDeleteButton = null;
 	@Override
-	public void onResult(int id, SafeJsonObject input, int result, String message, String srcMsg) 
+	public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) 
 	{
-		switch (id)
+		switch (requestId)
 		{
 			case 1:
 			{
-				if(result != 1)
+				if(code != 1)
 					return;
 				
-				SvrMain.replaceArticles(activity, input);
+				SvrMain.replaceArticles(activity, data);
 				
 				loadVideoList();
 			}
 			break;
 			case 11:
 			{
-				// Runs before the result check, so it also happens when the sync fails.
+				// Runs before the code check, so it also happens when the sync fails.
 				refreshView.onRefreshComplete();
-				if(result != 1)
+				if(code != 1)
 					return;
 				
-				SvrMain.handleSyncResult(activity, input, true);
+				SvrMain.handleSyncResult(activity, data, true);
 			}
 			break;
 			case 2:
 			{
-				if(result != 1)
+				if(code != 1)
 				{
 					Toast.makeText(activity, "操作失败！", Toast.LENGTH_LONG).show();
 					return;

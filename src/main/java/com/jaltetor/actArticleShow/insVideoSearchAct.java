@@ -148,13 +148,13 @@ public class insVideoSearchAct extends BaseActivity implements ResponseListener
 	}
 
 	@Override
-	public void onResult(int id, SafeJsonObject input, int result, String message, String srcMsg) 
+	public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) 
 	{
-		switch (id)
+		switch (requestId)
 		{
 			case 2:
 			{
-				if(result != 1)
+				if(code != 1)
 				{
 					Toast.makeText(this, "操作失败！", Toast.LENGTH_LONG).show();
 					return;

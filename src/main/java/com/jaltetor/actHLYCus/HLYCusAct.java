@@ -374,17 +374,17 @@ public class HLYCusAct extends BaseActivity {
                     SafeJsonObject jobj = new SafeJsonObject();
                     jobj.putLong("id", cus.recordId);
                     // The server delete runs first. The local row is removed and the list reloaded
-                    // only when errorID is 1, so a failed request leaves the local table
+                    // only when code is 1, so a failed request leaves the local table
                     // unchanged.
                     HttpRequest.executeAsync(HLYCusAct.this.getActivity(), new ResponseListener() {
                         @Override
-                        public void onResult(int funcID, SafeJsonObject jret, int errorID, String errorMsg, String srcArg) {
-                            if (errorID == 1) {
+                        public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) {
+                            if (code == 1) {
                                 CusRegInfoDao.deleteById(HLYCusAct.this.getActivity(), cus.recordId);
                                 refreshList();
                                 Toast.makeText(HLYCusAct.this.getActivity(), "删除成功", Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(HLYCusAct.this.getActivity(), "删除失败：" + errorMsg, Toast.LENGTH_LONG).show();
+                                Toast.makeText(HLYCusAct.this.getActivity(), "删除失败：" + message, Toast.LENGTH_LONG).show();
                             }
                         }
                     }, HttpRequest.TYPE_TOKEN, 0, "delHLYCus", jobj, "正在删除");

@@ -71,14 +71,14 @@ public class HLYCusAddAct extends BaseActivity {
         jobj.putString("tel", tel);
         HttpRequest.executeAsync(this, new ResponseListener() {
             @Override
-            public void onResult(int funcID, SafeJsonObject jret, int errorID, String errorMsg, String srcArg) {
+            public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) {
                 // On success the returned customer replaces any local row with the same record id,
                 // deleting first so no duplicate remains. The broadcast makes HLYCusAct reload. If
                 // the response carries no positive record id, the screen stays open with no
                 // message.
-                if (errorID == 1) {
+                if (code == 1) {
                     UserRegInfo cus = new UserRegInfo();
-                    jret.fillContentObject("cus", cus);
+                    data.fillContentObject("cus", cus);
                     if (cus.recordId > 0) {
                         CusRegInfoDao.deleteById(getActivity(), cus.recordId);
                         CusRegInfoDao.insert(getActivity(), cus, true);
@@ -86,7 +86,7 @@ public class HLYCusAddAct extends BaseActivity {
                         getActivity().finish();
                     }
                 } else {
-                    ToastUtil.showAtView(getActivity(), view, errorMsg);
+                    ToastUtil.showAtView(getActivity(), view, message);
                 }
             }
         }, HttpRequest.TYPE_TOKEN, 0, "editHLYCus", jobj, "正在保存！");

@@ -130,15 +130,15 @@ public class HLYCusImportAct extends BaseActivity implements View.OnClickListene
         jobj.putArray("cusArr", jarr);
         HttpRequest.executeAsync(this, new ResponseListener() {
             @Override
-            public void onResult(int funcID, SafeJsonObject jret, int errorID, String errorMsg, String srcArg) {
-                // errorID 1 means success, and the response goes to SvrMain.syncCustomers before
+            public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) {
+                // code 1 means success, and the response goes to SvrMain.syncCustomers before
                 // the screen closes. On failure the selection is kept so the user can retry.
-                if (errorID == 1) {
-                    SvrMain.syncCustomers(getActivity(), jret);
+                if (code == 1) {
+                    SvrMain.syncCustomers(getActivity(), data);
                     Toast.makeText(getActivity(), "导入成功", Toast.LENGTH_LONG).show();
                     HLYCusImportAct.this.finish();
                 } else {
-                    Toast.makeText(getActivity(), "导入失败：" + errorMsg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "导入失败：" + message, Toast.LENGTH_LONG).show();
                 }
             }
         }, HttpRequest.TYPE_TOKEN, 0, "ImpHLYCus", jobj, "正在导入");

@@ -140,12 +140,12 @@ public class MeInfoFragment extends BaseMessageFragment implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
     }
     @Override
-    public void onResult(int tag, SafeJsonObject result, int Count, String errorMsg,
-                         String errorHint){
-        // Any other tag or count is ignored, so a failed upload shows no message.
-        if( tag == R.id.headImg && Count == 1 ) {
+    public void onResult(int requestId, SafeJsonObject data, int code, String message,
+                         String detail){
+        // Any other requestId or code is ignored, so a failed upload shows no message.
+        if( requestId == R.id.headImg && code == 1 ) {
             // Falls back to 0 when the response has no "headImg" field.
-            UserPrefs.setHeadImg(result.getIntOrDefault("headImg", 0));
+            UserPrefs.setHeadImg(data.getIntOrDefault("headImg", 0));
             String path = UserPrefs.getHeadUrl();
             ImageLoader2.display(headImg, path, R.drawable.icon_people_edit);
             FileUtil.showToast("修改成功！", activity);

@@ -287,14 +287,14 @@ String message = "";
     }
 
 	/**
-	 * A Count of 1 is treated as success. Any other count shows errorMsg.
+	 * A code of 1 is treated as success. Any other code shows message.
 	 */
 	@Override
-	public void onResult(int tag, SafeJsonObject result, int Count, String errorMsg,
-						 String errorHint){
-		switch(tag){
+	public void onResult(int requestId, SafeJsonObject data, int code, String message,
+						 String detail){
+		switch(requestId){
 			case AUTH_REQUEST_CODE://认证
-			if( Count == 1 )
+			if( code == 1 )
 			{
 				// After a successful submit, the three URLs are saved and the status is set to 10
 				// before the screen closes.
@@ -306,14 +306,14 @@ String message = "";
 				finish();
 			}
 			else {
-				FileUtil.showToast(errorMsg, meAuthAct.this);
+				FileUtil.showToast(message, meAuthAct.this);
 			}
 			break;
 
 			case R.id.me_imgIDCard0:
-				if( Count == 1 )
+				if( code == 1 )
 				{
-					String imgUrl = result.getStringOrEmpty("imgUrl");
+					String imgUrl = data.getStringOrEmpty("imgUrl");
 					String path = HttpRequest.getBaseUrl() + imgUrl;
 					ViewAware aware = new ImageViewAware(idCardImg0);
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, aware, displayOptions);
@@ -324,13 +324,13 @@ String message = "";
 					UserPrefs.setAuthImg(0,idCardUrl0);
 				}
 				else {
-					FileUtil.showToast(errorMsg, meAuthAct.this);
+					FileUtil.showToast(message, meAuthAct.this);
 				}
 				break;
 			case R.id.me_imgIDCard1:
-				if( Count == 1 )
+				if( code == 1 )
 				{
-					String imgUrl = result.getStringOrEmpty("imgUrl");
+					String imgUrl = data.getStringOrEmpty("imgUrl");
 					String path = HttpRequest.getBaseUrl() + imgUrl;
 					ViewAware aware = new ImageViewAware(idCardImg1);
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, aware, displayOptions);
@@ -339,12 +339,12 @@ String message = "";
 					UserPrefs.setAuthImg(1,idCardUrl1);
 				}
 				else {
-					FileUtil.showToast(errorMsg, meAuthAct.this);
+					FileUtil.showToast(message, meAuthAct.this);
 				}
 				break;
 			case R.id.me_img_ZYZ:
-				if( Count == 1 ){
-					String imgUrl = result.getStringOrEmpty("imgUrl");
+				if( code == 1 ){
+					String imgUrl = data.getStringOrEmpty("imgUrl");
 					String path = HttpRequest.getBaseUrl() + imgUrl;
 					ViewAware aware = new ImageViewAware(zyzImg);
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, aware, displayOptions);
@@ -353,7 +353,7 @@ String message = "";
 					UserPrefs.setAuthImg(2,zyzUrl);
 				}
 				else {
-					FileUtil.showToast(errorMsg, meAuthAct.this);
+					FileUtil.showToast(message, meAuthAct.this);
 				}
 				break;
 		}

@@ -129,9 +129,9 @@ public class CusImportFirendAct extends BaseActivity implements View.OnClickList
         // local friends reflect the import.
         HttpRequest.executeAsync(this, new ResponseListener() {
             @Override
-            public void onResult(int what, SafeJsonObject response, int code, String message, String recordId) {
+            public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) {
                 if (code == 1) {
-                    SvrMain.syncFriends(getActivity(), response);
+                    SvrMain.syncFriends(getActivity(), data);
                     Toast.makeText(getActivity(), "导入成功", Toast.LENGTH_LONG).show();
                     finish();
                 } else {

@@ -194,7 +194,7 @@ public class CusInfoEditAct extends BaseActivity implements ResponseListener, We
     }
 
     @Override
-    public void onResult(int i, SafeJsonObject safeJsonObject, int i1, String s, String s1) {
+    public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) {
 
     }
 

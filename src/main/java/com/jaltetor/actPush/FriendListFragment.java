@@ -326,8 +326,8 @@ public class FriendListFragment extends BaseMessageFragment  implements Response
     }
 
     @Override
-    public void onResult(int id, SafeJsonObject json, int code, String message, String result) {
-        switch (id) {
+    public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) {
+        switch (requestId) {
             case 1:
                 // Code 1 means the push succeeded. The local record and the jump to the chat
                 // screen happen only when AppUtil.enabled is set; selectedItem was set by the tap
@@ -337,7 +337,7 @@ public class FriendListFragment extends BaseMessageFragment  implements Response
                     if (AppUtil.enabled) {
                         if (pendingMessage!=null){
                             // Without a "msgID" the table numbers the record itself.
-                            long msgId=json.getLongOrDefault("msgID",0);
+                            long msgId=data.getLongOrDefault("msgID",0);
                             pendingMessage.recordId=msgId;
                             PushArticleDao.insert(activity,pendingMessage,msgId>0);
                         }

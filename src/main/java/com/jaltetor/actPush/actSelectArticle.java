@@ -287,7 +287,7 @@ public class actSelectArticle extends BaseActivity implements View.OnClickListen
 
         HttpRequest.executeAsync(getActivity(), new ResponseListener() {
             @Override
-            public void onResult(int state, SafeJsonObject obj, int code, String data, String message) {
+            public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) {
                 // Only code 1 counts as success. The id list is saved locally before the page
                 // opens, so the next setCustomer preselects these articles.
                 if (code == 1) {
@@ -304,7 +304,7 @@ public class actSelectArticle extends BaseActivity implements View.OnClickListen
 
                     getActivity().finish();
                 } else {
-                    Toast.makeText(getActivity(), "定制失败：" + message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "定制失败：" + detail, Toast.LENGTH_LONG).show();
                 }
             }
         }, HttpRequest.TYPE_TOKEN, 0, "createCusHome", param, "正在生成，请稍后！");

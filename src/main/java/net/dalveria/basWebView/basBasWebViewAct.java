@@ -202,22 +202,22 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
     }
 
     @Override
-    public void onResult(int npid, SafeJsonObject parmater, int status, String content, String content1) {
-        if(npid==R.id.btn_reprint) {
-            if(status==1){
-                long newID = parmater.getLongOrDefault("newID",0);
+    public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) {
+        if(requestId==R.id.btn_reprint) {
+            if(code==1){
+                long newID = data.getLongOrDefault("newID",0);
                 infoArticleListAct.saveReprintedArticle(this,newID,"web");
                 Toast.makeText(this,"收藏成功！",Toast.LENGTH_LONG).show();
                 finish();
             }
             else{
-                Toast.makeText(this,"收藏失败:"+content,Toast.LENGTH_LONG).show();
+                Toast.makeText(this,"收藏失败:"+message,Toast.LENGTH_LONG).show();
             }
             return;
         }
 
-        Toast.makeText(this,content,Toast.LENGTH_LONG).show();
-        if(status==1){
+        Toast.makeText(this,message,Toast.LENGTH_LONG).show();
+        if(code==1){
             ArticleDao.deleteById(this,getArticleId());
             sendBroadcast("onChg_Article","del",0);
             if(!canGoBackInWeb()) {
