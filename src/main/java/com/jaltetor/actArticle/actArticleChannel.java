@@ -185,17 +185,17 @@ public class actArticleChannel extends BaseActivity implements View.OnClickListe
                 unSelList.add((AdTypeItem) adapter.otherChannels.get(i));
             }
             final String json = AdTypeItem.toJson(selectedList, unSelList);
-            SafeJsonObject rqs=new SafeJsonObject();
-            rqs.putString("json",json);
+            SafeJsonObject params=new SafeJsonObject();
+            params.putString("json",json);
             HttpRequest.executeAsync(getActivity(), new ResponseListener(){
 
                 @Override
-                public void onResult(int reqId, SafeJsonObject rqsObj, int errCode, String errMsg,
-                                     String respone)
+                public void onResult(int requestId, SafeJsonObject data, int code, String message,
+                                     String detail)
                 {
-                    // errCode 1 means success. The same JSON is stored locally, the screen closes,
+                    // code 1 means success. The same JSON is stored locally, the screen closes,
                     // and other modules are notified.
-                    if(errCode==1){
+                    if(code==1){
                         AppUtil.putPrefString("userArtADType",json);
                         actArticleChannel.this.getActivity().finish();
                         BaseActivity.sendModuleBroadcast(actArticleChannel.this.getActivity(),"onChg_SelArtADTypes","",0);
@@ -211,7 +211,7 @@ public class actArticleChannel extends BaseActivity implements View.OnClickListe
                         }
                     }
                 }
-            },2,2,"saveUserArtADType",rqs,"正在保存！");
+            },HttpRequest.TYPE_TOKEN,2,"saveUserArtADType",params,"正在保存！");
         }else{
             List<ExpertCategory> selectedList = new ArrayList<>();
             List<ExpertCategory> unSelList = new ArrayList<>();
@@ -224,14 +224,14 @@ public class actArticleChannel extends BaseActivity implements View.OnClickListe
                 unSelList.add((ExpertCategory) adapter.otherChannels.get(i));
             }
             final String json = ExpertCategory.toJson(selectedList, unSelList);
-            SafeJsonObject rqs=new SafeJsonObject();
-            rqs.putString("json",json);
+            SafeJsonObject params=new SafeJsonObject();
+            params.putString("json",json);
             HttpRequest.executeAsync(getActivity(), new ResponseListener(){
                 @Override
-                public void onResult(int reqId, SafeJsonObject rqsObj, int errCode, String errMsg,
-                                     String data)
+                public void onResult(int requestId, SafeJsonObject data, int code, String message,
+                                     String detail)
                 {
-                    if(errCode==1){
+                    if(code==1){
                         AppUtil.putPrefString("userArtType",json);
                         actArticleChannel.this.getActivity().finish();
                         BaseActivity.sendModuleBroadcast(actArticleChannel.this.getActivity(),"onChg_SelArtTypes","",0);
@@ -244,7 +244,7 @@ public class actArticleChannel extends BaseActivity implements View.OnClickListe
                         }
                     }
                 }
-            },2,2,"saveUserArtType",rqs,"正在保存！");
+            },HttpRequest.TYPE_TOKEN,2,"saveUserArtType",params,"正在保存！");
         }
 
     }

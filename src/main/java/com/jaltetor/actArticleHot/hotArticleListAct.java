@@ -193,12 +193,12 @@ public class hotArticleListAct extends basBasWebViewAct implements OnClickListen
 				HttpRequest.executeAsync(getActivity(), new ResponseListener() {
 					
 					@Override
-					public void onResult(int taskID, SafeJsonObject data, int state, String msg, String url) {
+					public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) {
 						// Errors in the result handler are swallowed so the dialog is still
 						// dismissed.
 						try {
-							ClipboardArticleImporter.onSaveResult(getActivity(), data, state, msg, url);
-						}catch(Exception exx) {
+							ClipboardArticleImporter.onSaveResult(getActivity(), data, code, message, detail);
+						}catch(Exception ignored) {
 							
 						}
 						// The dialog stays up one more second after the result arrives.
@@ -210,7 +210,7 @@ public class hotArticleListAct extends basBasWebViewAct implements OnClickListen
 							}
 						}, 1000);
 					}
-				},2,1,"getWebArtAndSave",jo,null);
+				},HttpRequest.TYPE_TOKEN,1,"getWebArtAndSave",jo,null);
 			}catch(Exception ex) {
 				// If the request cannot be started, the dialog is closed at once.
 				dismissProgress();

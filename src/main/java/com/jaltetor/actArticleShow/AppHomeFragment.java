@@ -96,7 +96,7 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 		// wide or narrower keep the layout's own size.
 		if(win>320)
 		{
-			LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams((int)win,(int)(((double)win/720)*243));
+			LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams((int)win,(int)((win/720)*243));
 			picSwitchView.setLayoutParams(lp);
 		}
 		
@@ -110,7 +110,7 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 				 // Requests all "video" class info as action 11; the reply arrives in onResult.
 				 SafeJsonObject json=new SafeJsonObject();
 				 json.putString("class", "video");
-			     HttpRequest.executeAsync(getActivity(), AppHomeFragment.this,2,11,"getAllInfo",json, null);
+			     HttpRequest.executeAsync(getActivity(), AppHomeFragment.this,HttpRequest.TYPE_TOKEN,11,"getAllInfo",json, null);
 			}
 		});
 		registerMessageReceiver();
@@ -200,8 +200,7 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 		// Shows articles with articleCategory 106 or above, at most 10, with the highest sort01
 		// first.
 		SqlStatement stmt = new SqlStatement("articleCategory" + ">=" + 106, true);
-		Article[] items=ArticleDao.queryArticlesLimit(getActivity(), stmt, 10, " sort01 desc");
-		return items;
+		return ArticleDao.queryArticlesLimit(getActivity(), stmt, 10, " sort01 desc");
 	}
 	
 	@Override
@@ -217,19 +216,19 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 		}
 	}
 	@Override
-	public void onResult(int action, SafeJsonObject bean, int wstate,
-			String msg, String url)
+	public void onResult(int requestId, SafeJsonObject data, int code,
+			String message, String detail)
 	{
-		switch (action)
+		switch (requestId)
 		{
 			// This is the reply to pull-to-refresh. The list is reloaded from the database only
-			// when wstate is 1.
+			// when code is 1.
 			case 11: // 文章同步
 			{
 				articleList.onRefreshComplete();
-				if (wstate == 1) // 成功
+				if (code == 1) // 成功
 				{
-					SvrMain.handleSyncResult(hostActivity, bean,true);
+					SvrMain.handleSyncResult(hostActivity, data,true);
 					refreshArticles();
 				}
 				break;
@@ -237,9 +236,9 @@ public class AppHomeFragment extends BaseMessageFragment implements ResponseList
 			// This is the last case, so nothing follows it.
 			case 1:
 			{
-				if(wstate == 1) // 成功
+				if(code == 1) // 成功
 				{
-					SvrMain.replaceArticles(hostActivity, bean);
+					SvrMain.replaceArticles(hostActivity, data);
 					refreshArticles();
 				}
 			}

@@ -120,7 +120,7 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 				json.putString("class", "video");
 				// The reply is handled under id 11 in onResult, which finishes the pull-to-refresh
 				// and applies the sync result.
-				HttpRequest.executeAsync(getActivity(), VideoMainFragment.this, 2, 11, "getAllInfo", json, null);
+				HttpRequest.executeAsync(getActivity(), VideoMainFragment.this, HttpRequest.TYPE_TOKEN, 11, "getAllInfo", json, null);
 			}
 			
 		});
@@ -180,7 +180,7 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 		for(int i = 0; i < alist.length; i++)
 		{
 			Article a = alist[i];
-			View msgItem = ArticleEditHelper.createItemView(a, activity, 1, "isRecommend", 1);
+			View msgItem = ArticleEditHelper.createItemView(a, activity, ArticleEditHelper.MODE_SORT, "isRecommend", 1);
 			// The first item hides its divider line so the list has no line above it.
 			if(0 == i)msgItem.findViewById(R.id.viewLine).setVisibility(View.GONE);
 			videoList.addView(msgItem);
@@ -251,10 +251,10 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 		LinearLayout videoList = (LinearLayout)rootView.findViewById(R.id.videoList);
 		videoList.removeAllViews();
 		
-		int ec = 0;
+		int itemCount = 0;
 		for(int i = 0; i < categories.size(); i++)
 		{
-			ExpertCategory ec0 = categories.get(i);
+			ExpertCategory category = categories.get(i);
 			Article[] alist = articleGroups.get(i);
 			if(null == alist || alist.length < 1)
 				continue;
@@ -270,15 +270,15 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 			{
 				title = LayoutInflater.from(activity).inflate(R.layout.ins_video_main_act_title1, null);
 				TextView txtTitle1 = (TextView)title.findViewById(R.id.txtTitle1);
-				txtTitle1.setText(ec0.name);
+				txtTitle1.setText(category.name);
 				// Keyed by display name; onTypeClick looks sections up by the text of the tapped
 				// type.
-				sectionViews.put(ec0.name, title);
+				sectionViews.put(category.name, title);
 				
 				videoList.addView(title);
 				
 				Button btnMore = (Button)title.findViewById(R.id.btnShowMore);
-				btnMore.setTag(ec0);
+				btnMore.setTag(category);
 				btnMore.setOnClickListener(showMoreListener);
 			}
 			
@@ -288,16 +288,16 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 				if(j > 2)
 					break;
 				
-				ec++;
-				View msgItem = ArticleEditHelper.createItemView(a, activity, 1, ec0.group, ec0.index);
+				itemCount++;
+				View msgItem = ArticleEditHelper.createItemView(a, activity, ArticleEditHelper.MODE_SORT, category.group, category.index);
 				if(0 == j)msgItem.findViewById(R.id.viewLine).setVisibility(View.GONE);
 				videoList.addView(msgItem);
 				msgItem.setOnClickListener(articleClickListener);
 			}
 		}
 		
-		// ec counts items actually added; zero means no section had content.
-		if(0 == ec)
+		// No items added means no section had content.
+		if(0 == itemCount)
 		{
 			videoList.addView(ArticleEditHelper.createLoadingView(activity));
 		}
@@ -328,33 +328,33 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 	 */
 	Button pendingDeleteButton = null;
 	@Override
-	public void onResult(int id, SafeJsonObject input, int result, String message, String srcMsg) 
+	public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) 
 	{
-		switch (id)
+		switch (requestId)
 		{
 			case 1:
 			{
-				if(result != 1)
+				if(code != 1)
 					return;
 				
-				SvrMain.replaceArticles(activity, input);
+				SvrMain.replaceArticles(activity, data);
 				
 				loadVideoList();
 			}
 			break;
 			case 11:
 			{
-				// Runs before the result check, so it also happens when the sync fails.
+				// Runs before the code check, so it also happens when the sync fails.
 				refreshView.onRefreshComplete();
-				if(result != 1)
+				if(code != 1)
 					return;
 				
-				SvrMain.handleSyncResult(activity, input, true);
+				SvrMain.handleSyncResult(activity, data, true);
 			}
 			break;
 			case 2:
 			{
-				if(result != 1)
+				if(code != 1)
 				{
 					Toast.makeText(activity, "操作失败！", Toast.LENGTH_LONG).show();
 					return;
@@ -401,7 +401,7 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 		
 		SafeJsonObject obj = new SafeJsonObject();
 		obj.putLong("ID", a.id);
-		HttpRequest.executeAsync(activity, this, 2, 2, "delInfoArticle", obj, null);
+		HttpRequest.executeAsync(activity, this, HttpRequest.TYPE_TOKEN, 2, "delInfoArticle", obj, null);
 	}
 	
 	public void onEditInfoClick(View v)
@@ -437,7 +437,7 @@ public class VideoMainFragment extends BaseMessageFragment implements View.OnCli
 			{
 				// The scroll target is the section's top plus a fixed 120 px offset.
 				int cy = toView.getTop() + 120;
-				((ScrollView)refreshView.getRefreshableView()).smoothScrollTo(0, cy);
+				refreshView.getRefreshableView().smoothScrollTo(0, cy);
 			}
 		}
 	}

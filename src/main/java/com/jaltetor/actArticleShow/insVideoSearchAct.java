@@ -3,6 +3,7 @@ package com.jaltetor.actArticleShow;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,9 +53,9 @@ public class insVideoSearchAct extends BaseActivity implements ResponseListener
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) 
 			{
-				// 0 and 3 are IME_ACTION_UNSPECIFIED and IME_ACTION_SEARCH. The search action always
-				// runs the search; the unspecified action only when a key event accompanies it.
-				if (actionId == 3 || (actionId == 0 && event != null))
+				// The search action always runs the search; the unspecified action only when a key
+				// event accompanies it.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED && event != null))
 				{
 					runSearch();
 					return true;
@@ -111,7 +112,7 @@ public class insVideoSearchAct extends BaseActivity implements ResponseListener
 		{
 			Article a = results[i];
 			// Mode 2 is used for managers, 1 otherwise.
-			View msgItem = ArticleEditHelper.createItemView(a, this, isManager ? 2 : 1, null, 0);
+			View msgItem = ArticleEditHelper.createItemView(a, this, isManager ? ArticleEditHelper.MODE_MANAGE : ArticleEditHelper.MODE_SORT, null, 0);
 			if(0 == i)msgItem.findViewById(R.id.viewLine).setVisibility(View.GONE);
 			
 			msgItem.setOnClickListener(itemClickListener);
@@ -137,7 +138,7 @@ public class insVideoSearchAct extends BaseActivity implements ResponseListener
 		
 		SafeJsonObject obj = new SafeJsonObject();
 		obj.putLong("ID", a.id);
-		HttpRequest.executeAsync(this, this, 2, 2, "delInfoArticle", obj, null);
+		HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, 2, "delInfoArticle", obj, null);
 	}
 	
 	public void onEditInfoClick(View v)
@@ -147,13 +148,13 @@ public class insVideoSearchAct extends BaseActivity implements ResponseListener
 	}
 
 	@Override
-	public void onResult(int id, SafeJsonObject input, int result, String message, String srcMsg) 
+	public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) 
 	{
-		switch (id)
+		switch (requestId)
 		{
 			case 2:
 			{
-				if(result != 1)
+				if(code != 1)
 				{
 					Toast.makeText(this, "操作失败！", Toast.LENGTH_LONG).show();
 					return;

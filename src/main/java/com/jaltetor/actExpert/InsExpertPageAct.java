@@ -139,16 +139,16 @@ public class InsExpertPageAct extends BaseActivity implements ResponseListener, 
                     showPageEditDialog(1, "p1str", "编辑首页感言", UserPrefs.getPageValue(1, "p1str"), "请输入首页感言！");
                     break;
                 case "prd1":
-                    Toast.makeText(this, "Prd1", 1).show();
+                    Toast.makeText(this, "Prd1", Toast.LENGTH_LONG).show();
                     break;
                 case "prd2":
-                    Toast.makeText(this, "Prd2", 1).show();
+                    Toast.makeText(this, "Prd2", Toast.LENGTH_LONG).show();
                     break;
                 case "prd3":
-                    Toast.makeText(this, "Prd3", 1).show();
+                    Toast.makeText(this, "Prd3", Toast.LENGTH_LONG).show();
                     break;
                 case "prd4":
-                    Toast.makeText(this, "Prd4", 1).show();
+                    Toast.makeText(this, "Prd4", Toast.LENGTH_LONG).show();
                     break;
                 case "desc":
                     final TagInputDialog dialog = new TagInputDialog(this);
@@ -164,7 +164,7 @@ public class InsExpertPageAct extends BaseActivity implements ResponseListener, 
                                     // The description save is sent with uploadHeadType, which is
                                     // the handleResponse case that stores the description and
                                     // updates the page.
-                                    HttpRequest.executeAsync(InsExpertPageAct.this, InsExpertPageAct.this, 2, uploadHeadType, "setUserDesc", params, "正在保存");
+                                    HttpRequest.executeAsync(InsExpertPageAct.this, InsExpertPageAct.this, HttpRequest.TYPE_TOKEN, uploadHeadType, "setUserDesc", params, "正在保存");
                                     dialog.dismiss();
                                 }
                             }, new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class InsExpertPageAct extends BaseActivity implements ResponseListener, 
                         json.putString("data", content);
                         json.putString("key", finalId);
                         pendingContent = content;
-                        HttpRequest.executeAsync(InsExpertPageAct.this, InsExpertPageAct.this, 2, savePageType, "setPageData", json, "正在保存");
+                        HttpRequest.executeAsync(InsExpertPageAct.this, InsExpertPageAct.this, HttpRequest.TYPE_TOKEN, savePageType, "setPageData", json, "正在保存");
                         dialog.dismiss();
                     }
                 }, new View.OnClickListener() {

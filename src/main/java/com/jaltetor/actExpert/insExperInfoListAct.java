@@ -187,7 +187,7 @@ public class insExperInfoListAct  extends BaseActivity implements View.OnClickLi
             for(int i=0;i<articles.length;i++){
                 Article d = articles[i];
                 // The click handlers below expect each clicked view's tag to be its Article.
-                View item = ArticleEditHelper.createItemView(d, this, isManager ? 2:1, category, type);
+                View item = ArticleEditHelper.createItemView(d, this, isManager ? ArticleEditHelper.MODE_MANAGE:ArticleEditHelper.MODE_SORT, category, type);
 
                 item.setOnClickListener(itemClickListener);
                 linMsgLst.addView(item);
@@ -217,7 +217,7 @@ public class insExperInfoListAct  extends BaseActivity implements View.OnClickLi
         SafeJsonObject jparam = new SafeJsonObject();
         jparam.putLong("ID", mi.id);
 
-        HttpRequest.executeAsync(this, this,2, R.id.btn_del_item, "delInfoArticle", jparam, "正在删除");
+        HttpRequest.executeAsync(this, this,HttpRequest.TYPE_TOKEN, R.id.btn_del_item, "delInfoArticle", jparam, "正在删除");
     }
 
     public void onEditInfoClick(View view){

@@ -236,7 +236,7 @@ public class HomeFragment extends BaseMessageFragment implements OnClickListener
 			layout.removeAllViews();
 			for (int i = 0, j = arts.length; i < j; i++) {
 				Article art = arts[i];
-				View view = ArticleEditHelper.createItemView(art, hostActivity(),1, "articleCategory",106);
+				View view = ArticleEditHelper.createItemView(art, hostActivity(),ArticleEditHelper.MODE_SORT, "articleCategory",106);
 
 				// The first row has no divider above it.
 				if (i == 0) {
@@ -467,7 +467,7 @@ public class HomeFragment extends BaseMessageFragment implements OnClickListener
 
 			// Square image plus title and source rows in dp, e.g. itemWidth 396 at density 3 gives
 			// 396 + (44+20)*3 = 588 px.
-			double itemHeight = (double)itemWidth+ (titleHeight + sourceHeight) * density;
+			double itemHeight = itemWidth+ (titleHeight + sourceHeight) * density;
 			convertView.setLayoutParams(new LinearLayout.LayoutParams((int) itemWidth, (int) itemHeight));
 			imageView.setLayoutParams(new LinearLayout.LayoutParams((int) itemWidth, (int) (itemWidth)));
 

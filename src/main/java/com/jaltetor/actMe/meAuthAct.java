@@ -194,8 +194,8 @@ String message = "";
 		requestParams.putString("allStaffNum", allStaffNum0);
 		requestParams.putString("add0", add0);
 
-		// The tag AUTH_REQUEST_CODE (101) must match the literal 101 case in onResult.
-		HttpRequest.executeAsync(this, meAuthAct.this, 2, AUTH_REQUEST_CODE, "userAuth", requestParams, "提交中！");
+		// The tag AUTH_REQUEST_CODE must match its case in onResult.
+		HttpRequest.executeAsync(this, meAuthAct.this, HttpRequest.TYPE_TOKEN, AUTH_REQUEST_CODE, "userAuth", requestParams, "提交中！");
     }
     void initViews(){
         // Images are cached on disk only. RGB_565 uses 2 bytes per pixel instead of 4, so a
@@ -271,7 +271,7 @@ String message = "";
             files.add(photoPath);
 			// The request code is passed on as the upload tag, which the onResult switch matches
 			// against the image ids.
-			HttpRequest.uploadFilesAsync(this,this,3,requestCode,"addAuthImg",files,"正在上传");
+			HttpRequest.uploadFilesAsync(this,this,HttpRequest.TYPE_FILE,requestCode,"addAuthImg",files,"正在上传");
         }
 		// area picked
 		if(requestCode == 2000 && resultCode == 2001){
@@ -287,14 +287,14 @@ String message = "";
     }
 
 	/**
-	 * A Count of 1 is treated as success. Any other count shows errorMsg.
+	 * A code of 1 is treated as success. Any other code shows message.
 	 */
 	@Override
-	public void onResult(int tag, SafeJsonObject result, int Count, String errorMsg,
-						 String errorHint){
-		switch(tag){
-			case 101://认证
-			if( Count == 1 )
+	public void onResult(int requestId, SafeJsonObject data, int code, String message,
+						 String detail){
+		switch(requestId){
+			case AUTH_REQUEST_CODE://认证
+			if( code == 1 )
 			{
 				// After a successful submit, the three URLs are saved and the status is set to 10
 				// before the screen closes.
@@ -306,14 +306,14 @@ String message = "";
 				finish();
 			}
 			else {
-				FileUtil.showToast(errorMsg, meAuthAct.this);
+				FileUtil.showToast(message, meAuthAct.this);
 			}
 			break;
 
 			case R.id.me_imgIDCard0:
-				if( Count == 1 )
+				if( code == 1 )
 				{
-					String imgUrl = result.getStringOrEmpty("imgUrl");
+					String imgUrl = data.getStringOrEmpty("imgUrl");
 					String path = HttpRequest.getBaseUrl() + imgUrl;
 					ViewAware aware = new ImageViewAware(idCardImg0);
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, aware, displayOptions);
@@ -324,13 +324,13 @@ String message = "";
 					UserPrefs.setAuthImg(0,idCardUrl0);
 				}
 				else {
-					FileUtil.showToast(errorMsg, meAuthAct.this);
+					FileUtil.showToast(message, meAuthAct.this);
 				}
 				break;
 			case R.id.me_imgIDCard1:
-				if( Count == 1 )
+				if( code == 1 )
 				{
-					String imgUrl = result.getStringOrEmpty("imgUrl");
+					String imgUrl = data.getStringOrEmpty("imgUrl");
 					String path = HttpRequest.getBaseUrl() + imgUrl;
 					ViewAware aware = new ImageViewAware(idCardImg1);
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, aware, displayOptions);
@@ -339,12 +339,12 @@ String message = "";
 					UserPrefs.setAuthImg(1,idCardUrl1);
 				}
 				else {
-					FileUtil.showToast(errorMsg, meAuthAct.this);
+					FileUtil.showToast(message, meAuthAct.this);
 				}
 				break;
 			case R.id.me_img_ZYZ:
-				if( Count == 1 ){
-					String imgUrl = result.getStringOrEmpty("imgUrl");
+				if( code == 1 ){
+					String imgUrl = data.getStringOrEmpty("imgUrl");
 					String path = HttpRequest.getBaseUrl() + imgUrl;
 					ViewAware aware = new ImageViewAware(zyzImg);
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, aware, displayOptions);
@@ -353,7 +353,7 @@ String message = "";
 					UserPrefs.setAuthImg(2,zyzUrl);
 				}
 				else {
-					FileUtil.showToast(errorMsg, meAuthAct.this);
+					FileUtil.showToast(message, meAuthAct.this);
 				}
 				break;
 		}

@@ -78,7 +78,7 @@ public class userEditVideoAct extends BaseActivity implements ResponseListener ,
         requestData.putString("videoUrl", videoUrl);
         // A view id serves as the request code so onResult can tell the save reply from the paste
         // reply.
-        HttpRequest.executeAsync(this, this, 2, R.id.savebtn, "setMyVideo", requestData, "正在保存！");
+        HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, R.id.savebtn, "setMyVideo", requestData, "正在保存！");
     }
     public void onPaste(View bnt){
         ClipboardManager clipboardManager=(ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
@@ -109,7 +109,7 @@ public class userEditVideoAct extends BaseActivity implements ResponseListener ,
         // gets previewed and saved.
         requestData.putString("url",pasteData);
         requestData.putString("getVideo","1");
-        HttpRequest.executeAsync(this, this, 2, R.id.btnPaste, "getWebArticle", requestData, "正在收藏！");
+        HttpRequest.executeAsync(this, this, HttpRequest.TYPE_TOKEN, R.id.btnPaste, "getWebArticle", requestData, "正在收藏！");
 
     }
 
@@ -147,7 +147,7 @@ public class userEditVideoAct extends BaseActivity implements ResponseListener ,
 
 
     @Override
-    public void onProgressChanged(WebView view, int slogcheckPageProgress) {
+    public void onProgressChanged(WebView view, int newProgress) {
 
     }
 
@@ -180,7 +180,7 @@ public class userEditVideoAct extends BaseActivity implements ResponseListener ,
     protected void onPause() {
         super.onPause();
         // WebView.onPause is available from API 11 onward.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             helpView.onPause();
             // The player is only created once a video has been loaded
             if (playerView != null) {
@@ -226,11 +226,11 @@ public class userEditVideoAct extends BaseActivity implements ResponseListener ,
     }
     public void confirmExit(){
         if(edited){
-            final TagInputDialog sui=new TagInputDialog(getActivity());
-            sui.showWithButtons(1, "取消", "是","提示", "信息已修改，是否保存？",  new View.OnClickListener() {
+            final TagInputDialog dialog=new TagInputDialog(getActivity());
+            dialog.showWithButtons(1, "取消", "是","提示", "信息已修改，是否保存？",  new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sui.dismiss();
+                    dialog.dismiss();
                     // save ignores its argument. If videoUrl is empty it only shows a toast, and
                     // the screen stays open.
                     save(null);
@@ -238,7 +238,7 @@ public class userEditVideoAct extends BaseActivity implements ResponseListener ,
             },  new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sui.dismiss();
+                    dialog.dismiss();
                     finish();
                 }
             });

@@ -129,16 +129,16 @@ public class CusImportFirendAct extends BaseActivity implements View.OnClickList
         // local friends reflect the import.
         HttpRequest.executeAsync(this, new ResponseListener() {
             @Override
-            public void onResult(int what, SafeJsonObject response, int code, String message, String recordId) {
+            public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) {
                 if (code == 1) {
-                    SvrMain.syncFriends(getActivity(), response);
+                    SvrMain.syncFriends(getActivity(), data);
                     Toast.makeText(getActivity(), "导入成功", Toast.LENGTH_LONG).show();
                     finish();
                 } else {
                     Toast.makeText(getActivity(), "导入失败：" + message, Toast.LENGTH_LONG).show();
                 }
             }
-        }, 2, api, apiName, params, "正在导入");
+        }, HttpRequest.TYPE_TOKEN, api, apiName, params, "正在导入");
     }
 
     @Override

@@ -38,7 +38,7 @@ public class BaseActivity extends Activity {
     }
 
     protected void enableTranslucentStatus() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -82,8 +82,8 @@ public class BaseActivity extends Activity {
     }
 
     public static void postBroadcastDelayed(final String module, final String msgType, final int msgData, int delduration) {
-        Handler ha = new Handler();
-        ha.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 sendModuleBroadcast(AppUtil.getAppContext(), module, msgType, msgData);
@@ -96,7 +96,7 @@ public class BaseActivity extends Activity {
         if (!registered) {
             registered = true;
 
-            final IntentFilter ufilter = new IntentFilter("com.jaltetor.ui");
+            final IntentFilter filter = new IntentFilter("com.jaltetor.ui");
 
             receiver = new BroadcastReceiver() {
                 public void onReceive(Context context, Intent intent) {
@@ -108,7 +108,7 @@ public class BaseActivity extends Activity {
                 }
             };
 
-            registerReceiver(receiver, ufilter);
+            registerReceiver(receiver, filter);
         }
     }
 
@@ -140,8 +140,7 @@ public class BaseActivity extends Activity {
             Class.forName("android.view.Display").getMethod("getRealMetrics", DisplayMetrics.class).invoke(display, realDisplayMetrics);
             realHeight = realDisplayMetrics.heightPixels;
             int displayHeight = windowManager.getDefaultDisplay().getHeight();
-            int heightDifference = realHeight - displayHeight;
-            return heightDifference;
+            return realHeight - displayHeight;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,7 +155,7 @@ public class BaseActivity extends Activity {
             if (resourceId > 0) {
                 result = activity.getResources().getDimensionPixelSize(resourceId);
             }
-        } catch (Throwable owie) {
+        } catch (Throwable ignored) {
         }
         if (result < 30) {
             result = 50;

@@ -48,8 +48,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
     }
 
     public String getTargetUrl(){
-        String targetUrl= getIntent().getStringExtra("url");
-        return targetUrl;
+        return getIntent().getStringExtra("url");
     }
 
     @Override
@@ -138,7 +137,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         SafeJsonObject args=new SafeJsonObject();
         args.putLong("ID",articleId);
 
-        HttpRequest.executeAsync(this,this,2,R.id.btn_reprint,"reprint",args,"正在收藏！");
+        HttpRequest.executeAsync(this,this,HttpRequest.TYPE_TOKEN,R.id.btn_reprint,"reprint",args,"正在收藏！");
     }
 
     protected boolean firstLoad=true;
@@ -199,26 +198,26 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         SafeJsonObject args=new SafeJsonObject();
         args.putString("ID",""+id);
 
-        HttpRequest.executeAsync(this,this,2,2,"delInfoArticle",args,"正在删除！");
+        HttpRequest.executeAsync(this,this,HttpRequest.TYPE_TOKEN,2,"delInfoArticle",args,"正在删除！");
     }
 
     @Override
-    public void onResult(int npid, SafeJsonObject parmater, int status, String content, String content1) {
-        if(npid==R.id.btn_reprint) {
-            if(status==1){
-                long newID = parmater.getLongOrDefault("newID",0);
+    public void onResult(int requestId, SafeJsonObject data, int code, String message, String detail) {
+        if(requestId==R.id.btn_reprint) {
+            if(code==1){
+                long newID = data.getLongOrDefault("newID",0);
                 infoArticleListAct.saveReprintedArticle(this,newID,"web");
                 Toast.makeText(this,"收藏成功！",Toast.LENGTH_LONG).show();
                 finish();
             }
             else{
-                Toast.makeText(this,"收藏失败:"+content,Toast.LENGTH_LONG).show();
+                Toast.makeText(this,"收藏失败:"+message,Toast.LENGTH_LONG).show();
             }
             return;
         }
 
-        Toast.makeText(this,content,Toast.LENGTH_LONG).show();
-        if(status==1){
+        Toast.makeText(this,message,Toast.LENGTH_LONG).show();
+        if(code==1){
             ArticleDao.deleteById(this,getArticleId());
             sendBroadcast("onChg_Article","del",0);
             if(!canGoBackInWeb()) {
@@ -348,7 +347,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onPause();
         }
     }
