@@ -5,10 +5,25 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 public class FileUtil {
 
 	public static void showToast(String text, Context context) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * Closes c, if any, ignoring a failure to close.
+	 */
+	public static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	/**

@@ -270,8 +270,8 @@ public class DownloadVideoService extends Service
         }
         catch (Exception ex)
         {
-        	try { if(fos!=null) fos.close(); } catch(Exception e) {}
-        	try { if(is!=null) is.close(); } catch(Exception e) {}
+        	FileUtil.closeQuietly(fos);
+        	FileUtil.closeQuietly(is);
         	// The entry is removed so the same video can be requested again.
         	downloads.remove(id0);
         	//Toast只能在主线程中显示

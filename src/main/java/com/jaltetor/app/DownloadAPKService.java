@@ -8,12 +8,11 @@ import android.widget.Toast;
 
 import app.util.AppUtil;
 import app.util.DateUtil;
+import app.util.FileUtil;
 import app.util.PathUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -133,19 +132,10 @@ public class DownloadAPKService extends Service {
 		} catch (Exception e) {
 			progress=-1;
 			e.toString();
-			closeQuietly(fos);
-			closeQuietly(is);
+			FileUtil.closeQuietly(fos);
+			FileUtil.closeQuietly(is);
 			if (file != null)
 				file.delete();
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null)
-			return;
-		try {
-			c.close();
-		} catch (IOException ignored) {
 		}
 	}
 
