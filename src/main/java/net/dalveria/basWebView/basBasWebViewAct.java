@@ -160,7 +160,10 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
     }
 
     long getArticleId(){
-        String url=webView.getUrl();
+        return getArticleId(webView.getUrl());
+    }
+
+    long getArticleId(String url){
         String urlLower = ("" + url).toLowerCase();
 
         Uri uri=Uri.parse(urlLower);
@@ -294,10 +297,7 @@ public class basBasWebViewAct extends BaseActivity implements ResponseListener,W
         }
 
         if(url.toLowerCase().indexOf("p/InfoShow.aspx".toLowerCase())!=-1) {
-            long id=0;
-            try{
-                id=Long.parseLong(Uri.parse(url.toLowerCase()).getQueryParameter("id"));
-            } catch(Exception ex) {}
+            long id=getArticleId(url);
             if(id>0){
                 findViewById(R.id.rl_hint_edit_art).setVisibility(View.VISIBLE);
             }
