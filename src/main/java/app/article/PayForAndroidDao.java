@@ -243,8 +243,7 @@ public static long insert(Context context,PayOrder e,boolean insertID){
 DbHelper sql= new DbHelper(context);
 sql.open();
 try{
-long id= insert(sql,e,insertID);
-return id;
+return insert(sql,e,insertID);
 }
 finally{
 sql.close();
