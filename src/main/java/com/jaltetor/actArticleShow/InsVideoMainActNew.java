@@ -17,10 +17,7 @@ public class InsVideoMainActNew extends BaseFragmentActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ins_video_main_act_new);
-		if (savedInstanceState != null)
-		{
-			fragment = (VideoMainFragment) getSupportFragmentManager().findFragmentById(R.id.container);
-		}
+		fragment = (VideoMainFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 		if (fragment != null)
 		{
 			fragment.noPadding = true;
