@@ -50,14 +50,19 @@ public class ArticleEditFragmentTest {
         throw new AssertionError("no tab " + name);
     }
 
+    /** The view of main's article edit tab. */
+    View editTab(MainTabActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof ArticleEditFragment) return f.getView();
+        throw new AssertionError("no edit tab");
+    }
+
     @Test
     public void listsLocalArticlesByCategoryAndSearchAndReloadsOnChanges() {
         store(1, "重疾险要点", 1);
         store(2, "车险续保", 0);
         MainTabActivity main = Robolectric.setupActivity(MainTabActivity.class);
-        View root = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof ArticleEditFragment) root = f.getView();
+        View root = editTab(main);
         ListView list = (ListView) root.findViewById(R.id.listArticle);
         ListAdapter rows = list.getAdapter();
         LinearLayout tabs = (LinearLayout) root.findViewById(R.id.llArtTypeH);
@@ -94,10 +99,7 @@ public class ArticleEditFragmentTest {
     public void theKeyboardSearchKeyRunsTheSearch() {
         store(1, "重疾险要点", 1);
         store(2, "车险续保", 0);
-        MainTabActivity main = Robolectric.setupActivity(MainTabActivity.class);
-        View root = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof ArticleEditFragment) root = f.getView();
+        View root = editTab(Robolectric.setupActivity(MainTabActivity.class));
         ClearEditText box = (ClearEditText) root.findViewById(R.id.boxSearch);
         box.setText("车险");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
