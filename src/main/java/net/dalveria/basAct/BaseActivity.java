@@ -21,6 +21,10 @@ import app.util.AppUtil;
 import com.umeng.analytics.MobclickAgent;
 
 public class BaseActivity extends Activity {
+    // Signature permission from the manifest: only this app may send or receive the module
+    // broadcasts.
+    public static final String UI_PERMISSION = "net.dalveria.hly.permission.UI";
+
     boolean registered = false;
     BroadcastReceiver receiver = null;
 
@@ -78,7 +82,7 @@ public class BaseActivity extends Activity {
         intent.putExtra("MsgType", msgType);
         intent.putExtra("Data", msgData);
 
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, UI_PERMISSION);
     }
 
     public static void postBroadcastDelayed(final String module, final String msgType, final int msgData, int delduration) {
@@ -108,7 +112,7 @@ public class BaseActivity extends Activity {
                 }
             };
 
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, UI_PERMISSION, null);
         }
     }
 

@@ -86,7 +86,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         intent.putExtra("module", module);
         intent.putExtra("MsgType", msgType);
         intent.putExtra("Data", data);
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, BaseActivity.UI_PERMISSION);
     }
 
     public void registerMessageReceiver() {
@@ -107,7 +107,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 }
             };
 
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, BaseActivity.UI_PERMISSION, null);
         }
     }
 

@@ -55,7 +55,7 @@ public class BaseMessageFragment extends Fragment {
         intent.putExtra("module", module);
         intent.putExtra("MsgType", msgType);
         intent.putExtra("Data", data);
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, BaseActivity.UI_PERMISSION);
     }
 
     public void registerMessageReceiver() {
@@ -75,7 +75,7 @@ public class BaseMessageFragment extends Fragment {
 
             // The receiver belongs to the host activity. It stays active until this fragment's
             // onDestroy removes it.
-            getActivity().registerReceiver(receiver, filter);
+            getActivity().registerReceiver(receiver, filter, BaseActivity.UI_PERMISSION, null);
         }
     }
 
