@@ -42,7 +42,7 @@ public class SYRichEditor extends WebView
         ua += ";DalveRiaBxmm";
         getSettings().setUserAgentString(ua);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         setWebChromeClient(new WebChromeClient());
         setWebViewClient(createClient());
         // 添加一个对象, 让JS可以访问该对象的方法, 该对象中可以调用JS中的方法

@@ -91,7 +91,7 @@ public class WebPageLoader {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //LOAD_DEFAULT:按缓存控制头决定使用缓存还是从网络加载。
