@@ -64,17 +64,18 @@ public class PushArticleBoxed implements Record {
     @Override
     public void writeTo(BinaryStream obj) {
         BinaryStream.checkFieldCount(this);
-        obj.writeLong(this.recordId);
-        obj.writeInt(this.sendByMe);
-        obj.writeLong(this.rsUid);
-        obj.writeLong(this.articleId);
-        obj.writeInt(this.isRead);
+        // Unset numbers are written as 0, the value a NULL column reads as.
+        obj.writeLong(this.recordId == null ? 0 : this.recordId);
+        obj.writeInt(this.sendByMe == null ? 0 : this.sendByMe);
+        obj.writeLong(this.rsUid == null ? 0 : this.rsUid);
+        obj.writeLong(this.articleId == null ? 0 : this.articleId);
+        obj.writeInt(this.isRead == null ? 0 : this.isRead);
         obj.writeDate(this.createTime);
-        obj.writeInt(this.articleType);
+        obj.writeInt(this.articleType == null ? 0 : this.articleType);
         obj.writeString(this.title);
         obj.writeString(this.desc);
         obj.writeString(this.img);
-        obj.writeLong(this.artShowUid);
+        obj.writeLong(this.artShowUid == null ? 0 : this.artShowUid);
 
     }
 

@@ -70,9 +70,10 @@ public class UserRegInfo2 implements Record {
         os.writeString(cusTel);
         os.writeString(cusName);
         os.writeDate(createTime);
-        os.writeLong(regUid);
-        os.writeInt(headImg);
-        os.writeLong(agentId);
+        // The three nullable fields are written as 0 when unset, the value a NULL column reads as.
+        os.writeLong(regUid == null ? 0 : regUid);
+        os.writeInt(headImg == null ? 0 : headImg);
+        os.writeLong(agentId == null ? 0 : agentId);
     }
 
     public Object getField(String name) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import app.persist.BinaryStream;
 import app.util.DateUtil;
 
 import org.junit.Test;
@@ -44,5 +45,20 @@ public class CusRegInfoDaoTest {
         CusRegInfoDao.deleteById(app, 1);
         assertNull(CusRegInfoDao.findById(app, 1));
         assertEquals(1, CusRegInfoDao.queryList(app, null, null).length);
+    }
+
+    @Test
+    public void aChangeWithItsOptionalIdsUnsetIsStreamedAndReadBack() {
+        UserRegInfo2 change = new UserRegInfo2();
+        change.id0 = 1L;
+        change.uid = 9L;
+        change.cusName = "甲";
+        change.createTime = DateUtil.createDate(2024, 1, 1, 0, 0, 0);
+        BinaryStream out = new BinaryStream();
+        out.writeRecord(change);
+        UserRegInfo2 back = new BinaryStream(out.finish()).readRecord(change);
+        assertEquals("甲", back.cusName);
+        assertEquals(0L, (long) back.regUid);
+        assertEquals(0, (int) back.headImg);
     }
 }

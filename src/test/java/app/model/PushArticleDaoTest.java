@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import app.persist.BinaryStream;
 import app.persist.SqlStatement;
 
 import java.util.Date;
@@ -61,5 +62,19 @@ public class PushArticleDaoTest {
             assertEquals("addDatErr,ID<1", e.getMessage());
         }
         assertNull(PushArticleDao.queryList(app, null, null));
+    }
+
+    @Test
+    public void aChangeWithUnsetFieldsIsStreamedAndReadBack() {
+        PushArticleBoxed change = new PushArticleBoxed();
+        change.recordId = 4L;
+        change.isRead = 1;
+        change.createTime = new Date();
+        BinaryStream out = new BinaryStream();
+        out.writeRecord(change);
+        PushArticleBoxed back = new BinaryStream(out.finish()).readRecord(change);
+        assertEquals(4L, (long) back.recordId);
+        assertEquals(1, (int) back.isRead);
+        assertEquals(0L, (long) back.rsUid);
     }
 }
