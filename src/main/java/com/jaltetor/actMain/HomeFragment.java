@@ -32,6 +32,7 @@ import app.http.HttpRequest;
 
 import com.jaltetor.actArtMaterial.actArticleADList;
 import com.jaltetor.actArticleEdit.ArticleEditHelper;
+import com.jaltetor.actMe.userEditCardAct;
 import com.jaltetor.actMe.userEditHomeAct;
 import com.jaltetor.actMe.userLeaveMsgSetAct;
 import com.jaltetor.actMe.userReadMeArtAct;
@@ -172,6 +173,9 @@ public class HomeFragment extends BaseMessageFragment implements OnClickListener
 			break;
 		case R.id.rl_add_art_link:
 			startActivity(new Intent(activity, FirendListAct.class));
+			break;
+		case R.id.rl_user_card:
+			startActivity(new Intent(activity, userEditCardAct.class));
 			break;
         case R.id.rl_art_ad:{
             Intent intent = new Intent(hostActivity(), actArticleADList.class);

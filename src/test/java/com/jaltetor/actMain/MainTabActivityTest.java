@@ -15,6 +15,7 @@ import app.util.AppUtil;
 import com.jaltetor.BaiDuPush.SYPushMessageReceiver;
 import com.jaltetor.actArticleEdit.ClipboardArticleImporter;
 import com.jaltetor.actLogin.Activity_login;
+import com.jaltetor.actMe.userEditCardAct;
 import com.jaltetor.actPush.FirendListAct;
 import com.jaltetor.ServerLogin;
 
@@ -75,11 +76,13 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void theCustomerTabOpensTheFriendList() {
+    public void theCustomerTabOpensTheFriendListAndTheCard() {
         tabs.findViewById(R.id.tab_bar).findViewWithTag("6").performClick();
         assertShown(6);
         tabs.tabs[6].getView().findViewById(R.id.rl_add_art_link).performClick();
         assertEquals(FirendListAct.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        tabs.tabs[6].getView().findViewById(R.id.rl_user_card).performClick();
+        assertEquals(userEditCardAct.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
