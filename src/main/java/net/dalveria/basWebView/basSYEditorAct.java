@@ -421,6 +421,13 @@ public class basSYEditorAct extends BaseActivity implements View.OnClickListener
                     Toast.makeText(this, "上传失败！" + message, Toast.LENGTH_LONG).show();
                 }
                 break;
+            case 201:
+                if (result == 1) {
+                    richEditor.setHeadImg(obj.getContentArray("list").getStringAt(0));
+                } else {
+                    Toast.makeText(this, "上传失败！" + message, Toast.LENGTH_LONG).show();
+                }
+                break;
             case 205:
                 if (result == 1) {
                     String url = obj.getContentArray("list").getStringAt(0);
@@ -440,12 +447,13 @@ public class basSYEditorAct extends BaseActivity implements View.OnClickListener
             return;
         switch (requestCode) {
             case 200:
+            case 201:
             case 205:
                 String filePath = data.getStringExtra("photo_path");
                 List<String> fileList = new ArrayList<>();
                 fileList.add(filePath);
                 // The upload's request code is the picker's request code, so onResult can tell an
-                // inline image (200) from a picked target image (205).
+                // inline image (200) from a head image (201) and a picked target image (205).
                 HttpRequest.uploadFilesAsync(this, this, HttpRequest.TYPE_FILE, requestCode, "addWebImg", fileList, "正在上传");
                 break;
             case 209:

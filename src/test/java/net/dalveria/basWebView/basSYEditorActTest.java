@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.jaltetor.ServerLogin;
+import com.jaltetor.actArticleEdit.addWebInfoActRulesTest;
 import com.jaltetor.actMe.SelectPicActivity;
 
 import net.dalveria.basCtrl.SYRichEditor;
@@ -20,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The ad template editor: its page asks for a sized picture, then saves and hands the ad type back. */
+/** The ad template editor: its page asks for pictures, then saves and hands the ad type back. */
 @RunWith(RobolectricTestRunner.class)
 public class basSYEditorActTest {
 
@@ -44,5 +46,18 @@ public class basSYEditorActTest {
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         assertEquals(3, shadowOf(act).getResultIntent().getIntExtra("type", 0));
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aHeadPictureThePageAsksForIsUploadedAndSetInThePage() throws Exception {
+        ServerLogin.logIn();
+        basSYEditorAct act = Robolectric.buildActivity(basSYEditorAct.class, new Intent().putExtra("editADID", 7L)).setup().get();
+        SYRichEditor editor = (SYRichEditor) act.findViewById(R.id.editor);
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, shadowOf(editor).getLastLoadedUrl());
+        ((SYRichEditorJS) shadowOf(editor).getJavascriptInterface("syJsCmd")).sendCmd("headimg", "", "", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("photo_path", addWebInfoActRulesTest.photo()));
+        assertTrue(ServerLogin.waitUntil(() -> ("" + shadowOf(editor).getLastEvaluatedJavascript()).startsWith("javascript:REsendCmd('setHeadImg','http")));
     }
 }
